@@ -1,0 +1,53 @@
+package com.dornenia.sfctoken.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.dornenia.sfctoken.R;
+
+public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    target.etUnameInput = finder.castView((View) finder.findRequiredView(source, R.id.login_etUnameInput, "field 'etUnameInput'"), R.id.login_etUnameInput, "field 'etUnameInput'");
+    target.etPasswordInput = finder.castView((View) finder.findRequiredView(source, R.id.login_etPasswordInput, "field 'etPasswordInput'"), R.id.login_etPasswordInput, "field 'etPasswordInput'");
+    view = (View) finder.findRequiredView(source, R.id.login_ivPasswordVisible, "field 'ivPasswordVisible' and method 'onClick'");
+    target.ivPasswordVisible = finder.castView(view, R.id.login_ivPasswordVisible, "field 'ivPasswordVisible'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.login_tvBtnlogin, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.login_tvToRegister, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.login_tvForgetPassword, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.login_allLanguage, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+    target.etUnameInput = null;
+    target.etPasswordInput = null;
+    target.ivPasswordVisible = null;
+  }
+}

@@ -1,0 +1,196 @@
+package com.dornenia.sfctoken.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.dornenia.framework.common.QSTBaseFragment;
+import com.dornenia.sfctoken.R;
+import com.dornenia.sfctoken.utils.LogUtil;
+import com.dornenia.sfctoken.utils.NetworkUtil;
+
+import java.util.Calendar;
+
+//请继承该类
+public abstract class BaseFragment extends QSTBaseFragment implements View.OnClickListener {
+
+    public String tag = getClass().getSimpleName();
+    public final String logPrefix = "lifecycle ";
+    public String cancelCalls() {
+        return tag;
+    }
+    public String getLifecycleTag(){
+        return logPrefix + tag;
+    }
+    public boolean userVisible =false;
+    public boolean firstResume = true;
+    protected Context context;
+    private boolean resumed = false;
+    private boolean shown = false;
+
+
+    // 防止重复点击
+    private long lastClickTime = 0L;
+    private static final long DELAY_TIME = 1000L;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        LogUtil.debug(logPrefix + cancelCalls(), "onAttach");
+        this.context = context;
+        if (null == this.context) {
+            Log.e(logPrefix + cancelCalls(), "onAttach  mContext == null");
+        }
+        LogUtil.debug(logPrefix + cancelCalls()," onAttach  mContext " + this.context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LogUtil.debug(logPrefix + cancelCalls(), "onCreate");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LogUtil.debug(logPrefix + cancelCalls(), "onCreateView");
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        LogUtil.debug(logPrefix + cancelCalls(), "onActivityCreated");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        LogUtil.debug(logPrefix + cancelCalls(), "onViewCreated");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LogUtil.debug(logPrefix + cancelCalls(), "onActivityResult");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        LogUtil.debug(logPrefix + cancelCalls(), "onStart");
+    }
+
+    @Override
+    public void onResume() {
+        if(getView() == null) {
+            LogUtil.debug(logPrefix + cancelCalls(), "onResume getView() == null ");
+            return;
+        }
+        super.onResume();
+
+        LogUtil.debug(logPrefix + cancelCalls(), "onResume" );
+        firstResume = false;
+        if(u() ) {
+            onVisibleToUser();
+        }
+        resumed = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LogUtil.debug(logPrefix + cancelCalls(), "onPause");
+        resumed = false;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        LogUtil.debug(logPrefix + cancelCalls(), "onStop");
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LogUtil.debug(logPrefix + cancelCalls(), "onDestroyView");
+    }
+
+    @Override
+    public void onDestroy() {
+        context=null;
+        LogUtil.debug(logPrefix + cancelCalls(), "onDestroy");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        LogUtil.debug(logPrefix + cancelCalls(), "onDetach");
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        LogUtil.debug(logPrefix + cancelCalls(), "setUserVisibleHint " + isVisibleToUser);
+        this.userVisible =isVisibleToUser;
+        if(isVisibleToUser && getView() != null) {
+            onVisibleToUser();
+        }
+    }
+
+    public void onVisibleToUser() {
+        LogUtil.debug(logPrefix + cancelCalls(), "onMyVisible");
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        long currentTime = Calendar.getInstance().getTimeInMillis();
+        if (currentTime - lastClickTime > DELAY_TIME) {
+            lastClickTime = currentTime;
+            normalOnClick(v);
+            if (!NetworkUtil.isNetworkAvailable(m())) {
+                Toast.makeText(m(), a(R.string.网络失败请检查网络设置), Toast.LENGTH_SHORT).show();
+            } else {
+                checkNetWorkOnClick(v);
+            }
+        }
+    }
+
+    protected void checkNetWorkOnClick(View v) {
+
+    }
+
+    protected void normalOnClick (View v) {
+
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        LogUtil.debug(logPrefix + cancelCalls(), "onHiddenChanged "+hidden);
+        shown = !hidden;
+        if(!hidden) {
+            dispatchVisibility();
+        }
+    }
+
+    public void dispatchVisibility() {
+
+        // 视图还没创建且还没 resume 时不执行 onLazyLoad()
+        if(getView() == null && !resumed) {
+            return;
+        }
+        onLazyLoad();
+    }
+
+    protected void onLazyLoad() {
+    }
+
+}

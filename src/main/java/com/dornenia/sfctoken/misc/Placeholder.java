@@ -1,0 +1,5 @@
+package com.dornenia.sfctoken.misc;
+
+public class Placeholder {
+
+}

@@ -1,0 +1,8 @@
+package com.dornenia.sfctoken.net.service.test;
+
+/**
+ * 测试使用service
+ */
+public class TestUseService
+{
+}
