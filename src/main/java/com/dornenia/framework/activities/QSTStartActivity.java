@@ -93,7 +93,7 @@ public class QSTStartActivity extends QSTBaseActivity {
     private void createSlidingMenu() {
         // The default is true, so a missing flag counts as a first run. 1001 and 1002 are posted
         // after 1.5 s so the launch screen stays visible. 1003 is posted at once.
-        if (PrefsUtil.getBoolean2(QSTStartActivity.this, "isFirstRun", true)) {
+        if (PrefsUtil.getBoolean(QSTStartActivity.this, "isFirstRun", true)) {
             handler.sendEmptyMessageDelayed(1001, 1500);
         } else if (AppManager.networkType.equals("disconnect") || AppManager.networkType.equals("disconnect")) {
             handler.sendEmptyMessageDelayed(1002, 1500);

@@ -17,7 +17,7 @@ public abstract class ClickableAdapter<T> extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) v.getTag();
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             long itemId = holder.getItemId();
             onItemClick(position,itemId);
         }

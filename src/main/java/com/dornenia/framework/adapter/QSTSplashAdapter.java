@@ -66,8 +66,8 @@ public class QSTSplashAdapter extends PagerAdapter {
             int btnRes = 0;
             // Without an application, the default layout and drawable below are used.
             if(qstapp != null){
-                btnParams = qstapp.configEnterBtnLayoutParams();
-                btnRes = qstapp.configEnterBtn_drawable();
+                btnParams = qstapp.getNavbarLayoutParams();
+                btnRes = qstapp.getNavbarHeight();
             }
 
             // A null from the application means no custom layout, so the button is centered at the

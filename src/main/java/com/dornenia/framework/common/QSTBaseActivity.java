@@ -80,8 +80,8 @@ public abstract class QSTBaseActivity extends AppCompatActivity {
 				| WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		if (this.g() != null) {
-			this.g().b();
+		if (this.getSupportActionBar() != null) {
+			this.getSupportActionBar().hide();
 		}
 		// 压入Activity栈
 		AppManager.pushActivity(this);

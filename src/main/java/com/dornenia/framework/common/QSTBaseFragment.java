@@ -33,8 +33,8 @@ public abstract class QSTBaseFragment extends Fragment {
 	public QSTBaseActivity activity;
 
 	@Override
-	public void e(boolean isVisibleToUser) {
-		super.e(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		long lastTime = System.currentTimeMillis();
 		// If the fragment becomes visible again within 6000 ms of the last visibility change, no
 		// refresh is needed. For example, 10000 followed by 14000 gives a gap of 4000. Any other
@@ -65,8 +65,8 @@ public abstract class QSTBaseFragment extends Fragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (activity != null) {
 			// The fragment shares the host activity's delegate instead of owning one.
 			delegate = activity.getActivityDelegate();
@@ -122,8 +122,8 @@ public abstract class QSTBaseFragment extends Fragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDetach() {
+		super.onDetach();
 		delegate = null;
 	}
 
@@ -150,7 +150,7 @@ public abstract class QSTBaseFragment extends Fragment {
 	public boolean viewDestroyed = false;
 
 	@Override
-	public void y() {
+	public void onDestroyView() {
 		// Flagged before pending calls are cancelled, so late callbacks can check viewDestroyed.
 		viewDestroyed = true;
 		cancelCalls();
@@ -158,7 +158,7 @@ public abstract class QSTBaseFragment extends Fragment {
 			// Dismisses the host's HUD because the fragment shares it with the activity.
 			activity.dismissProgressHud();
 		}
-		super.y();
+		super.onDestroyView();
 	}
 
 }

@@ -118,7 +118,7 @@ public abstract class QSTUIController {
      * 隐藏导航条
      */
     public final void hideNavigateBar() {
-        LogUtil.d(QSTUIController.class, "hideNavigateBar hasTitle :" + (mNavigateBarView != null));
+        LogUtil.debugClass(QSTUIController.class, "hideNavigateBar hasTitle :" + (mNavigateBarView != null));
         if (mNavigateBarView != null) {
             mNavigateBarView.setVisibility(View.GONE);
         }
@@ -129,7 +129,7 @@ public abstract class QSTUIController {
      * 显示导航条
      */
     public final void showNavigateBar() {
-        LogUtil.d(QSTUIController.class, "showTitleView hasTitle :" + (mNavigateBarView != null));
+        LogUtil.debugClass(QSTUIController.class, "showTitleView hasTitle :" + (mNavigateBarView != null));
         if (mNavigateBarView != null) {
             mNavigateBarView.setVisibility(View.VISIBLE);
         }
@@ -139,7 +139,7 @@ public abstract class QSTUIController {
      * 是否显示导航条,是则返回true,否则返回false
      */
     public final boolean isNavigateBarShowing() {
-        LogUtil.d(QSTUIController.class, "isTitleShowing hasTitle :" + (mNavigateBarView != null));
+        LogUtil.debugClass(QSTUIController.class, "isTitleShowing hasTitle :" + (mNavigateBarView != null));
         boolean isTitleShowing = false;
         if (mNavigateBarView != null) {
             isTitleShowing = (mNavigateBarView.getVisibility() == View.VISIBLE);
@@ -281,7 +281,7 @@ public abstract class QSTUIController {
     }
 
 
-    public void setNavigateBarClickListener(QSTNavigateBar.OnNavigatebarClickListener mClickListener){
+    public void setNavigateBarClickListener(QSTNavigateBar.NavigateBarListener mClickListener){
         if(mNavigateBarView instanceof INavigate){
             ((INavigate)mNavigateBarView).setNavigateBarClickListener(mClickListener);
         }

@@ -115,13 +115,13 @@ public class FileAccessor {
 		File folder = null;
 		
 		if ( !isExistExternalStore() ) {
-			ToastUtil.showMessage("SD卡不存在");
+			ToastUtil.show("SD卡不存在");
 			return null;
 		}
 		folder = new File(IMESSAGE_VOICE);
 		
 		if (!folder.exists() && !folder.mkdirs()) {
-			ToastUtil.showMessage("Path to file could not be created");
+			ToastUtil.show("Path to file could not be created");
 			return null;
 		}
 		return folder;
@@ -130,13 +130,13 @@ public class FileAccessor {
 		File folder = null;
 		
 		if ( !isExistExternalStore() ) {
-			ToastUtil.showMessage("SD卡不存在");
+			ToastUtil.show("SD卡不存在");
 			return null;
 		}
 		folder = new File(IMESSAGE_FILE);
 		
 		if (!folder.exists() && !folder.mkdirs()) {
-			ToastUtil.showMessage("Path to file could not be created");
+			ToastUtil.show("Path to file could not be created");
 			return null;
 		}
 		return folder;
@@ -145,13 +145,13 @@ public class FileAccessor {
 		File folder = null;
 		
 		if ( !isExistExternalStore() ) {
-			ToastUtil.showMessage("SD卡不存在");
+			ToastUtil.show("SD卡不存在");
 			return null;
 		}
 		folder = new File(IMESSAGE_IMAGE);
 		
 		if (!folder.exists() && !folder.mkdirs()) {
-			ToastUtil.showMessage("Path to file could not be created");
+			ToastUtil.show("Path to file could not be created");
 			return null;
 		}
 		return folder;

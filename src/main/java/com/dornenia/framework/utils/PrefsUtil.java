@@ -47,4 +47,40 @@ public class PrefsUtil {
         final SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         return prefs.getBoolean(key,defaultValue);
     }
+
+    public static boolean putInt(final Context context, final String key, final int value) {
+        final SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        final SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(key, value);
+        return editor.commit();
+    }
+
+    public static int getInt(final Context context, final String key, final int defaultValue) {
+        final SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public static boolean putLong(final Context context, final String key, final long value) {
+        final SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        final SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong(key, value);
+        return editor.commit();
+    }
+
+    public static long getLong(final Context context, final String key, final long defaultValue) {
+        final SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        return prefs.getLong(key, defaultValue);
+    }
+
+    public static boolean putFloat(final Context context, final String key, final float value) {
+        final SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        final SharedPreferences.Editor editor = prefs.edit();
+        editor.putFloat(key, value);
+        return editor.commit();
+    }
+
+    public static float getFloat(final Context context, final String key, final float defaultValue) {
+        final SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        return prefs.getFloat(key, defaultValue);
+    }
 }

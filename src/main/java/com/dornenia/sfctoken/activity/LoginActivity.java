@@ -135,7 +135,7 @@ public class LoginActivity extends MyBaseActivity implements KeystoreStorage {
         Map<String, String> user = new HashMap<>();
         user.put("account", uname);
         user.put("password", Md5Util.md5(password));
-        user.put("language", PrefsUtil.getString(this, "language", "3"));
+        user.put("language", PrefsUtil.getStringOrDefault(this, "language", "3"));
 
         Call<BaseResBean<UserBean>> call = api.login(user);
         showProgressHud("");

@@ -81,7 +81,7 @@ public class LoginPassChangeActivity extends MyBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("oldPassword", Md5Util.md5(oldPassword));
         params.put("newPassword", Md5Util.md5(newPassword));
-        params.put("language",PrefsUtil.getString(this, "language","3"));
+        params.put("language",PrefsUtil.getStringOrDefault(this, "language","3"));
 
         userService.updatePassword(params).enqueue(new Callback<BaseResBean>() {
             @Override

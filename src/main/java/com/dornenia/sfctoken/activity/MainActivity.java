@@ -114,7 +114,7 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //注册EventBus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
 
         if (SFCApplication.getInstance().isPushStartSystemActivity) {
@@ -244,10 +244,10 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
                     return;
                 }
 
-                System.out.println("版本信息:  " + new Gson().a(response.body()));
+                System.out.println("版本信息:  " + new Gson().toJson(response.body()));
                 try {
                     BaseResBean<VersionBean> baseResBean = response.body();
-                    String versions = new Gson().a(baseResBean.getOut_data());
+                    String versions = new Gson().toJson(baseResBean.getOut_data());
 
 
                     if (null == versions || "{}".equals(versions)) {
@@ -312,21 +312,21 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
         if ("1".equals(type)) {
             //强制更新：startService并在自定义dialogBuilder上显示 正在更新
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(getResources().getString(R.string.find_new_version)).a(false)
-                    .a(getResources().getString(R.string.download_now), new DialogInterface.OnClickListener() {
+            builder.setTitle(getResources().getString(R.string.find_new_version)).setCancelable(false)
+                    .setPositiveButton(getResources().getString(R.string.download_now), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             MainActivity.this.startService(new Intent(MainActivity.this, UpdateService.class));
                             dialogBuilder
-                                    .a(getResources().getString(R.string.find_new_version))
-                                    .b(getResources().getString(R.string.loading_back))
-                                    .a(false).c();
+                                    .setTitle(getResources().getString(R.string.find_new_version))
+                                    .setMessage(getResources().getString(R.string.loading_back))
+                                    .setCancelable(false).show();
                         }
                     });
-            builder.c();
+            builder.show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(getResources().getString(R.string.find_new_version)).a(getResources().getString(R.string.download_now), new DialogInterface.OnClickListener() {
+            builder.setTitle(getResources().getString(R.string.find_new_version)).setPositiveButton(getResources().getString(R.string.download_now), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             //非强制更新：调用startService，但是不显示正在更新
@@ -334,8 +334,8 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
                         }
                     }
             );
-            builder.b(getResources().getString(R.string.Cancel), null);
-            builder.c();
+            builder.setNegativeButton(getResources().getString(R.string.Cancel), null);
+            builder.show();
         }
     }
 
@@ -346,7 +346,7 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
         checkAppVersion();
 
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         homeFragment = fragmentManager.findFragmentByTag("fragment0");
         if (homeFragment == null) {
             homeFragment = WalletFragment.newInstance();
@@ -368,27 +368,27 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
         }
 
 
-        fragmentTransaction = fragmentManager.a();
-        if (!homeFragment.r()) {
-            fragmentTransaction.a(R.id.main_container, homeFragment, "fragment0");
+        fragmentTransaction = fragmentManager.beginTransaction();
+        if (!homeFragment.isAdded()) {
+            fragmentTransaction.add(R.id.main_container, homeFragment, "fragment0");
         }
-        if (!aiFragment.r()) {
-            fragmentTransaction.a(R.id.main_container, aiFragment, "fragment1");
-        }
-
-        if (!marketFragment.r()) {
-            fragmentTransaction.a(R.id.main_container, marketFragment, "fragment2");
+        if (!aiFragment.isAdded()) {
+            fragmentTransaction.add(R.id.main_container, aiFragment, "fragment1");
         }
 
-        if (!mineFragment.r()) {
-            fragmentTransaction.a(R.id.main_container, mineFragment, "fragment3");
+        if (!marketFragment.isAdded()) {
+            fragmentTransaction.add(R.id.main_container, marketFragment, "fragment2");
         }
 
-        fragmentTransaction.b(aiFragment);
-        fragmentTransaction.b(marketFragment);
-        fragmentTransaction.b(mineFragment);
+        if (!mineFragment.isAdded()) {
+            fragmentTransaction.add(R.id.main_container, mineFragment, "fragment3");
+        }
 
-        fragmentTransaction.c();
+        fragmentTransaction.hide(aiFragment);
+        fragmentTransaction.hide(marketFragment);
+        fragmentTransaction.hide(mineFragment);
+
+        fragmentTransaction.commit();
 
     }
 
@@ -450,15 +450,15 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
             return;
         }
         //隐藏其他fragment，只显示选中的fragment
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         Fragment[] fragments = new Fragment[]{homeFragment, aiFragment, marketFragment,mineFragment};
         for (int i = 0; i < fragments.length; ++i) {
             if (index != i) {
-                fragmentTransaction.b(fragments[i]);
+                fragmentTransaction.hide(fragments[i]);
             }
         }
-        fragmentTransaction.c(toShow);
-        fragmentTransaction.c();
+        fragmentTransaction.show(toShow);
+        fragmentTransaction.commit();
     }
 
 
@@ -547,7 +547,7 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

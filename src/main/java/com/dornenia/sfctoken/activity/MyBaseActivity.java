@@ -84,7 +84,7 @@ public abstract class MyBaseActivity extends BaseActivity {
     private void createSlidingMenu() {
         // Read and reapplied on each resume, so a language saved while away takes effect on
         // return.
-        String lang = PrefsUtil.getString2(this, "language");
+        String lang = PrefsUtil.getString(this, "language");
         LocaleUtil.setLanguage(this, lang);
         PrefsUtil.putString(this, "language", lang);
     }

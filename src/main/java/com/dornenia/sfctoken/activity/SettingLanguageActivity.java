@@ -16,7 +16,7 @@ import com.dornenia.framework.view.QSTNavigateBar;
 import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.push.PushEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick the app language. The choice is stored under the "language" preference as a
@@ -65,7 +65,7 @@ public class SettingLanguageActivity extends MyBaseActivity {
                     AppManager.finishAllActivities();
                     Intent intent = new Intent(SettingLanguageActivity.this, MainActivity.class);
                     startActivity(intent);
-                    c.a().c(new PushEvent("切换语言"));
+                    EventBus.getDefault().post(new PushEvent("切换语言"));
                 }else{
                     AppManager.finishAllActivities();
                     startActivity(new Intent(SettingLanguageActivity.this, LoginActivity.class));

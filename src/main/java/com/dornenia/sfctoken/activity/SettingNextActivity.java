@@ -10,7 +10,7 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.dornenia.framework.utils.PrefsUtil;
 import com.dornenia.framework.utils.StringUtils;
 import com.dornenia.framework.utils.ToastUtil;
@@ -148,8 +148,8 @@ public class SettingNextActivity extends MyBaseActivity {
                 // Success is judged by the resolved message text, not only by the HTTP status.
                 if ("请求成功".equals(msg)) {
 
-                    e gson = new e();
-                    String json = gson.a(response.body());
+                    Gson gson = new Gson();
+                    String json = gson.toJson(response.body());
                     System.out.println("这是国家的电话:   "+json);
 
                     List<CountryBean> countries = bean.getData();

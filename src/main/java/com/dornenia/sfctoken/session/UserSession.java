@@ -16,7 +16,7 @@ import com.dornenia.sfctoken.push.PushEvent;
 import com.dornenia.sfctoken.utils.CrashReporter;
 import com.dornenia.sfctoken.utils.LogUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the user and the trade list in two places: the in-memory AppManager.sharedData map and the
@@ -33,7 +33,7 @@ public class UserSession {
             AppManager.sharedData.put("user", user);
             DataStore.getInstance(SFCApplication.getInstance()).put("user", user);
             CrashReporter.setUserInfo(user.getUserId(),user.getNick(),user.getTel());
-            c.a().c(new PushEvent("saveOrUpDateUserCertificate"));
+            EventBus.getDefault().post(new PushEvent("saveOrUpDateUserCertificate"));
         }
     }
 

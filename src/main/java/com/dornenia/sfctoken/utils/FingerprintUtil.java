@@ -31,7 +31,7 @@ public class FingerprintUtil {
 
         String userId = UserSession.getUser().getUserId();
 
-        if (PrefsUtil.getBoolean2(SFCApplication.getAppContext(), "isUsePrinter" + userId, false)) {
+        if (PrefsUtil.getBoolean(SFCApplication.getAppContext(), "isUsePrinter" + userId, false)) {
             enableFingerprint();
         }
     }

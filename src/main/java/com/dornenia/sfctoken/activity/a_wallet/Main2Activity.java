@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.dornenia.framework.utils.ToastUtil;
 import com.dornenia.sfctoken.R;
 

@@ -19,7 +19,7 @@ import com.dornenia.sfctoken.session.UserSession;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sets a gesture pattern. When PatternHelper reports it finished, a per-user "gesture on" flag is
@@ -46,7 +46,7 @@ public class GestureActivity extends MyBaseActivity {
                 // Leaving before the pattern is finished passes a MessageEvent tagged
                 // "GestureActivity" / "close" to c.a().c before finishing.
                 if (!gestureHelper.isFinished()) {
-                    c.a().c(new MessageEvent("GestureActivity", "close"));
+                    EventBus.getDefault().post(new MessageEvent("GestureActivity", "close"));
                 }
                 finish();
             }

@@ -141,7 +141,7 @@ public class PatternHelper {
 
     private String loadSavedPattern() {
         userId = UserSession.getUser().getUserId();
-        String strPwd = PrefsUtil.getString2(SFCApplication.getInstance(), "gesture_pwd_key" + userId);
+        String strPwd = PrefsUtil.getString(SFCApplication.getInstance(), "gesture_pwd_key" + userId);
         String decryptStr = AesUtil.decrypt(strPwd);
         return decryptStr;
     }

@@ -1,0 +1,112 @@
+package com.dornenia.sfctoken.application;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.RelativeLayout;
+
+import com.dornenia.framework.activities.QSTStartActivity;
+import com.dornenia.framework.app.QSTApplication;
+import com.dornenia.framework.utils.DisplayUtil;
+import com.dornenia.framework.utils.PrefsUtil;
+import com.dornenia.framework.view.circleindicator.IndicatorConfig2;
+import com.dornenia.sfctoken.R;
+import com.dornenia.sfctoken.activity.LoginActivity;
+import com.dornenia.sfctoken.activity.MainActivity;
+import com.dornenia.sfctoken.session.UserSession;
+
+/**
+ * The wallet app: the framework's start screen reads its login screen, home screen, guide and
+ * start-up routing from here.
+ */
+public class SFCApplication extends QSTApplication {
+
+    private static SFCApplication instance;
+
+    /** Set by PushReceiver when a notice opened the app, so MainActivity goes on to the notices. */
+    public static boolean isPushStartSystemActivity = false;
+
+    /** Set by PushReceiver when a notice asks to verify the user again before the notices. */
+    public static boolean isPushForceValidate = false;
+
+    public static SFCApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    /** The home screen (the framework's "start" class). */
+    @Override
+    public Class getStartActivityClass() {
+        return MainActivity.class;
+    }
+
+    /** The language code the start screen applies. */
+    @Override
+    public String getAppKey() {
+        return PrefsUtil.getStringOrDefault(this, "language", "3");
+    }
+
+    /** The login screen (the framework's "main" class). */
+    @Override
+    public Class getMainActivityClass() {
+        return LoginActivity.class;
+    }
+
+    /** A user kept from an earlier login goes straight home; anyone else logs in. */
+    @Override
+    public QSTStartActivity.StartupHandler getStartConfig() {
+        return new QSTStartActivity.StartupHandler() {
+            @Override
+            public void handle(QSTStartActivity.NavigationCallback callback) {
+                if (UserSession.isUserLogin()) {
+                    callback.onAutoLogin();
+                } else {
+                    callback.onNavigate();
+                }
+            }
+        };
+    }
+
+    @Override
+    public IndicatorConfig2 getIndicatorConfig() {
+        IndicatorConfig2 config = new IndicatorConfig2();
+        config.setShowIndicator(true);
+        config.setIndicatorSize(DisplayUtil.dpToPx(8.0F));
+        config.setIndicatorSpacing(DisplayUtil.dpToPx(6.0F));
+        config.setPosition("bottom");
+        config.setNormalColor(Color.parseColor("#80FFFFFF"));
+        config.setSelectedColor(Color.WHITE);
+        return config;
+    }
+
+    @Override
+    public int[] getSplashImages() {
+        return new int[]{R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
+    }
+
+    /** null: the guide's enter button takes the framework's place. */
+    @Override
+    public RelativeLayout.LayoutParams getNavbarLayoutParams() {
+        return null;
+    }
+
+    /** 0: the guide's enter button keeps the framework's drawable. */
+    @Override
+    public int getNavbarHeight() {
+        return 0;
+    }
+
+    /** 0: the framework's start layout. */
+    @Override
+    public int getLayoutResId() {
+        return 0;
+    }
+}
