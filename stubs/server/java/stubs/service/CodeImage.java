@@ -9,7 +9,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 
-/** Renders a string of digits with a 5x7 bitmap font into an RGB PNG. */
+/** Renders a string of digits with a 5x7 bitmap font, or a QR code, into an RGB PNG. */
 class CodeImage {
 
     /** Rows of each digit, 5 bits per row, most significant bit left. */
@@ -56,6 +56,29 @@ class CodeImage {
             }
         }
         return encode(width, height, rgb);
+    }
+
+    /** A QR code of the text (e.g. an invite code the app's scanner reads back), 4 px per module. */
+    static byte[] qr(String text) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+            int scale = 4;
+            int quiet = 4;
+            int size = (m.getWidth() + 2 * quiet) * scale;
+            int[] rgb = new int[size * size];
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    int mx = x / scale - quiet;
+                    int my = y / scale - quiet;
+                    boolean dark = mx >= 0 && my >= 0 && mx < m.getWidth() && my < m.getHeight() && m.get(mx, my);
+                    rgb[y * size + x] = dark ? 0x000000 : 0xFFFFFF;
+                }
+            }
+            return encode(size, size, rgb);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static byte[] encode(int width, int height, int[] rgb) {

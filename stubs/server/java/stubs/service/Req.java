@@ -39,6 +39,10 @@ class Req {
     final List<Part> parts = new ArrayList<>();
     final Map<String, String> cookies = new LinkedHashMap<>();
     byte[] raw = new byte[0];
+    /** The body as text (a JSON string literal unwrapped), for bodies that are a bare value. */
+    String text = "";
+    /** The body parsed as a JSON object, for fields that are arrays or objects; null otherwise. */
+    JsonObject json;
 
     static Req read(HttpExchange ex, String path) throws IOException {
         Req r = new Req();
@@ -78,9 +82,11 @@ class Req {
                 // leave as is
             }
         }
+        this.text = text;
         if (text.startsWith("{")) {
             try {
                 JsonObject o = JsonParser.parseString(text).getAsJsonObject();
+                json = o;
                 for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                     JsonElement v = e.getValue();
                     if (v == null || v.isJsonNull()) continue;

@@ -5,7 +5,9 @@ import android.view.View;
 
 /**
  * Forwards every hook to the given QSTBaseActivity, so the activity supplies the layouts and
- * receives the callbacks in the order init calls them.
+ * receives the callbacks in the order init calls them. The hooks map onto the same activity
+ * members DefaultActivityDelegate uses: getNavbarLayoutId, getLayoutId, getCustomView,
+ * updateNetworkType, setupSlidingMenu, onInitData and handleContentView.
  */
 public class QSTUIControllerImpl extends QSTUIController{
 
@@ -21,29 +23,29 @@ public class QSTUIControllerImpl extends QSTUIController{
      */
     @Override
     protected void afterSetContentView() {
-        mActivity.afterSetContentView();
+        mActivity.setupSlidingMenu();
     }
 
     @Override
     public int setNavigateBarLayout() {
-        return mActivity.setNavigateBarLayout();
+        return mActivity.getNavbarLayoutId();
     }
 
     @Override
     protected void beforeInit() {
         // Called before init stores the activity, inflater or layouts, so the activity must not
         // use this controller's views here.
-        mActivity.beforeInit();
+        mActivity.updateNetworkType();
     }
 
     @Override
     protected int setContentLayoutId() {
-        return mActivity.setContentLayoutId();
+        return mActivity.getLayoutId();
     }
 
     @Override
     protected View setContentLayoutView() {
-        return mActivity.setContentLayoutView();
+        return mActivity.getCustomView();
     }
 
     @Override
@@ -53,6 +55,6 @@ public class QSTUIControllerImpl extends QSTUIController{
 
     @Override
     protected void handleContentState(Bundle savedInstanceState) {
-        mActivity.handleContentState(savedInstanceState);
+        mActivity.onInitData(savedInstanceState);
     }
 }

@@ -169,9 +169,9 @@ public class AboutActivity extends MyBaseActivity {
      */
     private void showUpdateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getResources().getString(R.string.find_new_version));
-        builder.b(getResources().getString(R.string.Cancel), null);
-        builder.a(getResources().getString(R.string.download_now), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.find_new_version));
+        builder.setNegativeButton(getResources().getString(R.string.Cancel), null);
+        builder.setPositiveButton(getResources().getString(R.string.download_now), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -182,7 +182,7 @@ public class AboutActivity extends MyBaseActivity {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class AddressesActivity extends MyBaseActivity {
                         return;
                     }
                     adapter.setAddressList(postList);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showQuick(msg);
                 }

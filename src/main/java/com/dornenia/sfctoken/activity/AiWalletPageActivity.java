@@ -33,9 +33,8 @@ import com.dornenia.sfctoken.net.api.EthNetApi;
 import com.dornenia.sfctoken.net.api.ServiceApi;
 import com.dornenia.sfctoken.net.parambeans.BaseResBean;
 import com.dornenia.sfctoken.session.UserSession;
-import com.dornenia.sfctoken.utils.CcoinIconUtil;
+import com.dornenia.sfctoken.utils.CoinIconUtil;
 import com.dornenia.sfctoken.utils.CrashReporter;
-import com.dornenia.sfctoken.utils.TimeFormatUtil;
 import com.dornenia.sfctoken.utils.ValidationUtil;
 import com.dornenia.sfctoken.utils.number.NumberFormatUtils;
 import com.dornenia.sfctoken.views.SelectWalletDialog;
@@ -287,7 +286,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 		depositAddress = UserSession.getUser().getOfficalAddress().getSCF().getDeposit();
 	}
 	private void loadWalletIcon() {
-		int iid = CcoinIconUtil.getCoinIcon(coinName.toLowerCase());
+		int iid = CoinIconUtil.getCoinIcon(coinName.toLowerCase());
 		Picasso.with(this)
 				.load(iid)
 				.into(ciWalletIcon);
@@ -592,13 +591,13 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 		double amount = Double.parseDouble(transterAmount);
 		// Equal to the balance passes. Only the displayed balance is compared.
 		if (amount > fromBalance) {
-			ToastUtil.showQuick(SFCApplication.n().getResources().getString(R.string.余额不足));
+			ToastUtil.showQuick(SFCApplication.getInstance().getResources().getString(R.string.余额不足));
 			return true;
 		}
 
 		String password = etWalletPassword.getText().toString();
  		if (StringUtils.isEmpty(password)) {
-			ToastUtil.showQuick(SFCApplication.n().getString(R.string.请输入钱包密码));
+			ToastUtil.showQuick(SFCApplication.getInstance().getString(R.string.请输入钱包密码));
 			return true;
 		}
 		return false;
@@ -816,7 +815,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 						tradeRecord.setRelaAddress(relaAddress);
 						tradeRecord.setLocalWalletAddress(currentWallet.getAddress());
 						tradeRecord.setFlow(0.0);
- 						tradeRecord.setCreateTime(TimeFormatUtil.formatTimestamp(new Date().getTime()));
+ 						tradeRecord.setCreateTime(DateUtil.formatTimestamp("" + new Date().getTime() / 1000));
 						tradeRecord.setTransactionTime(DateUtil.currentUnixTime());
 						tradeRecord.setAmountDollar(amountDollar);
 						String transterAmount = String.format("%.4f", Double.parseDouble(transCountText));

@@ -127,7 +127,7 @@ public class CoinListActivity extends MyBaseActivity {
             if (coinAssets != null) {
                 acCoinListIv.setVisibility(View.GONE);
                 adapter.setCoinList(coinAssets);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             return;
@@ -150,7 +150,7 @@ public class CoinListActivity extends MyBaseActivity {
             }
 
             adapter.setCoinList(filterCoinList);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -200,7 +200,7 @@ public class CoinListActivity extends MyBaseActivity {
                     }
 
                     adapter.setCoinList(coinAssets);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     // Clearing the input keeps the search box consistent with the unfiltered list
                     // just shown.
                     etInputTxt.setText("");

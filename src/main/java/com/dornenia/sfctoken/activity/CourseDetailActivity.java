@@ -114,7 +114,7 @@ public class CourseDetailActivity extends MyBaseActivity {
         materialAdapter = new MaterialAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -194,7 +194,7 @@ public class CourseDetailActivity extends MyBaseActivity {
                             // Same success rule as the course request: only the exact message text
                             // counts.
                             materialAdapter.setItems(body.getOut_data().getMaterialList());
-                            materialAdapter.e();
+                            materialAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtil.showQuick(msg);
                         }

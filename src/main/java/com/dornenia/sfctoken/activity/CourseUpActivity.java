@@ -105,7 +105,7 @@ public class CourseUpActivity extends MyBaseActivity{
         super.handleContentView(view);
 
         ButterKnife.bind(this);
-        setNavigateStyle(new QSTNavigateBar.NavigateBarStyle(R.color.color2A97FF, 50, 20, 20));
+        setRightAction(new QSTNavigateBar.NavigateBarStyle(R.color.color2A97FF, 50, 20, 20));
         setLeftTitle("课程设置", R.color.colorFFFFFF, 17);
         setLeftIcon(R.drawable.back_w);
         setLeftAction(new QSTNavigateBar.NavigateBarListener() {
@@ -389,7 +389,7 @@ public class CourseUpActivity extends MyBaseActivity{
     private void bindCourseData(boolean isRefresh){
         if(isRefresh){
             materialAdapter.setItems(courseData.getMaterialList());
-            materialAdapter.refresh();
+            materialAdapter.notifyDataSetChanged();
             return;
         }
         // The current selection becomes the starting day, so the first date change saves its rows.
@@ -427,7 +427,7 @@ public class CourseUpActivity extends MyBaseActivity{
 
         materialList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false){
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

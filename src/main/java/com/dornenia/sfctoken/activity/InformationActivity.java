@@ -79,7 +79,7 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
         super.handleContentView(contentView);
         // Views must be bound before the user request below, whose callback writes into them.
         ButterKnife.bind(this);
-        setStyle(new QSTNavigateBar.NavigateBarStyle(R.color.color2A97FF, 50, 20, 20));
+        setRightAction(new QSTNavigateBar.NavigateBarStyle(R.color.color2A97FF, 50, 20, 20));
         setLeftTitle("个人信息",R.color.colorFFFFFF,17);
         setRightTitle("▪▪▪",R.color.colorFFFFFF,15);
         setLeftIcon(R.drawable.back_w);
@@ -222,7 +222,7 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
         }
         actionSheet = new ActionSheetDialog("性别", null, "取消", null, new String[]{ "男", "女" }, this,
             ActionSheetDialog.ActionSheetStyle.ActionSheet, new ActionSheetDialog.ActionSheetListener() {
-            @Override public void onActionSheetClick(Object sender, int which) {
+            @Override public void onItemClick(Object sender, int which) {
                 actionSheet.dismiss();
                 switch (which) {
                     case 0:
@@ -244,7 +244,7 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
         actionSheet = new ActionSheetDialog(getString(R.string.选择照片), null, "取消", null, new String[]{
             getString(R.string.拍照), getString(R.string.相册) }, this, ActionSheetDialog.ActionSheetStyle.ActionSheet,
             new ActionSheetDialog.ActionSheetListener() {
-                @Override public void onActionSheetClick(Object sender, int which) {
+                @Override public void onItemClick(Object sender, int which) {
                     actionSheet.dismiss();
                     // Files cached by an earlier pick are cleared before a new camera or gallery
                     // session starts.
@@ -279,7 +279,7 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
      * This listener serves only the logout sheet from the title bar; the gender and header sheets
      * carry their own listeners. Index 0 is its single "退出" item.
      */
-    @Override public void onActionSheetClick(Object sender, int which) {
+    @Override public void onItemClick(Object sender, int which) {
         actionSheet.dismiss();
         if (which == 0) {// 退出
             logout();

@@ -46,7 +46,7 @@ import com.dornenia.sfctoken.net.api.ServiceApi;
 import com.dornenia.sfctoken.net.parambeans.BaseResBean;
 import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.sfctoken.utils.CollectionUtil;
-import com.dornenia.sfctoken.utils.LogUtil;
+import com.dornenia.framework.utils.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,9 +118,9 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
 
 
         if (SFCApplication.getInstance().isPushStartSystemActivity) {
-            LogUtil.log("TAG_TO_SYSTEM", "MainActivity isPushStartSystemActivity = true 首次启动,达到主页后,不开启验证,准备跳消息界面");
+            LogUtil.debugTag("TAG_TO_SYSTEM", "MainActivity isPushStartSystemActivity = true 首次启动,达到主页后,不开启验证,准备跳消息界面");
         } else {
-            LogUtil.log("TAG_TO_SYSTEM", "MainActivity isPushStartSystemActivity = false 首次启动,达到主页后,开启验证");
+            LogUtil.debugTag("TAG_TO_SYSTEM", "MainActivity isPushStartSystemActivity = false 首次启动,达到主页后,开启验证");
             handleAutoLogin();
         }
 
@@ -163,7 +163,7 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
                 "language", "3"));
 
         if (SFCApplication.getInstance().isPushStartSystemActivity) {
-            LogUtil.log("TAG_TO_SYSTEM", "MainActivity isPushStartSystemActivity = true 主页跳消息 SystemActivity");
+            LogUtil.debugTag("TAG_TO_SYSTEM", "MainActivity isPushStartSystemActivity = true 主页跳消息 SystemActivity");
             Intent intent = new Intent(this, SystemActivity.class);
             Intent intentFromLastActivity = getIntent();
             String AutoLogin = intentFromLastActivity.getStringExtra("AutoLogin");

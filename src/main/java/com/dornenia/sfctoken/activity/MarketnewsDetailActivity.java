@@ -40,7 +40,7 @@ public class MarketnewsDetailActivity extends MyBaseActivity {
         ButterKnife.bind(this);
 
 
-        setStyle(new QSTNavigateBar.NavigateBarStyle(R.color.textColorWhite, 50, 13, 13));
+        setRightAction(new QSTNavigateBar.NavigateBarStyle(R.color.textColorWhite, 50, 13, 13));
         setLeftTitle(getResources().getString(R.string.行情资讯), R.color.textColorBlack, 17);
         setLeftIcon(R.drawable.back);
 

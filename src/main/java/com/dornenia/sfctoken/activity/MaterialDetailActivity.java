@@ -64,7 +64,7 @@ public class MaterialDetailActivity extends MyBaseActivity {
     public void handleContentView(View content) {
         super.handleContentView(content);
         ButterKnife.bind(this);
-        setStyle(new QSTNavigateBar.NavigateBarStyle(R.color.color2A97FF, 50, 20, 20));
+        setRightAction(new QSTNavigateBar.NavigateBarStyle(R.color.color2A97FF, 50, 20, 20));
         setLeftTitle("资料详情", R.color.colorFFFFFF, 17);
         setLeftIcon(R.drawable.back_w);
         setLeftAction(new QSTNavigateBar.NavigateBarListener() {
@@ -104,7 +104,7 @@ public class MaterialDetailActivity extends MyBaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -175,7 +175,7 @@ public class MaterialDetailActivity extends MyBaseActivity {
                 "<font color='#2A97FF'>" + detailBean.getSoldCount() + "</font>人已" + (detailBean.isHasBuy() ? "报名" : "下载")));//报名人数
         tvIntroduction.setText(detailBean.getIntroduction());//简介
         shortImageAdapter.setItems(detailBean.getShortImageList());//shortImages
-        shortImageAdapter.notifyDataChanged();
+        shortImageAdapter.notifyDataSetChanged();
         // Once bought, the price text is emptied; otherwise it reads "¥ " plus getPrice(), e.g. "¥
         // 9.9".
         tvPrice.setText(detailBean.isHasBuy() ? "" : "¥ " + detailBean.getPrice());//价格

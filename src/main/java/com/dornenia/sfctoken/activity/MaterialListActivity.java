@@ -44,7 +44,7 @@ public class MaterialListActivity extends MyBaseActivity {
     public void handleContentView(View content) {
         super.handleContentView(content);
         ButterKnife.bind(this);
-        setStyle(new QSTNavigateBar.NavigateBarStyle(R.color.color2A97FF, 50, 20, 20));
+        setRightAction(new QSTNavigateBar.NavigateBarStyle(R.color.color2A97FF, 50, 20, 20));
         setLeftTitle("资料列表", R.color.colorFFFFFF, 17);
         setLeftIcon(R.drawable.back_w);
         setLeftAction(new QSTNavigateBar.NavigateBarListener() {
@@ -119,7 +119,7 @@ public class MaterialListActivity extends MyBaseActivity {
                     if (reset) materials = new ArrayList<>();
                     materials.addAll(list);
                     adapter.setItems(materials);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                     if (!StringUtils.hasItems(list)) ToastUtil.showQuick("没有更多了");
                 } else {
                     ToastUtil.showQuick(msg);

@@ -69,7 +69,7 @@ public class MaterialOfTeacherActivity extends MyBaseActivity {
         super.handleContentView(view);
         ButterKnife.bind(this);
 
-        setNavigateBarStyle(new QSTNavigateBar.NavigateBarStyle(
+        setRightAction(new QSTNavigateBar.NavigateBarStyle(
                 R.color.color2A97FF, 50, 20, 20));
         setLeftTitle("资料列表", R.color.colorFFFFFF, 17);
         setLeftIcon(R.drawable.back_w);
@@ -132,7 +132,7 @@ public class MaterialOfTeacherActivity extends MyBaseActivity {
         adapter.setLoadMoreEnabled(false);
         // A successful load replaces this limit with 5.
         adapter.setLimit(true, 3);
-        adapter.setOnMaterialSelectedListener(new MaterialAdapter.OnMaterialSelectedListener() {
+        adapter.setListener(new MaterialAdapter.OnMaterialSelectedListener() {
             @Override
             public void onMaterialSelected(int position, String id) {
                 // position indexes materials, which must be the same list handed to the adapter in
@@ -172,7 +172,7 @@ public class MaterialOfTeacherActivity extends MyBaseActivity {
                                   }
         );
 
-        dialog.show(this, "提示", "确定添加[" + title + "]吗?", getString(R.string.Cancel), getString(R.string.Sure));
+        dialog.showDialog(this, "提示", "确定添加[" + title + "]吗?", getString(R.string.Cancel), getString(R.string.Sure));
     }
 
     /**

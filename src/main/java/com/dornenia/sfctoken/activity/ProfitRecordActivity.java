@@ -95,7 +95,7 @@ public class ProfitRecordActivity extends MyBaseActivity implements SwipeRefresh
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //记录最后一个可见Item的position
-                lastVisibleItem = layoutManager.o();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             }
         });
     }

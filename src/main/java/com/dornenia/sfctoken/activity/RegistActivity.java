@@ -191,7 +191,7 @@ public class RegistActivity extends MyBaseActivity {
             return;
         }
 
-        new DialogUtils(this).setOnVerifyListener(new DialogUtils.OnVerifyListener() {
+        new DialogUtils(this).showImageVerifyDialog(new DialogUtils.OnImageVerifyListener() {
             @Override
             public void onVerify(String imageStr) {
                 sendSmsCode(imageStr);

@@ -108,7 +108,7 @@ public class SelectSchoMajorActivity extends MyBaseActivity {
                     }
                     // 无匹配时显示全部
                     adapter.setItems(StringUtils.hasItems(tempItems)?tempItems:items);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     return true;
                 }
                 return false;
@@ -155,7 +155,7 @@ public class SelectSchoMajorActivity extends MyBaseActivity {
                 if ("请求成功".equals(msg)) {
                     items = resBean.getOut_data();
                     adapter.setItems(items);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
 
                 } else {
                     ToastUtil.show("数据获取失败");

@@ -167,7 +167,7 @@ public class SettingNextActivity extends MyBaseActivity {
 
                         adapter.setCountryList(countries);
                         adapter.setSelectedPosition(selectedPos);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
 
 
                     }

@@ -134,7 +134,7 @@ public class TCourseListActivity extends MyBaseActivity {
                     courses.addAll(materials);
                     // The adapter gets the same list instance that later loads replace or extend.
                     adapter.setItems(courses);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
 
                     // An empty result still clears the list when first is set, then shows a toast.
                     if (!StringUtils.hasItems(materials)) {

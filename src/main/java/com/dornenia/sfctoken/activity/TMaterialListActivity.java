@@ -56,10 +56,10 @@ public class TMaterialListActivity extends MyBaseActivity {
     public void handleContentView(View view) {
         super.handleContentView(view);
         ButterKnife.bind(this);
-        setRightAction(new QSTNavigateBar.BarStyle(R.color.color2A97FF, 50, 20, 20));
+        setRightAction(new QSTNavigateBar.NavigateBarStyle(R.color.color2A97FF, 50, 20, 20));
         setLeftTitle("资料列表", R.color.colorFFFFFF, 17);
         setLeftIcon(R.drawable.back_w);
-        setLeftAction(new QSTNavigateBar.OnBarClickListener() {
+        setLeftAction(new QSTNavigateBar.NavigateBarListener() {
             @Override
             public void onLeftClick() {
                 finish();
@@ -151,7 +151,7 @@ public class TMaterialListActivity extends MyBaseActivity {
                     materials.addAll(temp);
 
                     materialAdapter.setItems(materials);
-                    materialAdapter.notifyItemsChanged();
+                    materialAdapter.notifyDataSetChanged();
 
                     // An empty result still replaces the list, leaving it blank, before the toast.
                     if (!StringUtils.hasItems(temp)) {

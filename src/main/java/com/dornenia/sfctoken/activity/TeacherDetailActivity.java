@@ -71,10 +71,10 @@ public class TeacherDetailActivity extends MyBaseActivity {
     public void handleContentView(View view) {
         super.handleContentView(view);
         ButterKnife.bind(this);
-        setRightAction(new QSTNavigateBar.BarStyle(R.color.color2A97FF, 50, 20, 20));
+        setRightAction(new QSTNavigateBar.NavigateBarStyle(R.color.color2A97FF, 50, 20, 20));
         setLeftTitle("教师详情", R.color.colorFFFFFF, 17);
         setLeftIcon(R.drawable.back_w);
-        setLeftAction(new QSTNavigateBar.OnBarClickListener() {
+        setLeftAction(new QSTNavigateBar.NavigateBarListener() {
             @Override
             public void onLeftClick() {
                 finish();
@@ -123,7 +123,7 @@ public class TeacherDetailActivity extends MyBaseActivity {
         courseList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
 
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -140,7 +140,7 @@ public class TeacherDetailActivity extends MyBaseActivity {
         materialList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
 
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -213,10 +213,10 @@ public class TeacherDetailActivity extends MyBaseActivity {
         tvIntroduction.setText(teacher.getIntroduction());
 
         courseAdapter.setItems(teacher.getCourseDTOList());
-        courseAdapter.notifyItemsChanged();
+        courseAdapter.notifyDataSetChanged();
 
         materialAdapter.setItems(teacher.getMaterialDTOList());
-        materialAdapter.notifyItemsChanged();
+        materialAdapter.notifyDataSetChanged();
 
 
     }

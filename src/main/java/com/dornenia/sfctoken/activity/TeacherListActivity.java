@@ -57,10 +57,10 @@ public class TeacherListActivity extends MyBaseActivity {
     public void handleContentView(View view) {
         super.handleContentView(view);
         ButterKnife.bind(this);
-        setRightAction(new QSTNavigateBar.BarStyle(R.color.color2A97FF, 50, 20, 20));
+        setRightAction(new QSTNavigateBar.NavigateBarStyle(R.color.color2A97FF, 50, 20, 20));
         setLeftTitle("教师列表", R.color.colorFFFFFF, 17);
         setLeftIcon(R.drawable.back_w);
-        setLeftAction(new QSTNavigateBar.OnBarClickListener() {
+        setLeftAction(new QSTNavigateBar.NavigateBarListener() {
             @Override
             public void onLeftClick() {
                 finish();
@@ -112,7 +112,7 @@ public class TeacherListActivity extends MyBaseActivity {
                         // Only the adapter shows the filtered result. teachers keeps every item,
                         // so a later search filters the full list again.
                         teacherAdapter.setItems(temp);
-                        teacherAdapter.notifyItemsChanged();
+                        teacherAdapter.notifyDataSetChanged();
                     }
 
                     return true;
@@ -156,7 +156,7 @@ public class TeacherListActivity extends MyBaseActivity {
 
                     teacherAdapter.setItems(teachers);
                     teacherAdapter.setLimit(true, 10);
-                    teacherAdapter.notifyItemsChanged();
+                    teacherAdapter.notifyDataSetChanged();
 
                     // An empty result still replaces the list, leaving it blank, before the toast.
                     if (!StringUtils.hasItems(temp)) {

@@ -29,7 +29,7 @@ import com.dornenia.sfctoken.net.BaseCallback;
 import com.dornenia.sfctoken.net.api.ServiceApi;
 import com.dornenia.sfctoken.net.parambeans.BaseResBean;
 import com.dornenia.sfctoken.session.UserSession;
-import com.dornenia.sfctoken.utils.LogUtil;
+import com.dornenia.framework.utils.LogUtil;
 import com.dornenia.sfctoken.utils.Md5Util;
 
 import java.io.File;
@@ -102,6 +102,13 @@ public class ValidatePasswordActivity extends MyBaseActivity implements Keystore
         }
     }
 
+    /**
+     * The login layout without the navigate bar, as on the login screen.
+     */
+    private void initViews() {
+        hideNavigateBar();
+    }
+
     private void login() {
         String uName = etUnameInput.getText() + "";
         String password = etPasswordInput.getText() + "";
@@ -155,13 +162,13 @@ public class ValidatePasswordActivity extends MyBaseActivity implements Keystore
                         dismissProgressHud();
                         if (SFCApplication.isPushForceValidate) {
                             SFCApplication.isPushForceValidate = false;
-                            LogUtil.log("TAG_TO_SYSTEM","ValidatePasswordActivity success  isPushForceValidate true startActivity SystemActivity");
+                            LogUtil.debugTag("TAG_TO_SYSTEM","ValidatePasswordActivity success  isPushForceValidate true startActivity SystemActivity");
                             startActivity(new Intent(ValidatePasswordActivity.this, SystemActivity.class));
                         }
                         finish();
                 } else {
                     dismissProgressHud();
-                    ApiClient.CacheStore.removeAll();
+                    ApiClient.cookieStore.removeAll();
                     ToastUtil.showQuick(message);
                 }
             }

@@ -46,7 +46,7 @@ public class VideoOfCourseActivity extends MyBaseActivity
         super.handleContentView(contentView);
         ButterKnife.bind(this);
 
-        setNavigateBarStyle(new QSTNavigateBar.NavigateBarStyle(
+        setRightAction(new QSTNavigateBar.NavigateBarStyle(
                 R.color.color2A97FF,50,20,20));
         setLeftTitle("课程视频", R.color.colorFFFFFF, 17);
         setLeftIcon(R.drawable.back_w);

@@ -73,14 +73,14 @@ public class WalletDetailActivity extends MyBaseActivity implements KeystoreStor
 
         setLeftTitle("", R.color.textColorBlack, 17);
         setLeftIcon(R.drawable.back);
-        setLeftAction(new QSTNavigateBar.OnNavigateClickListener() {
+        setLeftAction(new QSTNavigateBar.NavigateBarListener() {
             @Override
             public void onLeftClick() {
                 finish();
             }
 
             @Override
-            public void onCenterClick() {
+            public void onMiddleClick() {
 
             }
 
@@ -189,7 +189,7 @@ public class WalletDetailActivity extends MyBaseActivity implements KeystoreStor
                                     dismissProgressHud();
                                     new CustomDialog.Builder(WalletDetailActivity.this)
                                             .setMessage(privateKey)
-                                            .setPositiveButton(new DialogInterface.OnClickListener() {
+                                            .setOnClickListener(new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

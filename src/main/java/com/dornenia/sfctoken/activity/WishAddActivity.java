@@ -85,7 +85,7 @@ public class WishAddActivity extends MyBaseActivity {
         setLeftAction(new QSTNavigateBar.NavigateBarListener() {
             @Override public void onLeftClick() { finish(); }
             @Override public void onRightClick() {}
-            @Override public void onTitleClick() {}
+            @Override public void onMiddleClick() {}
         });
         createSlidingMenu();
         // Must run after createSlidingMenu, because the first loadList hands its result to
@@ -196,7 +196,7 @@ public class WishAddActivity extends MyBaseActivity {
                 items.add(new TempBean("0", "专硕"));
                 items.add(new TempBean("1", "学硕"));
                 adapter.setItems(items);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 return;
             }
             // Any value other than "0" or "1" means step 3 was reached without picking a type, so
@@ -218,7 +218,7 @@ public class WishAddActivity extends MyBaseActivity {
                 // Replacing items also changes what the search box filters.
                 items = resBean.getOut_data();
                 adapter.setItems(items);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
             @Override public void onFailure(Call<BaseResBean<List<TempBean>>> call, Throwable t) {
                 dismissProgressHud();
@@ -292,7 +292,7 @@ public class WishAddActivity extends MyBaseActivity {
                     }
                     // 没有匹配结果时显示全部
                     adapter.setItems(!StringUtils.isNotEmpty(searchedList) ? items : searchedList);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     return true;
                 }
                 return false;

@@ -114,7 +114,7 @@ public class WishShowActivity extends MyBaseActivity {
                 if ("请求成功".equals(message)) {
                     wishList.remove(pos);
                     adapter.setWishes(wishList);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showQuick(message);
                 }
@@ -156,7 +156,7 @@ public class WishShowActivity extends MyBaseActivity {
                 if ("请求成功".equals(message)) {
                     wishList.addAll(resBean.getOut_data());
                     adapter.setWishes(wishList);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showQuick(message);
                 }
@@ -181,7 +181,7 @@ public class WishShowActivity extends MyBaseActivity {
                 if ("请求成功".equals(message)) {
                     wishList.addAll(resBean.getOut_data());
                     adapter.setWishes(wishList);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showQuick(message);
                 }

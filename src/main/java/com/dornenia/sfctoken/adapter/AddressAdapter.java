@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dornenia.framework.app.QSTApplication;
 import com.dornenia.framework.utils.ToastUtil;
 import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.beans.PostBean;
@@ -99,14 +100,14 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
                     datas.remove(pos);
                     notifyDataSetChanged();
                 } else {
-                    ToastUtil.showMessage(s);
+                    ToastUtil.showQuick(s);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResBean> call, Throwable t) {
                 // A network failure leaves the list unchanged.
-                ToastUtil.showMessage(R.string.tip_server_busy);
+                ToastUtil.showQuick(QSTApplication.getInstance().getString(R.string.tip_server_busy));
             }
         });
     }

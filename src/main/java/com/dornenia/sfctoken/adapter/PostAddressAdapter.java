@@ -84,7 +84,7 @@ public class PostAddressAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Only one row is checked. The full refresh that follows redraws both the old and
                 // the new selection.
-                selectedPosition=holder.e();
+                selectedPosition=holder.getAdapterPosition();
                 notifyDataSetChanged();//页面刷新一遍
 
             }
@@ -93,7 +93,7 @@ public class PostAddressAdapter extends RecyclerView.Adapter {
         holder.deleteArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteAddress(holder.e());//删除当前的地址信息
+                deleteAddress(holder.getAdapterPosition());//删除当前的地址信息
             }
         });
 

@@ -49,7 +49,7 @@ public class WishAddAdapter2 extends BaseListAdapter<TempBean> {
         });
     }
 
-    public void bindLoadMoreHolder(ItemClickListener listener) {
+    public void setItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -1,10 +1,13 @@
 package com.dornenia.sfctoken.application;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.widget.RelativeLayout;
 
 import com.dornenia.framework.activities.QSTStartActivity;
+import com.dornenia.framework.app.AppManager;
 import com.dornenia.framework.app.QSTApplication;
 import com.dornenia.framework.utils.DisplayUtil;
 import com.dornenia.framework.utils.PrefsUtil;
@@ -12,7 +15,21 @@ import com.dornenia.framework.view.circleindicator.IndicatorConfig2;
 import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.activity.LoginActivity;
 import com.dornenia.sfctoken.activity.MainActivity;
+import com.dornenia.sfctoken.activity.ValidatePasswordActivity;
+import com.dornenia.sfctoken.activity.e_all_used.ValidatePatternActivity;
+import com.dornenia.sfctoken.activity.e_all_used.ValidatePrinterActivity;
+import com.dornenia.sfctoken.beans.ETHNetBean;
+import com.dornenia.sfctoken.net.ApiClient;
+import com.dornenia.sfctoken.net.api.EthNetApi;
 import com.dornenia.sfctoken.session.UserSession;
+
+import java.math.BigInteger;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The wallet app: the framework's start screen reads its login screen, home screen, guide and
@@ -28,6 +45,11 @@ public class SFCApplication extends QSTApplication {
     /** Set by PushReceiver when a notice asks to verify the user again before the notices. */
     public static boolean isPushForceValidate = false;
 
+    /** The last gas price the Ethereum node gave (eth_gasPrice), as its hex text and in wei. */
+    public String gasPriceText;
+
+    public BigInteger gasPriceValue;
+
     public static SFCApplication getInstance() {
         return instance;
     }
@@ -40,6 +62,54 @@ public class SFCApplication extends QSTApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /**
+     * Asks the Ethereum node for its gas price and keeps it for the send screen.
+     */
+    public void loadGasPrice() {
+        String request = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_gasPrice\",\"params\":[],\"id\":1}";
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), request);
+        ApiClient.getInfuraRetrofit().create(EthNetApi.class).estimateGas(body).enqueue(new Callback<ETHNetBean<String>>() {
+            @Override
+            public void onResponse(Call<ETHNetBean<String>> call, Response<ETHNetBean<String>> response) {
+                String hex = response.body() == null ? null : response.body().getResult();
+                if (hex != null && hex.startsWith("0x")) {
+                    gasPriceValue = new BigInteger(hex.substring(2), 16);
+                    gasPriceText = hex;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ETHNetBean<String>> call, Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * After an automatic login, checks the user again the way the user chose: the gesture lock,
+     * else the fingerprint, else the password.
+     */
+    public void startVerification(Activity activity) {
+        String userId = UserSession.getUser().getUserId();
+        Class<?> check = ValidatePasswordActivity.class;
+        if (PrefsUtil.getBoolean(this, "isOpenGesture" + userId, false)) {
+            check = ValidatePatternActivity.class;
+        } else if (PrefsUtil.getBoolean(this, "isUsePrinter" + userId, false)) {
+            check = ValidatePrinterActivity.class;
+        }
+        activity.startActivity(new Intent(activity, check));
+    }
+
+    /**
+     * Forgets the user and shows the login screen alone.
+     */
+    public void toLogin() {
+        UserSession.clearUser();
+        AppManager.finishAllActivities();
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /** The home screen (the framework's "start" class). */

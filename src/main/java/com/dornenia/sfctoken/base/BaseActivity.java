@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.dornenia.framework.common.QSTBaseActivity;
 import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.application.SFCApplication;
-import com.dornenia.sfctoken.utils.LogUtil;
-import com.dornenia.sfctoken.utils.NetworkUtil;
+import com.dornenia.framework.utils.LogUtil;
+import com.dornenia.framework.utils.NetworkUtils;
 
 import java.util.Calendar;
 
@@ -34,13 +34,13 @@ public abstract class BaseActivity extends QSTBaseActivity implements View.OnCli
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtil.debug(getLifecycleTag(), "onNewIntent");
+        LogUtil.debugTag(getLifecycleTag(), "onNewIntent");
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.debug(getLifecycleTag(), "onCreate");
+        LogUtil.debugTag(getLifecycleTag(), "onCreate");
         context = this;
         app = SFCApplication.getInstance();
     }
@@ -48,49 +48,49 @@ public abstract class BaseActivity extends QSTBaseActivity implements View.OnCli
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtil.debug(getLifecycleTag(), "onRestart");
+        LogUtil.debugTag(getLifecycleTag(), "onRestart");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtil.debug(getLifecycleTag(), "onStart");
+        LogUtil.debugTag(getLifecycleTag(), "onStart");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.debug(getLifecycleTag(), "onResume");
+        LogUtil.debugTag(getLifecycleTag(), "onResume");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil.debug(getLifecycleTag(), "onPause");
+        LogUtil.debugTag(getLifecycleTag(), "onPause");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtil.debug(getLifecycleTag(), "onStop");
+        LogUtil.debugTag(getLifecycleTag(), "onStop");
     }
 
     @Override
     public void onDestroy() {
-        LogUtil.debug(getLifecycleTag(), "onDestroy");
+        LogUtil.debugTag(getLifecycleTag(), "onDestroy");
         super.onDestroy();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        LogUtil.debug(getLifecycleTag(), "onSaveInstanceState");
+        LogUtil.debugTag(getLifecycleTag(), "onSaveInstanceState");
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        LogUtil.debug(getLifecycleTag(), "onRestoreInstanceState");
+        LogUtil.debugTag(getLifecycleTag(), "onRestoreInstanceState");
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends QSTBaseActivity implements View.OnCli
         if (currentTime - lastClickTime > DELAY_TIME) {
             lastClickTime = currentTime;
             normalOnClick(v);
-            if (!NetworkUtil.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.网络失败请检查网络设置), Toast.LENGTH_SHORT).show();
             } else {
                 checkNetWorkOnClick(v);

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.dornenia.framework.common.QSTBaseFragment;
 import com.dornenia.sfctoken.R;
-import com.dornenia.sfctoken.utils.LogUtil;
-import com.dornenia.sfctoken.utils.NetworkUtil;
+import com.dornenia.framework.utils.LogUtil;
+import com.dornenia.framework.utils.NetworkUtils;
 
 import java.util.Calendar;
 
@@ -41,61 +41,61 @@ public abstract class BaseFragment extends QSTBaseFragment implements View.OnCli
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        LogUtil.debug(logPrefix + cancelCalls(), "onAttach");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onAttach");
         this.context = context;
         if (null == this.context) {
             Log.e(logPrefix + cancelCalls(), "onAttach  mContext == null");
         }
-        LogUtil.debug(logPrefix + cancelCalls()," onAttach  mContext " + this.context);
+        LogUtil.debugTag(logPrefix + cancelCalls()," onAttach  mContext " + this.context);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.debug(logPrefix + cancelCalls(), "onCreate");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onCreate");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.debug(logPrefix + cancelCalls(), "onCreateView");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onCreateView");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtil.debug(logPrefix + cancelCalls(), "onActivityCreated");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onActivityCreated");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtil.debug(logPrefix + cancelCalls(), "onViewCreated");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onViewCreated");
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debug(logPrefix + cancelCalls(), "onActivityResult");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onActivityResult");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.debug(logPrefix + cancelCalls(), "onStart");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onStart");
     }
 
     @Override
     public void onResume() {
         if(getView() == null) {
-            LogUtil.debug(logPrefix + cancelCalls(), "onResume getView() == null ");
+            LogUtil.debugTag(logPrefix + cancelCalls(), "onResume getView() == null ");
             return;
         }
         super.onResume();
 
-        LogUtil.debug(logPrefix + cancelCalls(), "onResume" );
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onResume" );
         firstResume = false;
-        if(u() ) {
+        if(getUserVisibleHint() ) {
             onVisibleToUser();
         }
         resumed = true;
@@ -104,40 +104,40 @@ public abstract class BaseFragment extends QSTBaseFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.debug(logPrefix + cancelCalls(), "onPause");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onPause");
         resumed = false;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.debug(logPrefix + cancelCalls(), "onStop");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onStop");
 
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtil.debug(logPrefix + cancelCalls(), "onDestroyView");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onDestroyView");
     }
 
     @Override
     public void onDestroy() {
         context=null;
-        LogUtil.debug(logPrefix + cancelCalls(), "onDestroy");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        LogUtil.debug(logPrefix + cancelCalls(), "onDetach");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onDetach");
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.debug(logPrefix + cancelCalls(), "setUserVisibleHint " + isVisibleToUser);
+        LogUtil.debugTag(logPrefix + cancelCalls(), "setUserVisibleHint " + isVisibleToUser);
         this.userVisible =isVisibleToUser;
         if(isVisibleToUser && getView() != null) {
             onVisibleToUser();
@@ -145,7 +145,7 @@ public abstract class BaseFragment extends QSTBaseFragment implements View.OnCli
     }
 
     public void onVisibleToUser() {
-        LogUtil.debug(logPrefix + cancelCalls(), "onMyVisible");
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onMyVisible");
     }
 
 
@@ -155,8 +155,8 @@ public abstract class BaseFragment extends QSTBaseFragment implements View.OnCli
         if (currentTime - lastClickTime > DELAY_TIME) {
             lastClickTime = currentTime;
             normalOnClick(v);
-            if (!NetworkUtil.isNetworkAvailable(m())) {
-                Toast.makeText(m(), a(R.string.网络失败请检查网络设置), Toast.LENGTH_SHORT).show();
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                Toast.makeText(getActivity(), getString(R.string.网络失败请检查网络设置), Toast.LENGTH_SHORT).show();
             } else {
                 checkNetWorkOnClick(v);
             }
@@ -174,7 +174,7 @@ public abstract class BaseFragment extends QSTBaseFragment implements View.OnCli
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtil.debug(logPrefix + cancelCalls(), "onHiddenChanged "+hidden);
+        LogUtil.debugTag(logPrefix + cancelCalls(), "onHiddenChanged "+hidden);
         shown = !hidden;
         if(!hidden) {
             dispatchVisibility();

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.dornenia.framework.app.QSTAppManager;
-import com.dornenia.framework.cache.Cache;
-import com.dornenia.framework.utils.NetWorkUtils;
-import com.dornenia.framework.utils.PreferencesUtils;
+import com.dornenia.framework.app.AppManager;
+import com.dornenia.framework.cache.DataStore;
+import com.dornenia.framework.utils.NetworkUtils;
+import com.dornenia.framework.utils.PrefsUtil;
 import com.dornenia.framework.utils.StringUtils;
 import com.dornenia.framework.utils.okHttp.OkHttpUtils;
 import com.dornenia.sfctoken.activity.LoginActivity;
@@ -30,7 +30,7 @@ public class AppEngine {
     public static boolean isNetworkAvailable() {
         SFCApplication instance = SFCApplication.getInstance();
         if (instance == null) return false;
-        return NetWorkUtils.isNetworkAvailable(instance);
+        return NetworkUtils.isNetworkAvailable(instance);
     }
 
     /**
@@ -39,12 +39,12 @@ public class AppEngine {
      * @param user
      */
     public static void saveOrUpDateUserCertificate(UserBean user) {
-        // Null is ignored. The user goes into both the in-memory map and Cache, which
+        // Null is ignored. The user goes into both the in-memory map and DataStore, which
         // findUserCertificate falls back to.
         if (user != null) {
             Log.e("AAAAAAAAAAAAAAAAs", user.getWallet() == null ? "null" : user.getWallet().size() + "");
-            QSTAppManager.globalObjManager.put("user", user);
-            Cache cache = Cache.get(SFCApplication.getInstance());
+            AppManager.sharedData.put("user", user);
+            DataStore cache = DataStore.getInstance(SFCApplication.getInstance());
             cache.put("user", user);
         }
     }
@@ -59,13 +59,13 @@ public class AppEngine {
         // Never returns null. With no stored user it returns a fresh UserBean, which isUserLogin
         // treats as logged out when its id is empty.
         UserBean obj = null;
-        if (QSTAppManager.globalObjManager.containsKey("user")) {
-            obj = (UserBean) QSTAppManager.globalObjManager.get("user");
+        if (AppManager.sharedData.containsKey("user")) {
+            obj = (UserBean) AppManager.sharedData.get("user");
         }
         if (obj == null) {
-            // A user read from Cache is not put back into the in-memory map, so each miss reads
-            // Cache again.
-            Cache cache = Cache.get(SFCApplication.getInstance());
+            // A user read from DataStore is not put back into the in-memory map, so each miss reads
+            // DataStore again.
+            DataStore cache = DataStore.getInstance(SFCApplication.getInstance());
             obj = (UserBean) cache.getObject("user");
         }
 
@@ -110,21 +110,21 @@ public class AppEngine {
      * 清空用户凭证
      */
     public static void clearUserEvidenceInfo() {
-        // Clears the whole global map, not just "user", and only when a user is present. Cache is
+        // Clears the whole global map, not just "user", and only when a user is present. DataStore is
         // always wiped entirely.
-        if (QSTAppManager.globalObjManager.containsKey("user")) {
-            QSTAppManager.globalObjManager.clear();
+        if (AppManager.sharedData.containsKey("user")) {
+            AppManager.sharedData.clear();
         }
-        Cache cache = Cache.get(SFCApplication.getInstance());
+        DataStore cache = DataStore.getInstance(SFCApplication.getInstance());
         cache.clear();
 
     }
 
     //退出登录
     public static void loginout(Activity activity, String kickofftext) {
-        PreferencesUtils.removeString(activity, "");
+        PrefsUtil.remove(activity, "");
         //关闭所有activity
-        QSTAppManager.popAllAct();
+        AppManager.finishAllActivities();
         Intent intent = new Intent(activity, LoginActivity.class);
         if (StringUtils.isNotEmpty(kickofftext)) {
             intent.putExtra("kickoffText", kickofftext);

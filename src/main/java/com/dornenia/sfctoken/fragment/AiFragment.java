@@ -91,7 +91,7 @@ public class AiFragment extends BaseFragment {
 
     private void initList() {
         investmentAdapter = new AiIndexAdapter();
-        investList.setLayoutManager(new LinearLayoutManager(getHostContext(), LinearLayoutManager.VERTICAL, false));
+        investList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         investList.setNestedScrollingEnabled(true);
         investList.setAdapter(investmentAdapter);
         investList.setHasFixedSize(true);
@@ -168,7 +168,7 @@ public class AiFragment extends BaseFragment {
                 super.onFailure(call, t);
                 if (isCanceled())
                     return;
-                ToastUtil.showQuick(getAppContext().getString(R.string.tip_server_busy));
+                ToastUtil.showQuick(getContext().getString(R.string.tip_server_busy));
             }
         });
 
@@ -235,7 +235,7 @@ public class AiFragment extends BaseFragment {
                 mIvIdShow.setSelected(!selected);
                 break;
             case R.id.fai_assetsNumber_one:
-               startActivity(new Intent(getHostContext(),AIProfitActivity.class));
+               startActivity(new Intent(getActivity(),AIProfitActivity.class));
                 break;
         }
     }

@@ -80,10 +80,10 @@ public class HomeFragment extends BaseFragment {
                 ToastUtil.showQuick("游戏");
                 break;
             case R.id.fhome_paycode:
-                ToastUtil.showQuick(getAppContext().getString(R.string.转出));
+                ToastUtil.showQuick(getContext().getString(R.string.转出));
                 break;
             case R.id.fhome_scan:
-                ToastUtil.showQuick(getAppContext().getString(R.string.扫一扫));
+                ToastUtil.showQuick(getContext().getString(R.string.扫一扫));
                 break;
             case R.id.fhome_news:
                 ToastUtil.showQuick("资讯");
@@ -92,13 +92,13 @@ public class HomeFragment extends BaseFragment {
                 ToastUtil.showQuick("转出");
                 break;
             case R.id.fhome_income:
-                ToastUtil.showQuick(getAppContext().getString(R.string.转入));
+                ToastUtil.showQuick(getContext().getString(R.string.转入));
                 break;
             case R.id.fhome_package:
-                ToastUtil.showQuick(getAppContext().getString(R.string.卡包));
+                ToastUtil.showQuick(getContext().getString(R.string.卡包));
                 break;
             case R.id.fhome_aiContainer:
-                ToastUtil.showQuick(getAppContext().getString(R.string.AI));
+                ToastUtil.showQuick(getContext().getString(R.string.AI));
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment {
                 super.onFailure(call, t);
                 if (isCanceled())
                     return;
-                ToastUtil.showQuick(getAppContext().getString(R.string.tip_server_busy));
+                ToastUtil.showQuick(getContext().getString(R.string.tip_server_busy));
             }
         });
     }
@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment {
         // and 0.8 the green one. A null rate is shown as the text "null".
         boolean isRed = (marketBean.getRate() + "").contains("-");
         rate.setText(marketBean.getRate() + "");
-        Drawable drawable = getAppContext().getDrawable(isRed ? R.drawable.home_red : R.drawable.home_green);
+        Drawable drawable = getContext().getDrawable(isRed ? R.drawable.home_red : R.drawable.home_green);
         // setCompoundDrawables uses the drawable's existing bounds. They must be set first, or the
         // icon draws at zero size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -44,7 +44,7 @@ public class MarketFragment extends BaseFragment {
     public void onInitView(LayoutInflater inflater, LinearLayout parent) {
         View view = inflater.inflate(R.layout.fragment_market, parent);
         ButterKnife.bind(this, view);
-        setupBaseView();
+        hideNavigateBar();
 
         initFragments();
     }
@@ -54,7 +54,7 @@ public class MarketFragment extends BaseFragment {
      */
     private void initFragments() {
 
-        fragmentManager = p();
+        fragmentManager = getChildFragmentManager();
         // This lookup finds an existing child only if it was added under this same tag string, so
         // the tag passed to the transaction below has to match it.
         marketFragment = (MarketMarketFragment) fragmentManager.findFragmentByTag("MarketMarketFragment");
@@ -66,18 +66,18 @@ public class MarketFragment extends BaseFragment {
             newsFragment = MarketNewsFragment.newInstance();
 
         fragmentTransaction = fragmentManager.beginTransaction();
-        if (!marketFragment.r())
-            fragmentTransaction.a(R.id.mFlContent, marketFragment, marketFragment.cancelCalls());
+        if (!marketFragment.isAdded())
+            fragmentTransaction.add(R.id.mFlContent, marketFragment, marketFragment.cancelCalls());
 
-        if (!newsFragment.r())
-            fragmentTransaction.a(R.id.mFlContent, newsFragment, newsFragment.cancelCalls());
+        if (!newsFragment.isAdded())
+            fragmentTransaction.add(R.id.mFlContent, newsFragment, newsFragment.cancelCalls());
 
         // The initial state matches currentTab 0. selectTab repeats this pair of calls, in the
         // order for the chosen tab.
-        fragmentTransaction.c(marketFragment);
+        fragmentTransaction.show(marketFragment);
 
-        fragmentTransaction.b(newsFragment);
-        fragmentTransaction.c();
+        fragmentTransaction.hide(newsFragment);
+        fragmentTransaction.commit();
 
     }
 
@@ -86,9 +86,9 @@ public class MarketFragment extends BaseFragment {
         // Both children may still be null here, before initFragments has run, so each is checked
         // first.
         super.onLazyLoad();
-        if (null != marketFragment && !marketFragment.t())
+        if (null != marketFragment && !marketFragment.isHidden())
             marketFragment.dispatchVisibility();
-        if (null != newsFragment && !newsFragment.t())
+        if (null != newsFragment && !newsFragment.isHidden())
             newsFragment.dispatchVisibility();
 
     }
@@ -120,22 +120,22 @@ public class MarketFragment extends BaseFragment {
      */
     public void selectTab(int index) {
         currentTab = index;
-        tvMarkets.setTextColor(n().getColor(index == 0 ? R.color.textColorBlue3 : R.color.textColorBlack));
-        tvNews.setTextColor(n().getColor(index == 1 ? R.color.textColorBlue3 : R.color.textColorBlack));
+        tvMarkets.setTextColor(getResources().getColor(index == 0 ? R.color.textColorBlue3 : R.color.textColorBlack));
+        tvNews.setTextColor(getResources().getColor(index == 1 ? R.color.textColorBlue3 : R.color.textColorBlack));
 
         if (isMarketTabSelected()) {
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.b(newsFragment);
-            fragmentTransaction.c(marketFragment);
+            fragmentTransaction.hide(newsFragment);
+            fragmentTransaction.show(marketFragment);
 
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         } else {
 
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.b(marketFragment);
-            fragmentTransaction.c(newsFragment);
+            fragmentTransaction.hide(marketFragment);
+            fragmentTransaction.show(newsFragment);
 
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
     }
 
@@ -144,10 +144,10 @@ public class MarketFragment extends BaseFragment {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // After the unbind, tvMarkets and tvNews are null, so selectTab must not run past this
         // point.
-        super.h();
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 }

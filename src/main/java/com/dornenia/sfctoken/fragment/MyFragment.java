@@ -81,27 +81,27 @@ public class MyFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fmine_qrcode:
-                a(new Intent(m(), QrcodeActivity.class));
+                startActivity(new Intent(getActivity(), QrcodeActivity.class));
                 break;
             case R.id.fmine_community:
-                a(new Intent(m(), CommunityActivity.class));
+                startActivity(new Intent(getActivity(), CommunityActivity.class));
                 break;
             case R.id.fmine_messagecenter:
-                a(new Intent(m(), SystemActivity.class));
+                startActivity(new Intent(getActivity(), SystemActivity.class));
                 break;
             case R.id.fmine_contactus:
-                a(new Intent(m(), AdvicesActivity.class));
+                startActivity(new Intent(getActivity(), AdvicesActivity.class));
                 break;
             case R.id.fmine_settings:
-                a(new Intent(m(), SettingActivity.class));
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.fmine_aboutus:
-                a(new Intent(m(), AboutActivity.class));
+                startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.fmine_games:
 
                 Intent intent = new Intent(activity, GameActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.fmine_header:
                 showAvatarPicker();
@@ -140,7 +140,7 @@ public class MyFragment extends BaseFragment {
     public void onInitView(LayoutInflater inflater, LinearLayout parent) {
         View view = inflater.inflate(R.layout.fragment_mine, parent);
         ButterKnife.bind(this, view);
-        setupBaseView();
+        hideNavigateBar();
 
         user = UserSession.getUser();
     }
@@ -152,8 +152,8 @@ public class MyFragment extends BaseFragment {
     private long[] clickTimes = new long[2];
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Goes through onLazyLoad, so calls from here are throttled in the same way.
         onLazyLoad();
     }
@@ -215,7 +215,7 @@ public class MyFragment extends BaseFragment {
                     // The avatar value is a relative path joined to the fixed server base.
                     String url = "https://www.app-server.example/" + user.getAvatar();
                     if (ivHead != null)
-                        Picasso.with(m()).load(url).placeholder(R.drawable.lr_logo).into(ivHead);
+                        Picasso.with(getActivity()).load(url).placeholder(R.drawable.lr_logo).into(ivHead);
                     tvUname.setText(user.getAccount());
                     String phone = user.getTel();
                     // Mask the phone number, keeping the first 3 and last 2 characters
@@ -228,7 +228,7 @@ public class MyFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResBean<UserBean>> call, Throwable t) {
-                if (viewDestroyed || m() == null)
+                if (viewDestroyed || getActivity() == null)
                     return;
 
                 super.onFailure(call, t);
@@ -237,7 +237,7 @@ public class MyFragment extends BaseFragment {
                 if (isCanceled())
                     return;
 
-                ToastUtil.showQuick(n().getString(R.string.tip_server_busy));
+                ToastUtil.showQuick(getResources().getString(R.string.tip_server_busy));
                 activity.dismissProgressHud();
             }
         });
@@ -249,10 +249,10 @@ public class MyFragment extends BaseFragment {
      */
     private void showAvatarPicker() {
         String[] ava = new String[2];
-        ava[0] = n().getString(R.string.相册);
-        ava[1] = n().getString(R.string.拍照);
-        actionSheet = new ActionSheetDialog(a(R.string.更换头像),
-                null, a(R.string.Cancel), null,
+        ava[0] = getResources().getString(R.string.相册);
+        ava[1] = getResources().getString(R.string.拍照);
+        actionSheet = new ActionSheetDialog(getString(R.string.更换头像),
+                null, getString(R.string.Cancel), null,
                 ava,
                 activity,
                 ActionSheetDialog.ActionSheetStyle.ActionSheet,
@@ -263,7 +263,7 @@ public class MyFragment extends BaseFragment {
                             case 0:
                                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                MyFragment.this.a(intent, 1);
+                                MyFragment.this.startActivityForResult(intent, 1);
                                 break;
                             case 1:
                                 // The camera always writes to the same head.jpg, which is deleted
@@ -286,7 +286,7 @@ public class MyFragment extends BaseFragment {
                                 }
                                 Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                                MyFragment.this.a(intent1, 2);
+                                MyFragment.this.startActivityForResult(intent1, 2);
                                 break;
                         }
                         // The sheet is dismissed for any index, including one that matches no
@@ -298,14 +298,14 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cases 1 and 2 continue only on RESULT_OK. Case 2 reads the photoUri field set by the
         // picker. Case 3 checks only that data is non-null, whatever the resultCode.
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
-                    a(ImageUtil.buildImageIntent(uri, activity), 3);
+                    startActivityForResult(ImageUtil.buildCropIntent(uri, activity), 3);
                 }
                 break;
             case 2:
@@ -315,7 +315,7 @@ public class MyFragment extends BaseFragment {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(photoUri);
                     activity.sendBroadcast(intent);
-                    a(ImageUtil.buildImageIntent(photoUri, activity), 3);
+                    startActivityForResult(ImageUtil.buildCropIntent(photoUri, activity), 3);
                 }
                 break;
             case 3:
@@ -324,7 +324,7 @@ public class MyFragment extends BaseFragment {
                 }
                 break;
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -342,7 +342,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void uploadAvatar(String file_path) {
-        file_path = ImageUtil.resolveImagePath(file_path);
+        file_path = ImageUtil.getRealPath(file_path);
         File file = new File(file_path);
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("file", "ssd.jpg");
@@ -488,9 +488,9 @@ public class MyFragment extends BaseFragment {
     private void confirmLogout() {
         dialogUtils = new DialogUtils(activity);
         String title = null;
-        String message = n().getString(R.string.是否退出登录);
-        String cancelBtnText = n().getString(R.string.Cancel);
-        String sureBtnText = n().getString(R.string.Sure);
+        String message = getResources().getString(R.string.是否退出登录);
+        String cancelBtnText = getResources().getString(R.string.Cancel);
+        String sureBtnText = getResources().getString(R.string.Sure);
         dialogUtils.setConfirmCallback(new DialogUtils.ConfirmCallback() {
             @Override
             public void onConfirm() {
@@ -501,8 +501,8 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, ivHead, tvUname and fragMineTvPhone are null; the network callbacks guard
         // against that with viewDestroyed.
         ButterKnife.unbind(this);

@@ -126,7 +126,7 @@ public class WalletFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_wallet, rootConent);
         ButterKnife.bind(this, view);
-        initData();
+        hideNavigateBar();
         initWalletView();
     }
 
@@ -137,7 +137,7 @@ public class WalletFragment extends BaseFragment {
             llNoWallet.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
 
-            if (StringUtils.isNotEmpty(current_wallet)) {
+            if (StringUtils.isEmpty(current_wallet)) {
                 currentWallet = wallets.get(0);
             } else {
                 for (WalletBean wb : wallets) {
@@ -158,7 +158,7 @@ public class WalletFragment extends BaseFragment {
                 }
             }
             // The chosen address is stored so that later reads of Current_Wallet return it.
-            PrefsUtil.putString(m(), "Current_Wallet", currentWallet.getAddress());
+            PrefsUtil.putString(getActivity(), "Current_Wallet", currentWallet.getAddress());
             //遍历本地已保存钱包列表，找钱包详情
             for (WalletBean wb : UserSession.getUser().getWallet()) {
                 if (currentWallet.getAddress().equals(wb.getAddress())) {
@@ -180,7 +180,7 @@ public class WalletFragment extends BaseFragment {
         }
 
         //汇总列表的init
-        assetsList.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false));
+        assetsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapterAssets = new ArrayList<>();
         assetsAdapter = new CoinAdapter(adapterAssets);
 
@@ -207,10 +207,10 @@ public class WalletFragment extends BaseFragment {
                 // screen.
                 selectedAssets = assetsAdapter.getCoins();
                 CoinAssets1Bean coinAssetsBean = selectedAssets.get(pos);
-                Intent intent = new Intent(m(), CoinTypeDetailActivity.class);
+                Intent intent = new Intent(getActivity(), CoinTypeDetailActivity.class);
                 intent.putExtra("coinData", coinAssetsBean);
                 intent.putExtra("wallet", currentWallet);
-                startPage(intent);
+                startActivity(intent);
             }
         });
     }
@@ -224,7 +224,7 @@ public class WalletFragment extends BaseFragment {
 
     @Override
     public void onLazyLoad() {
-        if (v() == null) {
+        if (getView() == null) {
             return;
         }
         //System.arraycopy把每个元素左移一位，用数组记录最近的刷新时间
@@ -248,7 +248,7 @@ public class WalletFragment extends BaseFragment {
             llNoWallet.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
 
-            if (StringUtils.isNotEmpty(current_wallet)) {
+            if (StringUtils.isEmpty(current_wallet)) {
                 currentWallet = wallets.get(0);
             } else {
                 for (WalletBean wb : wallets) {
@@ -268,7 +268,7 @@ public class WalletFragment extends BaseFragment {
                     }
                 }
             }
-            PrefsUtil.putString(m(), "Current_Wallet", currentWallet.getAddress());
+            PrefsUtil.putString(getActivity(), "Current_Wallet", currentWallet.getAddress());
             //遍历本地已保存钱包列表，找钱包详情
             for (WalletBean wb : UserSession.getUser().getWallet()) {
                 if (currentWallet.getAddress().equals(wb.getAddress())) {
@@ -312,38 +312,38 @@ public class WalletFragment extends BaseFragment {
         Intent intent;
         switch (v.getId()) {
             case R.id.fwallet_addNewAssets_new:
-                intent = new Intent(m(), CoinListActivity.class);
+                intent = new Intent(getActivity(), CoinListActivity.class);
                 intent.putExtra("address", currentWallet.getAddress());
                 intent.putExtra("names", coinNames);
-                startPage(intent);
+                startActivity(intent);
                 break;
             //创建钱包
             case R.id.fwallet_createWallet:
-                intent = new Intent(m(), WalletCreateActivity.class);
-                startPage(intent);
+                intent = new Intent(getActivity(), WalletCreateActivity.class);
+                startActivity(intent);
                 break;
             //钱包管理
             case R.id.fwallet_manager:
-                intent = new Intent(m(), WalletDetailActivity.class);
+                intent = new Intent(getActivity(), WalletDetailActivity.class);
                 //带上当前钱包对象
                 intent.putExtra("wallet", currentWallet);
 
-                startPage(intent);
+                startActivity(intent);
                 break;
             case R.id.fwallet_rechange:
-                intent = new Intent(m(), QuickChangeActivity.class);
+                intent = new Intent(getActivity(), QuickChangeActivity.class);
                 // Only a wallet whose type is "0" passes its displayed total on as scfAssets.
                 if ("0".equals(currentWallet.getType())) {
                     intent.putExtra("scfAssets", (tvWTotalAssets.getText() + "").replaceAll("≈$", ""));
                 }
-                startPage(intent);
+                startActivity(intent);
                 break;
             case R.id.mRlWalletTitle:
-                startPage(new Intent(m(), WalletManageActivity.class));
+                startActivity(new Intent(getActivity(), WalletManageActivity.class));
                 break;
             //复制钱包地址
             case R.id.mIvAddressCopy:
-                TextUtil.copyToClipboard(m(), currentWallet.getAddress());
+                TextUtil.copyToClipboard(getActivity(), currentWallet.getAddress());
                 break;
             case R.id.mIvWalletQrcode:
                 openQrCode();
@@ -355,9 +355,9 @@ public class WalletFragment extends BaseFragment {
 
     //二维码
     private void openQrCode() {
-        Intent intent = new Intent(m(), ComeInActivity.class);
+        Intent intent = new Intent(getActivity(), ComeInActivity.class);
         intent.putExtra("wallet", currentWallet);
-        startPage(intent);
+        startActivity(intent);
     }
 
     //资产列表
@@ -530,7 +530,7 @@ public class WalletFragment extends BaseFragment {
             // 所有代币数据加载完成后才更新代币列表
             adapterAssets.clear();
             adapterAssets.addAll(coinAssets);
-            assetsAdapter.e();
+            assetsAdapter.notifyDataSetChanged();
 
             if (totalAssets != null) {
 

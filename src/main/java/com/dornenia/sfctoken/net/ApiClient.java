@@ -80,7 +80,7 @@ public class ApiClient {
             // Ensures httpClient is set before it is passed to the builder below.
             getHttpClient();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.token-service.example/service/")
+                    .baseUrl(System.getProperty("sfc.service.url", "https://www.token-service.example/service/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(httpClient).build();
@@ -94,7 +94,7 @@ public class ApiClient {
             // store.
             getHttpClient();
             infuraRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://mainnet.infura.io/v3/YOUR_INFURA_PROJECT_ID/")
+                    .baseUrl(System.getProperty("sfc.eth.url", "https://mainnet.infura.io/v3/YOUR_INFURA_PROJECT_ID/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(httpClient).build();

@@ -3,7 +3,7 @@ package com.dornenia.sfctoken.net;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dornenia.framework.app.QSTAppManager;
+import com.dornenia.framework.app.AppManager;
 import com.dornenia.framework.app.QSTApplication;
 import com.dornenia.framework.common.QSTBaseActivity;
 import com.dornenia.framework.utils.okHttp.cookie.CookieJarImpl;
@@ -126,10 +126,10 @@ public class QST_RetrofitApi {
             if (body.isOK()) {
                 return RESPONSE_SUCCESS;
             }else if (body.getStatus() == 2003) {  //用户未登录
-                QSTBaseActivity topAct = QSTAppManager.getStackTopAct();
+                QSTBaseActivity topAct = AppManager.getTopActivity();
                 if (topAct != null) {
                     //关闭所有activity
-                    QSTAppManager.popAllAct();
+                    AppManager.finishAllActivities();
                     //启动登录页面
                     Intent intent = new Intent();
                     // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK, since

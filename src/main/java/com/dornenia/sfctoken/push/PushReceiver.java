@@ -15,7 +15,7 @@ import com.dornenia.sfctoken.activity.e_all_used.ValidatePatternActivity;
 import com.dornenia.sfctoken.activity.e_all_used.ValidatePrinterActivity;
 import com.dornenia.sfctoken.application.SFCApplication;
 import com.dornenia.sfctoken.session.UserSession;
-import com.dornenia.sfctoken.utils.LogUtil;
+import com.dornenia.framework.utils.LogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class PushReceiver extends BroadcastReceiver {
             EventBus.getDefault().post(new PushEvent("PushReceiver"));
         } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
             boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-            LogUtil.warn("JPush PushReceiver", intent.getAction() + " connected state change to " + connected);
+            LogUtil.debugTag("JPush PushReceiver", intent.getAction() + " connected state change to " + connected);
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             LogUtil.info("JPush PushReceiver", "接受到推送下来的自定义消息");
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
@@ -84,14 +84,14 @@ public class PushReceiver extends BroadcastReceiver {
                     if (UserSession.isUserLogin()) {
                         toClass = QSTStartActivity.class;
                         SFCApplication.isPushStartSystemActivity = true;
-                        LogUtil.debug(TAG_TO_SYSTEM, "栈内无activity,已登录,跳启动页.isPushStartSystemActivity = true延迟让主页跳消息");
+                        LogUtil.debugTag(TAG_TO_SYSTEM, "栈内无activity,已登录,跳启动页.isPushStartSystemActivity = true延迟让主页跳消息");
                     } else {
                         toClass = QSTStartActivity.class;
-                        LogUtil.debug(TAG_TO_SYSTEM, "栈内无activity,未登录,跳启动页");
+                        LogUtil.debugTag(TAG_TO_SYSTEM, "栈内无activity,未登录,跳启动页");
                     }
                 } else {
                     //栈内有页面
-                    LogUtil.debug(TAG_TO_SYSTEM, "topActivity " + topActivity.getClass().getSimpleName());
+                    LogUtil.debugTag(TAG_TO_SYSTEM, "topActivity " + topActivity.getClass().getSimpleName());
 
                     if (UserSession.isUserLogin()) {
                         // A logged-in user sitting on a validation screen is sent back to that
@@ -101,30 +101,30 @@ public class PushReceiver extends BroadcastReceiver {
                                 || topActivity.getClass() == ValidatePasswordActivity.class) {//验证页面,跳验证
                             toClass = topActivity.getClass();
                             SFCApplication.isPushForceValidate = true;
-                            LogUtil.debug(TAG_TO_SYSTEM, "栈内有activity,已登录,验证在栈顶,跳验证,isPushForceValidate = true");
+                            LogUtil.debugTag(TAG_TO_SYSTEM, "栈内有activity,已登录,验证在栈顶,跳验证,isPushForceValidate = true");
                         } else {
                             toClass = SystemActivity.class;
-                            LogUtil.debug(TAG_TO_SYSTEM, "栈内有activity,已登录,跳消息中心");
+                            LogUtil.debugTag(TAG_TO_SYSTEM, "栈内有activity,已登录,跳消息中心");
                         }
                     } else {
                         // When not logged in, the top screen is relaunched instead of showing
                         // protected content.
                         toClass = topActivity.getClass();
-                        LogUtil.debug(TAG_TO_SYSTEM, "栈内有activity,未登录状态,跳栈顶,一定是登录或者验证界面, 跳到登录或者验证界面");
+                        LogUtil.debugTag(TAG_TO_SYSTEM, "栈内有activity,未登录状态,跳栈顶,一定是登录或者验证界面, 跳到登录或者验证界面");
                     }
 
                 }
             } else { //普通消息
                 if (topActivity == null) {
                     toClass = QSTStartActivity.class;
-                    LogUtil.debug(TAG_TO_SYSTEM, "普通消息 栈顶无activity,跳启动页");
+                    LogUtil.debugTag(TAG_TO_SYSTEM, "普通消息 栈顶无activity,跳启动页");
                 } else {
                     toClass = topActivity.getClass();
-                    LogUtil.debug(TAG_TO_SYSTEM, "普通消息 栈顶有activity,跳栈顶activity");
+                    LogUtil.debugTag(TAG_TO_SYSTEM, "普通消息 栈顶有activity,跳栈顶activity");
                 }
             }
 
-            LogUtil.debug(TAG_TO_SYSTEM, "toClass " + toClass.getSimpleName());
+            LogUtil.debugTag(TAG_TO_SYSTEM, "toClass " + toClass.getSimpleName());
             Intent mIntent = new Intent(context, toClass);
             // The whole push bundle, including the EXTRA JSON, is forwarded to the target
             // activity.
@@ -134,7 +134,7 @@ public class PushReceiver extends BroadcastReceiver {
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mIntent);
         } catch (Exception e) {
-            LogUtil.warn("JPush PushReceiver", "Unexpected: extras is not a valid json " + e.getMessage());
+            LogUtil.debugTag("JPush PushReceiver", "Unexpected: extras is not a valid json " + e.getMessage());
         }
     }
 

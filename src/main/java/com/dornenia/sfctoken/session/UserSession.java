@@ -14,7 +14,7 @@ import com.dornenia.sfctoken.beans.TradesTemListBean;
 import com.dornenia.sfctoken.beans.UserBean;
 import com.dornenia.sfctoken.push.PushEvent;
 import com.dornenia.sfctoken.utils.CrashReporter;
-import com.dornenia.sfctoken.utils.LogUtil;
+import com.dornenia.framework.utils.LogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -88,10 +88,10 @@ public class UserSession {
         UserBean user = getUser();
         // Since getUser never returns null, login depends only on a non-empty user id.
         if(user != null && StringUtils.isNotEmpty(user.getUserId())){
-            LogUtil.log("JPush PushReceiver","isUserLogin true");
+            LogUtil.debugTag("JPush PushReceiver","isUserLogin true");
             return true;
         }
-        LogUtil.log("JPush PushReceiver","isUserLogin false");
+        LogUtil.debugTag("JPush PushReceiver","isUserLogin false");
         return false;
     }
 
@@ -99,7 +99,7 @@ public class UserSession {
      * 清空用户信息
      */
     public static void clearUser(){
-        LogUtil.log("JPush PushReceiver","clearUserEvidenceInfo");
+        LogUtil.debugTag("JPush PushReceiver","clearUserEvidenceInfo");
         // The whole shared map, trades included, is cleared only when a user entry exists.
         // DataStore is cleared in full every time.
         if(AppManager.sharedData.containsKey("user")){
@@ -110,8 +110,8 @@ public class UserSession {
     }
 
     public static void logout(Activity activity, String kickoffText){
-        LogUtil.log("JPush PushReceiver","loginout");
-        PrefsUtil.putValue(activity,"");
+        LogUtil.debugTag("JPush PushReceiver","loginout");
+        PrefsUtil.remove(activity, "Current_Wallet");
         AppManager.finishAllActivities();
         Intent intent = new Intent(activity, LoginActivity.class);
         // The extra is attached only for non-empty text, so LoginActivity sees no "kickoffText"

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import cn.finalteam.galleryfinal.utils.FileProvider7;
 
-import com.dornenia.framework.app.QSTAppManager;
+import com.dornenia.framework.app.AppManager;
 import com.dornenia.framework.utils.FileAccessor;
-import com.dornenia.framework.utils.PreferencesUtils;
+import com.dornenia.framework.utils.PrefsUtil;
 import com.dornenia.framework.utils.ToastUtil;
 import com.dornenia.framework.utils.okHttp.OkHttpUtils;
 import com.dornenia.framework.utils.okHttp.callback.FileCallBack;
@@ -89,7 +89,7 @@ public class Ys_Upgrade {
                         isCancle = true;
                         mTipDialog.dismiss();
                         if (isForceupdate)
-                            QSTAppManager.popAllAct();
+                            AppManager.finishAllActivities();
                     }
                 });
 
@@ -102,7 +102,7 @@ public class Ys_Upgrade {
             public void onClick(View v) {
                 mTipDialog.dismiss();
                 if (isForceupdate)
-                    QSTAppManager.popAllAct();
+                    AppManager.finishAllActivities();
             }
         });
         mTipDialog.showDialog();
@@ -121,9 +121,9 @@ public class Ys_Upgrade {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if(isCancle){
-                            ToastUtil.showMessage("已取消");
+                            ToastUtil.showQuick("已取消");
                         }else{
-                            ToastUtil.showMessage(SFCApplication.getInstance().getString(R.string.tip_server_busy));
+                            ToastUtil.showQuick(SFCApplication.getInstance().getString(R.string.tip_server_busy));
                         }
                     }
 
@@ -147,13 +147,13 @@ public class Ys_Upgrade {
      * @param fileName 程序名称
      */
     private void installApk(Context context, String fileName) {
-        PreferencesUtils.putBoolean(context, "isFirstRun", false);
+        PrefsUtil.putBoolean(context, "isFirstRun", false);
         File fileInstall = new File(fileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         FileProvider7.setIntentDataAndType(SFCApplication.getInstance(), intent, "application/vnd.android.package-archive",
                 fileInstall, true);
         context.startActivity(intent);
-        QSTAppManager.popAllAct();
+        AppManager.finishAllActivities();
     }
 
     /**

@@ -80,8 +80,8 @@ public class CourseItemView extends LinearLayout implements View.OnClickListener
         startCalendar.set(calendar.getYear(), calendar.getMonth(), calendar.getDay(), 14, 30, 0);
         endCalendar.set(calendar.getYear(), calendar.getMonth(), calendar.getDay(), 14, 30, 0);
         // A missing or empty id gives courseId 0. A non-numeric id throws NumberFormatException.
-        courseId = Integer.parseInt(StringUtils.isNotEmpty(data.get("id")) ? data.get("id") + "" : "0");
-        if (StringUtils.isNotEmpty(data.get("name")) || StringUtils.isNotEmpty(data.get("id"))) {
+        courseId = Integer.parseInt(isNotEmpty(data.get("id")) ? data.get("id") + "" : "0");
+        if (isNotEmpty(data.get("name")) || isNotEmpty(data.get("id"))) {
             nameView.setText(data.get("name") + "");
             // These labels come from data, but the calendars stay at 14:30, and getCourseItem
             // reads the calendars. Parts are joined unpadded, so 9 and 5 show as "9:5".
@@ -95,7 +95,15 @@ public class CourseItemView extends LinearLayout implements View.OnClickListener
         // The row attaches itself to containerView here, so callers must not add it again.
         containerView.addView(CourseItemView.this);
         // The label depends only on name: a named row shows "删除", any other row shows "添加".
-        actionView.setText(StringUtils.isNotEmpty(data.get("name")) ? "删除" : "添加");
+        actionView.setText(isNotEmpty(data.get("name")) ? "删除" : "添加");
+    }
+
+    /**
+     * The row map holds Strings and Integers: a value counts when it is set and its text is not
+     * empty.
+     */
+    private static boolean isNotEmpty(Object value) {
+        return value != null && StringUtils.isNotEmpty(value.toString());
     }
 
     /**

@@ -14,7 +14,7 @@ import android.view.View;
  * RecyclerView的分割线
  */
 
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * A single theme attribute; index 0 is read in the constructor.
@@ -65,16 +65,16 @@ public class DividerItemDecoration extends RecyclerView.g {
 
     // 为RecyclerView Item设置偏移量，也就是绘制分割线的宽度
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // Space for the divider is always reserved below each item only, whatever the orientation.
         outRect.set(0, 0, 0, dividerHeight);
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.s state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawHorizontalDivider(c, parent);
@@ -91,7 +91,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Example: child right 300 and rightMargin 8 give left 308.
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
@@ -107,7 +107,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = parent.getChildAt(i);
-            RecyclerView.i layoutParams = (RecyclerView.i) childAt.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
             final int left = childAt.getRight() + layoutParams.rightMargin;
             // With dividerHeight 2 the strip spans 308 to 310.
             final int right = left + dividerHeight;

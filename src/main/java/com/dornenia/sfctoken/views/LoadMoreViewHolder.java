@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dornenia.sfctoken.R;
 
-public class LoadMoreViewHolder extends RecyclerView.v {
+public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
     public TextView loadMoreText;
 

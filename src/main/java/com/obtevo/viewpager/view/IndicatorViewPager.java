@@ -203,18 +203,18 @@ public class IndicatorViewPager extends RelativeLayout {
             float alpha = position < 0 ? 1 + (1 - alphaFactor) * position : 1 - (1 - alphaFactor) * position;
 
             if (position < 0) {
-                ViewCompat.e(page, page.getWidth());
-                ViewCompat.f(page, page.getHeight() / 2);
+                ViewCompat.setPivotX(page, page.getWidth());
+                ViewCompat.setPivotY(page, page.getHeight() / 2);
             } else {
-                ViewCompat.e(page, 0);
-                ViewCompat.f(page, page.getHeight() / 2);
+                ViewCompat.setPivotX(page, 0);
+                ViewCompat.setPivotY(page, page.getHeight() / 2);
             }
 
             Log.d(TAG, "transformPage: scale=" + finalScale);
 
-            ViewCompat.c(page, finalScale);
-            ViewCompat.d(page, finalScale);
-            ViewCompat.b(page, Math.abs(alpha));
+            ViewCompat.setScaleX(page, finalScale);
+            ViewCompat.setScaleY(page, finalScale);
+            ViewCompat.setAlpha(page, Math.abs(alpha));
         }
     }
 

@@ -283,7 +283,7 @@ public class QSTViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = MotionEventCompat.a(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
 
         if (stopScrollWhenTouch) {
             // A finger going down pauses auto scroll and records that the touch did it; lifting it

@@ -19,7 +19,7 @@ import com.dornenia.sfctoken.activity.a_wallet.fragment.CoinDetailFragment;
 import com.dornenia.sfctoken.beans.CoinAssets1Bean;
 import com.dornenia.sfctoken.beans.TradeDetailBean;
 import com.dornenia.sfctoken.beans.WalletBean;
-import com.dornenia.sfctoken.utils.AmountUtil;
+import com.dornenia.sfctoken.utils.number.NumberFormatUtils;
 
 import java.util.ArrayList;
 
@@ -71,11 +71,11 @@ public class CoinTypeDetailActivity extends MyBaseActivity {
         acCoinTypeTitle.setText(coinAssets.getCoinName());
         double coinCount = coinAssets.getCoinCount();
         double coinValue = coinAssets.getCoinValue();
-        String formatCount = AmountUtil.NumberFormatUtils.formatFourDecimals(coinCount);
+        String formatCount = NumberFormatUtils.formatFourDecimals(coinCount);
         acCoinTypeCount.setText(formatCount);
         // The value is shown after a dollar sign using formatTwoDecimals, while the count above
         // uses formatFourDecimals.
-        acCoinTypeAmount.setText(" $ "+AmountUtil.NumberFormatUtils.formatTwoDecimals(coinValue));
+        acCoinTypeAmount.setText(" $ "+NumberFormatUtils.formatTwoDecimals(coinValue));
 
         //2,处理数据
         String[] items = {getResources().getString(R.string.全部),getResources().getString(R.string.转入),
@@ -92,7 +92,7 @@ public class CoinTypeDetailActivity extends MyBaseActivity {
         for (int i = 0; i < itemsList.size(); i++) {
             // Tabs are added in the same order as the fragments below, so tab i and page i
             // describe the same entry of itemsList.
-            acCoinTypeTlItems.a(acCoinTypeTlItems.a().a(itemsList.get(i)));
+            acCoinTypeTlItems.addTab(acCoinTypeTlItems.newTab().setText(itemsList.get(i)));
         }
         //添加每个item对应的fragment,同时传递货币数据
         for (int i = 0; i < itemsList.size(); i++) {

@@ -239,7 +239,7 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
             return;
         }
 
-        showInputDialog();
+        cancelCalls();
     }
 
     private boolean validateInput() {

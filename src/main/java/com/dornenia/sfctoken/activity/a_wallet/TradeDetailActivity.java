@@ -134,7 +134,7 @@ public class TradeDetailActivity extends MyBaseActivity {
 
             mIvTradeStatus.setImageResource(imgState);
             mTvTradeStatus.setText(status);
-            String time = DateUtil.formatDateTime(tradeDetail.getTransactionTime());
+            String time = DateUtil.formatTimestamp(tradeDetail.getTransactionTime());
             mTvTradeTime.setText(time);
             mTvAmount.setText(tradeDetail.getAmount());
             double gasUsed = 0;

@@ -121,6 +121,11 @@ public class WithdrawActivity extends MyBaseActivity {
         showWalletInfo();
     }
 
+    private void initViews() {
+        setLeftIcon(R.drawable.back);
+        setLeftTitle("SCF", R.color.textColorBlack, 17);
+    }
+
     /**
      * Reads the available balance from the "totalAssets" extra, with orZero normalising a missing
      * value. When there is no intent, totalAssets stays null.
@@ -229,7 +234,7 @@ public class WithdrawActivity extends MyBaseActivity {
         walletPassword = walletPageWalletPassword.getText().toString();
 
         if (selectedWallet == null) {
-            ToastUtil.show2(getResources().getString(R.string.请选择钱包));
+            ToastUtil.show(getResources().getString(R.string.请选择钱包));
             return true;
         }
         String amountTip = getResources().getString(R.string.请输入数量);
@@ -246,7 +251,7 @@ public class WithdrawActivity extends MyBaseActivity {
         // and 25.5 itself passes.
         double maxanAmount = Double.parseDouble(totalAssets);
         if (Double.parseDouble(amount) > maxanAmount) {
-            ToastUtil.show2(getResources().getString(R.string.余额不足));
+            ToastUtil.show(getResources().getString(R.string.余额不足));
             return true;
         }
         // ETH withdrawals need an amount of at least 20: 19.99 is rejected and 20 passes.
@@ -255,7 +260,7 @@ public class WithdrawActivity extends MyBaseActivity {
             return true;
         }
         if (TextUtils.isEmpty(walletPassword)) {
-            ToastUtil.show2(getResources().getString(R.string.请输入钱包密码));
+            ToastUtil.show(getResources().getString(R.string.请输入钱包密码));
             return true;
         }
 

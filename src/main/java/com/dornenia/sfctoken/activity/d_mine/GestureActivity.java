@@ -7,7 +7,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.github.ihsg.patternlocker.PatternLockerView;
-import com.github.ihsg.patternlocker.o;
+import com.github.ihsg.patternlocker.OnPatternChangeListener;
 import com.dornenia.framework.utils.PrefsUtil;
 import com.dornenia.framework.utils.ToastUtil;
 import com.dornenia.framework.view.QSTNavigateBar;
@@ -63,21 +63,21 @@ public class GestureActivity extends MyBaseActivity {
 
 
     private void createSlidingMenu() {
-        patternLockView.setOnPatternChangedListener(new o() {
+        patternLockView.setOnPatternChangedListener(new OnPatternChangeListener() {
             @Override
-            public void a(PatternLockerView widget) {
+            public void onStart(PatternLockerView widget) {
 
             }
 
             @Override
-            public void b(PatternLockerView widget, List<Integer> list) {
+            public void onComplete(PatternLockerView widget, List<Integer> list) {
                 if(gestureHelper != null) {
                     gestureHelper.setPattern(list);
                 }
                 // gestureHelper is assigned at the end of createSlidingMenu, before any pattern
-                // can be drawn, so it is set by the time this runs. widget.a receives true when
+                // can be drawn, so it is set by the time this runs. widget.updateStatus receives true when
                 // the pattern did not pass.
-                widget.a(!gestureHelper.isPassed());
+                widget.updateStatus(!gestureHelper.isPassed());
                 updateTitle();
                 if(gestureHelper.isFinished()) {
                     // The key includes the user id, so each user has a separate flag.
@@ -90,12 +90,12 @@ public class GestureActivity extends MyBaseActivity {
             }
 
             @Override
-            public void b(PatternLockerView widget) {
+            public void onClear(PatternLockerView widget) {
 
             }
 
             @Override
-            public void a(PatternLockerView widget, List<Integer> list) {
+            public void onChange(PatternLockerView widget, List<Integer> list) {
 
             }
         });

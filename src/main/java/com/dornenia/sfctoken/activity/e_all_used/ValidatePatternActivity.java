@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.ihsg.patternlocker.PatternLockerView;
-import com.github.ihsg.patternlocker.o;
+import com.github.ihsg.patternlocker.OnPatternChangeListener;
 import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.activity.LoginActivity;
 import com.dornenia.sfctoken.activity.MyBaseActivity;
@@ -21,7 +21,7 @@ import com.dornenia.sfctoken.application.SFCApplication;
 import com.dornenia.sfctoken.beans.MessageEvent;
 import com.dornenia.sfctoken.beans.UserBean;
 import com.dornenia.sfctoken.session.UserSession;
-import com.dornenia.sfctoken.utils.LogUtil;
+import com.dornenia.framework.utils.LogUtil;
 
 import java.util.List;
 
@@ -67,28 +67,28 @@ public class ValidatePatternActivity extends MyBaseActivity {
         mTVTips.setTextColor(getResources().getColor(R.color.textColorBlue3));
 
         patternHelper = new PatternHelper();
-        mPatternLockView.setOnPatternChangedListener(new o() {
+        mPatternLockView.setOnPatternChangedListener(new OnPatternChangeListener() {
             @Override
-            public void a(PatternLockerView view) {
+            public void onStart(PatternLockerView view) {
 
             }
 
             @Override
-            public void b(PatternLockerView view) {
+            public void onClear(PatternLockerView view) {
             }
 
 
             @Override
-            public void a(PatternLockerView view, List<Integer> to) {
+            public void onChange(PatternLockerView view, List<Integer> to) {
 
             }
 
             @Override
-            public void b(PatternLockerView view, List<Integer> to) {
+            public void onComplete(PatternLockerView view, List<Integer> to) {
                 if (patternHelper != null) {
                     patternHelper.verifyPattern(to);
                 }
-                view.a(!patternHelper.isPassed());
+                view.updateStatus(!patternHelper.isPassed());
 
                 updateTips();
 
@@ -98,7 +98,7 @@ public class ValidatePatternActivity extends MyBaseActivity {
                         startActivity(new Intent(ValidatePatternActivity.this, SystemActivity.class));
                     } else if (SFCApplication.isPushForceValidate) {
                         SFCApplication.isPushForceValidate = false;
-                        LogUtil.log("TAG_TO_SYSTEM", "patternHelper.isOk()   isPushForceValidate true startActivity SystemActivity");
+                        LogUtil.debugTag("TAG_TO_SYSTEM", "patternHelper.isOk()   isPushForceValidate true startActivity SystemActivity");
                         startActivity(new Intent(ValidatePatternActivity.this, SystemActivity.class));
                     }
                     finish();

@@ -17,7 +17,7 @@ import com.dornenia.sfctoken.activity.d_mine.util.FingerprintDialogFragment;
 import com.dornenia.sfctoken.application.SFCApplication;
 import com.dornenia.sfctoken.beans.MessageEvent;
 import com.dornenia.sfctoken.utils.FingerprintUtil;
-import com.dornenia.sfctoken.utils.LogUtil;
+import com.dornenia.framework.utils.LogUtil;
 
 import javax.crypto.Cipher;
 
@@ -107,12 +107,12 @@ public class ValidatePrinterActivity extends MyBaseActivity {
         fingerprintDialog.setCallback(new FingerprintDialogFragment.FingerprintCallback() {
             @Override
             public void onSuccess() {
-                LogUtil.log("TAG_TO_SYSTEM", "OnValidateLisenter success");
+                LogUtil.debugTag("TAG_TO_SYSTEM", "OnValidateLisenter success");
                 if ("to_to".equals(redirectTarget)) {
                     startActivity(new Intent(ValidatePrinterActivity.this, SystemActivity.class));
                 } else if (SFCApplication.isPushForceValidate) {
                     SFCApplication.isPushForceValidate = false;
-                    LogUtil.log("TAG_TO_SYSTEM", "OnValidateLisenter success  isPushForceValidate true startActivity SystemActivity");
+                    LogUtil.debugTag("TAG_TO_SYSTEM", "OnValidateLisenter success  isPushForceValidate true startActivity SystemActivity");
                     startActivity(new Intent(ValidatePrinterActivity.this, SystemActivity.class));
                 }
                 fingerprintDialog.dismiss();

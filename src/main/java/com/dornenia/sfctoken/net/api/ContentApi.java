@@ -299,4 +299,26 @@ public interface ContentApi {
     @Headers("Content-Type:application/json")
     @POST("pay/buyItem")
     Call<BaseResBean> buyItem(@Body Map jsonobj);
+
+    /**
+     * WeChat order for an item; same endpoint as buyItem. The caller sends body, tradeType, type,
+     * itemId, couponId and amount.
+     */
+    @Headers("Content-Type:application/json")
+    @POST("pay/buyItem")
+    Call<BaseResBean> createWeChatOrder(@Body Map jsonobj);
+
+    /**
+     * The postal record of a bought material; same endpoint as getUserMaterialPostInfo.
+     */
+    @GET("material/get_user_material_post_info")
+    Call<BaseResBean<PostBean>> getMaterialPost(@Query("materialId") String materialId);
+
+    /**
+     * Materials matching searchTxt, a page at a time; same endpoint as getRecommendMaterials.
+     */
+    @GET("recommend/materail")
+    Call<BaseResBean<List<MaterialBean>>> getMaterialList(@Query("page") String page,
+                                                          @Query("count") String count,
+                                                          @Query("searchTxt") String searchTxt);
 }

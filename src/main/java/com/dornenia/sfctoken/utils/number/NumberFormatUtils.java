@@ -1,6 +1,6 @@
 package com.dornenia.sfctoken.utils.number;
 
-import com.dornenia.sfctoken.utils.LogUtil;
+import com.dornenia.framework.utils.LogUtil;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -49,7 +49,7 @@ public class NumberFormatUtils {
            // and returned unchanged.
            return formatTwoDecimals(Double.parseDouble(orZero(number)));
        }catch (Exception e){
-           LogUtil.d("MineNumUtils", e.getMessage());
+           LogUtil.debugTag("MineNumUtils", e.getMessage());
            return number;
        }
     }
@@ -72,7 +72,7 @@ public class NumberFormatUtils {
             // back as given.
             return formatFourDecimals(Double.parseDouble(orZero(number)));
         }catch (Exception e){
-            LogUtil.d("MineNumUtils", e.getMessage());
+            LogUtil.debugTag("MineNumUtils", e.getMessage());
             return number;
         }
     }

@@ -2,8 +2,8 @@ package com.dornenia.sfctoken.activity.a_wallet.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dornenia.framework.common.QSTBaseFragment;
 
@@ -13,13 +13,13 @@ import java.util.ArrayList;
  * There is one page per fragment. titles must have an entry at every fragment index, because
  * getPageTitle reads the same position.
  */
-public class CoinPagerAdapter extends m {
+public class CoinPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private ArrayList<String> titles;
     private ArrayList<QSTBaseFragment> fragments;
 
 
-    public CoinPagerAdapter(j fm, Context context, ArrayList<String> titles, ArrayList<QSTBaseFragment> fragments) {
+    public CoinPagerAdapter(FragmentManager fm, Context context, ArrayList<String> titles, ArrayList<QSTBaseFragment> fragments) {
         super(fm);
         this.context = context;
         this.titles = titles;

@@ -64,23 +64,23 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
     private List<TradeDetailBean> tradeList = new ArrayList<>();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This registration is paired with the unregister in h().
         EventBus.getDefault().register(this);
         initViews();
@@ -106,7 +106,6 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
     public void onInitView(LayoutInflater inflater, LinearLayout parent) {
         View container = inflater.inflate(R.layout.fragment_coin_lists, parent);
         ButterKnife.bind(this, container);
-        c();
 
         // This is a static field, so the fragment that ran onInitView last serves every
         // WalletManager user. It is set before scanWallets so the scan reads this directory.
@@ -139,8 +138,8 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
                 statusFilter = "1";
                 break;
         }
-        adapter = new FragCoinTradeAdapter(m());
-        LinearLayoutManager manager = new LinearLayoutManager(m());
+        adapter = new FragCoinTradeAdapter(getActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -158,7 +157,7 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
             @Override
             public void onItemClick(int id, long position) {
                 TradeDetailBean testEntity = adapter.getItem(id);
-                Intent intent = new Intent(m(), TradeDetailActivity.class);
+                Intent intent = new Intent(getActivity(), TradeDetailActivity.class);
                 intent.putExtra("bean", testEntity);
                 intent.putExtra("wallet", wallet);
                 startActivity(intent);
@@ -183,7 +182,7 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
     @Override
     public File getKeystoreDir() {
         // Keystores are kept in the app's internal files directory.
-        return m().getFilesDir();
+        return getActivity().getFilesDir();
     }
 
     /**
@@ -272,7 +271,7 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
                 else mRecyclerView.loadMoreComplete();
                 super.onFailure(call, t);
                 if (isCanceled()) return;
-                ToastUtil.showQuick(n().getString(R.string.tip_server_busy));
+                ToastUtil.showQuick(getResources().getString(R.string.tip_server_busy));
             }
         });
     }
@@ -336,11 +335,11 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
     }
 
     /**
-     * Undoes the view binding and the EventBus registration made in d().
+     * Undoes the view binding and the EventBus registration made in onActivityCreated().
      */
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
     }

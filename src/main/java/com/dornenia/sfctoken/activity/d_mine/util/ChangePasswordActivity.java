@@ -260,7 +260,7 @@ public class ChangePasswordActivity extends MyBaseActivity implements KeystoreSt
             public void onFailure(Call<BaseResBean> call, Throwable t) {
                 dismissProgressHud(); //加载消息隐藏
                 finish();
-                ToastUtil.show2(t.getMessage());
+                ToastUtil.show(t.getMessage());
             }
 
         });

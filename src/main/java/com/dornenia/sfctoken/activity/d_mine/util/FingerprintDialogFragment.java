@@ -59,23 +59,23 @@ public class FingerprintDialogFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Any host other than a MyBaseActivity throws ClassCastException here.
-        activity = (MyBaseActivity) m();
+        activity = (MyBaseActivity) getActivity();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //获取指纹管理对象
-        fingerprintManager = l().getSystemService(FingerprintManager.class);
+        fingerprintManager = getContext().getSystemService(FingerprintManager.class);
         //设置主题，将弹窗显示为普通Activity样式
-        a(0, android.R.style.Theme_Material_Light_Dialog);
+        setStyle(0, android.R.style.Theme_Material_Light_Dialog);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A transparent window background, so only the layout's own drawing shows.
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.fingerprint_dialog, container, false);
         errorMsg = (TextView) view.findViewById(R.id.error_msg);
         TextView cancel = (TextView) view.findViewById(R.id.cancel);
@@ -83,7 +83,7 @@ public class FingerprintDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Authentication is cancelled before onCancel is reported.
-                b();
+                dismiss();
                 cancelAuthentication();
                 if (callback != null)
                     callback.onCancel();
@@ -93,17 +93,17 @@ public class FingerprintDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         //开始识别指纹
         startAuthentication(cipher);
     }
 
     @Override
-    public void x() {
-        b();
+    public void onPause() {
+        dismiss();
         cancelAuthentication();
-        super.x();
+        super.onPause();
     }
 
     /**
@@ -125,7 +125,7 @@ public class FingerprintDialogFragment extends DialogFragment {
                     // Only error code 7 is also shown as a toast.
                     if (errMsgId == 7) {
                         ToastUtil.showQuick(errString.toString());
-                        b();
+                        dismiss();
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class FingerprintDialogFragment extends DialogFragment {
 
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                ToastUtil.showQuick(n().getString(R.string.printer_validate_success));
+                ToastUtil.showQuick(getResources().getString(R.string.printer_validate_success));
                 if (callback != null)
                     callback.onSuccess();
             }
@@ -147,7 +147,7 @@ public class FingerprintDialogFragment extends DialogFragment {
             public void onAuthenticationFailed() {
                 // A failed match keeps the sensor listening, so this can fire several times in one
                 // session.
-                String string = n().getString(R.string.printer_validate_failed);
+                String string = getResources().getString(R.string.printer_validate_failed);
                 errorMsg.setText(string);
                 if (callback != null)
                     callback.onFailure();
