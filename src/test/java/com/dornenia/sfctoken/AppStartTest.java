@@ -33,7 +33,7 @@ import java.time.Duration;
 public class AppStartTest {
 
     /** Starts the launcher, lets its delay pass and answers the screen it opened. */
-    static Intent launch() {
+    public static Intent launch() {
         Activity start = Robolectric.buildActivity(QSTStartActivity.class).setup().get();
         System.out.println("Screen: " + start.getClass().getSimpleName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));

@@ -1,0 +1,87 @@
+package com.dornenia.sfctoken;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.ethnode.EthNode;
+import stubs.service.ServiceStub;
+
+/**
+ * The token service and the Ethereum node stand-ins on loopback, started once, with the app
+ * pointed at them through its settings; and the waits the app's network jobs need.
+ */
+public final class Stubs {
+
+    public static ServiceStub service;
+
+    public static EthNode node;
+
+    private Stubs() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (service != null) {
+            return;
+        }
+        // Retrofit delivers callbacks on the main thread only on Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        node = new EthNode();
+        node.start(0);
+        service = new ServiceStub();
+        service.setEthNode(node);
+        service.start(0);
+        System.setProperty("sfc.service.url", service.baseUrl());
+        System.setProperty("sfc.eth.url", node.url());
+    }
+
+    /** Runs the main looper until the condition holds (the network answers on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    public static int toasts() {
+        return ShadowToast.shownToastCount();
+    }
+
+    /** Waits for a toast after the given count of shown toasts and answers its text. */
+    public static String awaitToast(int before) {
+        await(() -> ShadowToast.shownToastCount() > before);
+        View view = ShadowToast.getLatestToast().getView();
+        return ((TextView) view.findViewById(R.id.tv_toast_msg)).getText().toString();
+    }
+}
