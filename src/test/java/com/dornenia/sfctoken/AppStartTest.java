@@ -16,7 +16,9 @@ import com.dornenia.framework.activities.QSTSplashActivity;
 import com.dornenia.framework.activities.QSTStartActivity;
 import com.dornenia.framework.utils.PrefsUtil;
 import com.dornenia.sfctoken.activity.LoginActivity;
+import com.dornenia.sfctoken.session.UserSession;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,12 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Before
+    public void noUserYet() {
+        // The session is static: a user another test logged in would start the app at home.
+        UserSession.clearUser();
+    }
 
     /** Starts the launcher, lets its delay pass and answers the screen it opened. */
     public static Intent launch() {
