@@ -524,8 +524,9 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
                         tradeDetailBean.setAmountDollar(0.00);
                         tradeDetailBean.setAmount(String.format("%.4f",amount));
                         // Both values are converted from wei to ether, e.g. 1000000000 wei gives
-                        // "0.000000001".
-                        tradeDetailBean.setGas(String.format("%.9f", Double.parseDouble(gasFee.toString())/Math.pow(10,18)));
+                        // "0.000000001". The base price is the one the fee bar used (gasFee can
+                        // still be null when the node's price came after the screen opened).
+                        tradeDetailBean.setGas(String.format("%.9f", baseGasPrice/Math.pow(10,18)));
                         tradeDetailBean.setGasPrice(String.format("%.12f", Double.parseDouble(gasPrice.toString())/Math.pow(10,18)));
                         tradeDetailBean.setGasUsed("100000");
                         tradeDetailBean.setBlockNum("~");
