@@ -14,6 +14,8 @@ import android.widget.ImageButton;
 
 import com.dornenia.framework.activities.QSTSplashActivity;
 import com.dornenia.framework.activities.QSTStartActivity;
+import com.dornenia.framework.app.AppManager;
+import com.dornenia.framework.cache.DataStore;
 import com.dornenia.framework.utils.PrefsUtil;
 import com.dornenia.sfctoken.activity.LoginActivity;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -32,8 +35,20 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** Starts the launcher, lets its delay pass and answers the screen it opened. */
+    /**
+     * Starts the launcher, lets its delay pass and answers the screen it opened. A launch is a new
+     * process: what an earlier test left in static memory (the session's user, the DataStore bound
+     * to that test's files dir) is dropped first.
+     */
     public static Intent launch() {
+        AppManager.sharedData.clear();
+        try {
+            Field store = DataStore.class.getDeclaredField("instance");
+            store.setAccessible(true);
+            store.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Activity start = Robolectric.buildActivity(QSTStartActivity.class).setup().get();
         System.out.println("Screen: " + start.getClass().getSimpleName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));

@@ -177,12 +177,15 @@ public class WalletDetailActivity extends MyBaseActivity implements KeystoreStor
 
         switch (exportMode) {
             case 2:
+            case 3:
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
                         try {
-                            final String privateKey = WalletManager.exportPrivateKey(tcw.getId(), password);
+                            // The private key (2) or the keystore (3) is shown in the same dialog.
+                            final String privateKey = exportMode == 2 ? WalletManager.exportPrivateKey(tcw.getId(), password)
+                                    : WalletManager.exportKeystore(tcw.getId(), password);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -224,18 +227,6 @@ public class WalletDetailActivity extends MyBaseActivity implements KeystoreStor
                                     dismissProgressHud();
                                 }
                             });
-                        }
-                    }
-                }.start();
-                break;
-            case 3:
-                new Thread() {
-                    @Override
-                    public void run() {
-                        super.run();
-                        try {
-                            WalletManager.exportKeystore(tcw.getId(), password);
-                        } catch (Exception e) {
                         }
                     }
                 }.start();

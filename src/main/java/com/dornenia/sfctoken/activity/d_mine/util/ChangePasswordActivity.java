@@ -194,10 +194,13 @@ public class ChangePasswordActivity extends MyBaseActivity implements KeystoreSt
                             String keystore = keystoreContent.toString();
                             UserBean user = UserSession.getUser();
                             // Only the first stored wallet with a matching address gets the new
-                            // name. The session is then saved and the keystore uploaded.
+                            // name and keystore (MainActivity restores the wallets from the
+                            // session's keystores). The session is then saved and the keystore
+                            // uploaded.
                             for(WalletBean temp : user.getWallet()){
                                 if(ChangePasswordActivity.this.wallet.getAddress().equals(temp.getAddress())){
                                     temp.setNote(note);
+                                    temp.setKeystore(keystore);
                                     break;
                                 }
                             }
