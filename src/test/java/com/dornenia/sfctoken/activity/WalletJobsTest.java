@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
 import org.web3j.crypto.MnemonicUtils;
+import org.web3j.protocol.ObjectMapperFactory;
+import org.web3j.utils.Numeric;
 
 import okhttp3.Dispatcher;
 
@@ -166,7 +168,7 @@ public class WalletJobsTest {
         Stubs.service.addUser("wimport", Md5Util.md5("secret1"));
         mnemonicWalletOnService("wimport", "first", "walletpw1");
         ECKeyPair key = Keys.createEcKeyPair();
-        String privateKey = key.getPrivateKey().toString(16);
+        String privateKey = Numeric.toHexStringNoPrefixZeroPadded(key.getPrivateKey(), 64);
         MainActivity main = MainJobsTest.openMain("wimport", "secret1").get();
 
         Stubs.click(main, R.id.fwallet_manager);
@@ -215,6 +217,30 @@ public class WalletJobsTest {
         backTo(controller);
         assertEquals(second, PrefsUtil.getString(main, "Current_Wallet"));
         assertEquals("beta", text(main, R.id.fwallet_wname));
+    }
+
+    @Test
+    public void quickChangeChecksTheWalletPasswordThenAsksTheService() {
+        Stubs.service.addUser("wquick", Md5Util.md5("secret1"));
+        mnemonicWalletOnService("wquick", "first", "walletpw1");
+        MainActivity main = MainJobsTest.openMain("wquick", "secret1").get();
+        Stubs.click(main, R.id.fwallet_rechange);
+        Intent toQuickChange = shadowOf(main).peekNextStartedActivity();
+        QuickChangeActivity quick = next(main, QuickChangeActivity.class);
+        Stubs.type(quick, R.id.quickChange_amount, "1");
+        Stubs.type(quick, R.id.quickChange_password, "walletpw2");
+        int before = Stubs.toasts();
+        Stubs.click(quick, R.id.quickChange_confirm);
+        assertEquals(main.getString(R.string.钱包密码不正确), Stubs.awaitToast(before));
+
+        quick = Stubs.open(QuickChangeActivity.class, toQuickChange);
+        Stubs.type(quick, R.id.quickChange_amount, "1");
+        Stubs.type(quick, R.id.quickChange_password, "walletpw1");
+        before = Stubs.toasts();
+        Stubs.click(quick, R.id.quickChange_confirm);
+        // a new account has no SCF profit to change
+        assertEquals(main.getString(R.string.ErrorCode_2017), Stubs.awaitToast(before));
+        assertFalse(quick.isFinishing());
     }
 
     @Test
@@ -301,6 +327,40 @@ public class WalletJobsTest {
         assertTrue(local.getKeystore().verifyPassword("walletpw9"));
         assertFalse(local.getKeystore().verifyPassword("walletpw1"));
         assertEquals(wallet[1], WalletManager.exportMnemonic(local.getId(), "walletpw9").getMnemonic());
+
+        // the next start restores the wallets from the kept session: the new password stays
+        Intent restart = AppStartTest.launch();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        Stubs.open(MainActivity.class, restart);
+        assertTrue(WalletManager.findWalletByAddress("ETHEREUM", address).getKeystore().verifyPassword("walletpw9"));
+    }
+
+    @Test
+    public void aWrongWalletPasswordExportsAndChangesNothing() {
+        Stubs.service.addUser("wwrong", Md5Util.md5("secret1"));
+        String address = mnemonicWalletOnService("wwrong", "first", "walletpw1")[0];
+        Object keystore = Stubs.service.wallet("wwrong", address).get("keystore");
+        MainActivity main = MainJobsTest.openMain("wwrong", "secret1").get();
+        Stubs.click(main, R.id.fwallet_manager);
+        WalletDetailActivity detail = next(main, WalletDetailActivity.class);
+
+        Stubs.click(detail, R.id.walletDetail_exportPrikey);
+        int before = Stubs.toasts();
+        enterPassword("walletpw2");
+        assertEquals("password_incorrect", Stubs.awaitToast(before));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+
+        Stubs.click(detail, R.id.walletDetail_updatePassword);
+        ChangePasswordActivity change = next(detail, ChangePasswordActivity.class);
+        Stubs.type(change, R.id.ac_change_code_one, "walletpw2");
+        Stubs.type(change, R.id.ac_change_code_two, "walletpw9");
+        Stubs.type(change, R.id.ac_change_code_three, "walletpw9");
+        before = Stubs.toasts();
+        Stubs.click(change, R.id.ac_change_code_change);
+        assertEquals("password_incorrect", Stubs.awaitToast(before));
+        assertFalse(change.isFinishing());
+        assertEquals(keystore, Stubs.service.wallet("wwrong", address).get("keystore"));
+        assertTrue(WalletManager.findWalletByAddress("ETHEREUM", address).getKeystore().verifyPassword("walletpw1"));
     }
 
     @Test
@@ -331,6 +391,64 @@ public class WalletJobsTest {
         Stubs.await(() -> walletTabCoins(main).contains("EOS"));
         // 2.5 EOS at the service's market price of 0.7 USDT
         assertEquals("1.75", text(main, R.id.fwallet_tatalAssets));
+    }
+
+    @Test
+    public void createAndImportRefuseWhatTheyCannotUse() throws Exception {
+        Stubs.service.addUser("wrules", Md5Util.md5("secret1"));
+        Stubs.service.addUser("wothers", Md5Util.md5("secret1"));
+        ECKeyPair taken = Keys.createEcKeyPair();
+        Stubs.service.addWallet("wothers", "0x" + Keys.getAddress(taken), "theirs");
+        MainActivity main = MainJobsTest.openMain("wrules", "secret1").get();
+
+        WalletCreateActivity create = Stubs.open(WalletCreateActivity.class, new Intent());
+        Stubs.type(create, R.id.walletCreate_name, "savings");
+        Stubs.type(create, R.id.walletCreate_password, "walletpw1");
+        Stubs.type(create, R.id.walletCreate_repeatPassword, "walletpw2");
+        int before = Stubs.toasts();
+        Stubs.click(create, R.id.walletCreate_confirm);
+        assertEquals(main.getString(R.string.SurePasswordError), Stubs.awaitToast(before));
+        create = Stubs.open(WalletCreateActivity.class, new Intent());
+        Stubs.type(create, R.id.walletCreate_name, "savings");
+        Stubs.type(create, R.id.walletCreate_password, "short12");
+        Stubs.type(create, R.id.walletCreate_repeatPassword, "short12");
+        before = Stubs.toasts();
+        Stubs.click(create, R.id.walletCreate_confirm);
+        assertEquals(main.getString(R.string.最少8位), Stubs.awaitToast(before));
+
+        String keystore = ObjectMapperFactory.getObjectMapper()
+                .writeValueAsString(org.web3j.crypto.Wallet.createLight("rightpw1", Keys.createEcKeyPair()));
+        assertEquals(main.getString(R.string.钱包密码不正确), importError(2, keystore, "wrongpw1"));
+        assertEquals(main.getString(R.string.ws_invalid_mnemonic), importError(0, "not a real wallet phrase", "walletpw1"));
+
+        WalletImportActivity importer = Stubs.open(WalletImportActivity.class, new Intent());
+        Stubs.click(importer, R.id.walletImport_tabPrivateKey);
+        fillImport(importer, Numeric.toHexStringNoPrefixZeroPadded(taken.getPrivateKey(), 64), "walletpw1");
+        before = Stubs.toasts();
+        Stubs.click(importer, R.id.walletImport_confirm);
+        assertEquals(main.getString(R.string.ErrorCode_2011), Stubs.awaitToast(before));
+        assertFalse(importer.isFinishing());
+        assertTrue(UserSession.getUser().getWallet().isEmpty());
+    }
+
+    static void fillImport(WalletImportActivity importer, String content, String password) {
+        Stubs.type(importer, R.id.walletImport_content, content);
+        Stubs.type(importer, R.id.walletImport_name, "imported");
+        Stubs.type(importer, R.id.walletImport_keystorePassword, password);
+        Stubs.type(importer, R.id.walletImport_password, password);
+        Stubs.type(importer, R.id.walletImport_repeatPassword, password);
+    }
+
+    /** Imports in the given way (0 words, 1 key, 2 keystore) and answers the error the screen shows. */
+    static String importError(int way, String content, String password) {
+        WalletImportActivity importer = Stubs.open(WalletImportActivity.class, new Intent());
+        int[] tabs = {R.id.walletImport_tabMnemonic, R.id.walletImport_tabPrivateKey, R.id.walletImport_tabKeystore};
+        Stubs.click(importer, tabs[way]);
+        fillImport(importer, content, password);
+        Stubs.click(importer, R.id.walletImport_confirm);
+        Stubs.await(() -> importer.findViewById(R.id.walletImport_error).getVisibility() == View.VISIBLE);
+        assertFalse(importer.isFinishing());
+        return text(importer, R.id.walletImport_error);
     }
 
     static View row(RecyclerView rows, String coin) {
