@@ -2,8 +2,6 @@ package com.dornenia.sfctoken.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,10 +176,7 @@ public class WalletJobsTest {
         Stubs.click(change, R.id.ac_change_code_export);
         WalletImportActivity importer = next(change, WalletImportActivity.class);
         Stubs.click(importer, R.id.walletImport_tabPrivateKey);
-        Stubs.type(importer, R.id.walletImport_content, privateKey);
-        Stubs.type(importer, R.id.walletImport_name, "imported");
-        Stubs.type(importer, R.id.walletImport_password, "walletpw2");
-        Stubs.type(importer, R.id.walletImport_repeatPassword, "walletpw2");
+        fillImport(importer, privateKey, "walletpw2");
         Stubs.click(importer, R.id.walletImport_confirm);
         Stubs.await(importer::isFinishing);
 
