@@ -8,9 +8,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dornenia.framework.app.AppManager;
+import com.dornenia.framework.cache.DataStore;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.ethnode.EthNode;
@@ -29,7 +33,15 @@ public final class Stubs {
     private Stubs() {
     }
 
+    /**
+     * Starts the stand-ins once; each call also drops what an earlier test left in the app's
+     * static memory (the session's user, the DataStore bound to that test's files dir).
+     */
     public static synchronized void start() throws Exception {
+        AppManager.sharedData.clear();
+        Field store = DataStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         if (service != null) {
             return;
         }
