@@ -246,7 +246,8 @@ public class AIProfitActivity extends MyBaseActivity{
                 recharge.putExtra("type",2);
                 recharge.putExtra("totalAssets",profitBean.getLeftProfitSto());
                 recharge.putExtra("coinName","SCF");
-                recharge.putExtra("coinAddress","0x1111111111111111111111111111111111111111");
+                // The SCF token contract, which the page sends its ERC-20 transfer to.
+                recharge.putExtra("coinAddress","0xd3ebdaea9aeac98de723f640bce4aa07e2e44192");
                 startActivity(recharge);
                 break;
             case R.id.aiprofit_withdraw:

@@ -27,6 +27,7 @@ import com.dornenia.sfctoken.beans.MarketBean;
 import com.dornenia.sfctoken.beans.TradeDetailBean;
 import com.dornenia.sfctoken.beans.TradesTemListBean;
 import com.dornenia.sfctoken.beans.WalletBean;
+import com.dornenia.sfctoken.event.RefreshEvent;
 import com.dornenia.sfctoken.net.ApiClient;
 import com.dornenia.sfctoken.net.BaseCallback;
 import com.dornenia.sfctoken.net.api.EthNetApi;
@@ -55,6 +56,7 @@ import org.consenlabs.tokencore.wallet.Wallet;
 import org.consenlabs.tokencore.wallet.WalletManager;
 import org.consenlabs.tokencore.wallet.model.TokenException;
 import org.consenlabs.tokencore.wallet.transaction.EthereumTransaction;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -538,6 +540,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 				String msg = ApiClient.resolveMessage(body);
 				if ("请求成功".equals(msg)) {
 					ToastUtil.showQuick(getResources().getString(R.string.操作成功));
+					EventBus.getDefault().post(new RefreshEvent());
 					finish();
 				} else {
 					ToastUtil.showQuick(msg);
@@ -842,6 +845,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 						trades.setList(tradeList);
 						/** 存本地交易记录**/
 						UserSession.saveTrades(trades);
+						EventBus.getDefault().post(new RefreshEvent());
 						finish();
 
 					} else {
