@@ -1,5 +1,7 @@
 // Stand-in part for the app's token service: the education paths of ContentApi/MainService
-// (user/*, course/*, material/*, aspiration/*, recommend/*, pay/*), kept in memory.
+// (user/*, course/*, material/*, aspiration/*, recommend/*, pay/*), kept in memory. Payment is a
+// billing service that is not here: pay/* places an order that stays unpaid; only a test's own
+// call (ServiceStub.recordPurchase) records a purchase.
 package stubs.service;
 
 import com.google.gson.JsonArray;
@@ -201,7 +203,7 @@ class ContentRoutes {
             case "user/get_user_post": return ok(obj("userPostDTOList", postsOf(me)));
             case "user/update_user_post": return updatePost(c, me);
             case "user/delete_user_post": return deletePost(c, me);
-            case "user/pay_course": return buy(c, me, "2", c.req.get("course_id"));
+            case "user/pay_course": return order(c, me, "2", c.req.get("course_id"));
             case "material/get_user_material_post_info": return materialPost(c, me);
             case "material/set_user_material_post_info": return setMaterialPost(c, me);
             case "material/detail": return materialDetail(c, me);
@@ -216,7 +218,7 @@ class ContentRoutes {
             case "aspiration/add_school": return addWish(c, me, true);
             case "aspiration/add_major": return addWish(c, me, false);
             case "aspiration/user_delete": return deleteWish(c, me);
-            case "pay/buyItem": return buy(c, me, c.req.get("type", "1"), c.req.get("itemId"));
+            case "pay/buyItem": return order(c, me, c.req.get("type", "1"), c.req.get("itemId"));
             default: return null;
         }
     }
@@ -336,9 +338,14 @@ class ContentRoutes {
 
     /** TeacherBean. */
     private Map<String, Object> teacherJson(Teacher t) {
-        return obj("id", String.valueOf(t.id), "name", t.name, "nickName", t.nickName, "pictureUrl", t.pictureUrl,
+        return obj("id", String.valueOf(t.id), "name", t.name, "nickName", t.nickName, "pictureUrl", picture(t),
                 "masterSchool", t.masterSchool, "masterMajor", t.masterMajor,
                 "recommendedPostgraduate", t.recommendedPostgraduate, "score", t.score);
+    }
+
+    /** A teacher without a picture has none (null), not an empty address. */
+    private static String picture(Teacher t) {
+        return t.pictureUrl == null || t.pictureUrl.isEmpty() ? null : t.pictureUrl;
     }
 
     /** CourseBean. */
@@ -465,7 +472,7 @@ class ContentRoutes {
         for (Course k : courses) if (k.teacherId == t.id && (courseCount < 0 || cs.size() < courseCount)) cs.add(courseJson(k));
         List<Object> ms = new ArrayList<>();
         for (Material m : materials) if (m.teacherId == t.id && (materialCount < 0 || ms.size() < materialCount)) ms.add(materialJson(m, me));
-        return ok(obj("id", String.valueOf(t.id), "nickName", t.nickName, "pictureUrl", t.pictureUrl,
+        return ok(obj("id", String.valueOf(t.id), "nickName", t.nickName, "pictureUrl", picture(t),
                 "introduction", t.introduction, "bachelorMajor", t.bachelorMajor, "bachelorSchool", t.bachelorSchool,
                 "masterMajor", t.masterMajor, "masterSchool", t.masterSchool,
                 "recommendedPostgraduate", t.recommendedPostgraduate, "reScore", t.reScore, "score", t.score,
@@ -730,8 +737,11 @@ class ContentRoutes {
         return ok(out);
     }
 
-    /** Buys a material (type "1") or a course (type "2") for the user; answers the order. */
-    private Object buy(ServiceStub.Ctx c, Profile me, String type, String itemId) {
+    /**
+     * Places an order for a material (type "1") or a course (type "2"); answers the order, unpaid.
+     * No payment reaches this stand-in, so the item is not bought.
+     */
+    private Object order(ServiceStub.Ctx c, Profile me, String type, String itemId) {
         if (itemId == null) return err(BAD_PARAM, "itemId is required");
         BigDecimal price;
         if ("2".equals(type)) {
@@ -739,13 +749,11 @@ class ContentRoutes {
             if (k == null) return err(NOT_FOUND, "no such course");
             if (k.buyers.containsKey(me.userId)) return err(BAD_PARAM, "already bought");
             if (!k.available) return err(BAD_PARAM, "course is closed for sign-up");
-            k.buyers.put(me.userId, stub.now());
             price = BigDecimal.valueOf(k.price);
         } else {
             Material m = material(itemId);
             if (m == null) return err(NOT_FOUND, "no such material");
             if (m.buyers.containsKey(me.userId)) return err(BAD_PARAM, "already bought");
-            m.buyers.put(me.userId, stub.now());
             price = m.price;
         }
         BigDecimal qty = new BigDecimal(c.req.get("amount", "1"));
@@ -758,7 +766,22 @@ class ContentRoutes {
         o.time = stub.now();
         orders.add(o);
         return ok(obj("orderId", String.valueOf(o.id), "type", o.type, "itemId", String.valueOf(o.itemId),
-                "amount", ServiceStub.plain(o.amount), "createTime", date(o.time)));
+                "amount", ServiceStub.plain(o.amount), "paid", false, "createTime", date(o.time)));
+    }
+
+    /** Records that the user bought the course or material with this title (a test's own call). */
+    void recordPurchase(long userId, String title) {
+        for (Course k : courses) if (k.title.equals(title)) { k.buyers.put(userId, stub.now()); return; }
+        for (Material m : materials) if (m.title.equals(title)) { m.buyers.put(userId, stub.now()); return; }
+        throw new IllegalArgumentException("no course or material " + title);
+    }
+
+    /** The id of the course or material with this title, or of the teacher with this nickname. */
+    String idOf(String title) {
+        for (Course k : courses) if (k.title.equals(title)) return String.valueOf(k.id);
+        for (Material m : materials) if (m.title.equals(title)) return String.valueOf(m.id);
+        for (Teacher t : teachers) if (title.equals(t.nickName)) return String.valueOf(t.id);
+        throw new IllegalArgumentException("no course, material or teacher " + title);
     }
 
     // ------------------------------------------------------------------ wishes

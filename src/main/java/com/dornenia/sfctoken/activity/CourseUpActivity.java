@@ -78,9 +78,9 @@ public class CourseUpActivity extends MyBaseActivity{
     private String courseId = "";                           //课程id
     private CourseEditBean courseData = null;               //课程信息
     /**
-     * When built from a Calendar, the key is "year-month-day" without zero padding, so month 3,
-     * day 5 ends in "-3-5". Loaded keys are the text before the first space of each TimeBean
-     * start. Each value holds that day's row maps.
+     * The key is "year-month-day" without zero padding, so month 3, day 5 ends in "-3-5", for the
+     * days of the calendar and for the loaded TimeBeans alike. Each value holds that day's row
+     * maps.
      */
     private Map<String, ArrayList<Map<String, Object>>> timeListByDate = new HashMap<>(); //日历绑定
     /**
@@ -296,6 +296,12 @@ public class CourseUpActivity extends MyBaseActivity{
         }
     }
 
+    /** The course name typed in the short-input dialog opened by courseUp_nameModify. */
+    @Override
+    public void onInputSaved(String value) {
+        tvName.setText(value);
+    }
+
     /** 加载日历
      *
      */
@@ -450,9 +456,13 @@ public class CourseUpActivity extends MyBaseActivity{
         ((View) calendarView.getParent()).setVisibility("LARGECLASS".equals(courseData.getCourseType()) ? View.VISIBLE : View.GONE);
         //专业
         String ids = ",";
+        String majorIds = "";
         for(TempBean major : courseData.getMajorList()){
             ids += major.getName() + ",";
+            majorIds += major.getId() + ",";
         }
+        // The stored majors stay chosen unless the picker replaces them; "4,7," sends ["4","7"].
+        selectedMajor.setId(majorIds);
         // Names, not ids, are joined for display. Majors A and B give ",A,B,", which becomes
         // "A,B," after the first character is dropped; no majors give "".
         ids = ids.substring(1);
@@ -464,13 +474,14 @@ public class CourseUpActivity extends MyBaseActivity{
         List<CourseEditBean.TimeBean> timeList = courseData.getSelectedTimeList();
         for(int i = 0; (null != timeList) && i < timeList.size(); i ++){
             CourseEditBean.TimeBean tb = timeList.get(i);
-            // Each TimeBean is stored as its toJson() map under the text before the first space of
-            // its start.
-            String[] timeStrList = tb.getStart().split(" ");
-            if(!timeListByDate.containsKey(timeStrList[0])){
-                timeListByDate.put(timeStrList[0], new ArrayList<Map<String, Object>>());
+            // Each TimeBean is stored as its toJson() map under its day, keyed as the calendar's
+            // days are.
+            Map<String, Object> row = tb.toJson();
+            String day = row.get("year") + "-" + ((Integer) row.get("month") + 1) + "-" + row.get("day");
+            if(!timeListByDate.containsKey(day)){
+                timeListByDate.put(day, new ArrayList<Map<String, Object>>());
             }
-            timeListByDate.get(timeStrList[0]).add(tb.toJson());
+            timeListByDate.get(day).add(row);
         }
         List<Calendar> schemeDays = new ArrayList<>();
         Set<Map.Entry<String, ArrayList<Map<String, Object>>>> dateTimesSet = timeListByDate.entrySet();
@@ -482,6 +493,8 @@ public class CourseUpActivity extends MyBaseActivity{
         }
 
         calendarView.setSchemeDate(schemeDays);
+        // The selected day's rows are shown, so saving it on the next day change keeps them.
+        loadDateCourses(selectedCalendar);
     }
 
     private Calendar createScheme(int year, int month, int day, int color, String text){
@@ -510,6 +523,10 @@ public class CourseUpActivity extends MyBaseActivity{
         if(!StringUtils.isNotEmpty(introduction)){
             ToastUtil.showQuick("课程简介不能为空");
             return;
+        }
+        // The rows of the day on show are kept as a day change would keep them.
+        if(null != selectedCalendar){
+            saveDateCourses(selectedCalendar);
         }
         //提交
         ContentApi api = ApiClient.getRetrofit().create(ContentApi.class);

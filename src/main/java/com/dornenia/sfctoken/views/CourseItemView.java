@@ -76,15 +76,20 @@ public class CourseItemView extends LinearLayout implements View.OnClickListener
 
     public void bindCourseItem(final Map<String, Object> data, LinearLayout containerView, com.haibin.calendarview.Calendar calendar) {
         // Both calendars start at 14:30 on the chosen day, matching the "14:30" default labels.
-        // Seconds are zeroed so times stay on the half hour.
-        startCalendar.set(calendar.getYear(), calendar.getMonth(), calendar.getDay(), 14, 30, 0);
-        endCalendar.set(calendar.getYear(), calendar.getMonth(), calendar.getDay(), 14, 30, 0);
+        // Seconds are zeroed so times stay on the half hour. The chosen day's month is 1-based,
+        // Calendar's 0-based.
+        startCalendar.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay(), 14, 30, 0);
+        endCalendar.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay(), 14, 30, 0);
         // A missing or empty id gives courseId 0. A non-numeric id throws NumberFormatException.
         courseId = Integer.parseInt(isNotEmpty(data.get("id")) ? data.get("id") + "" : "0");
         if (isNotEmpty(data.get("name")) || isNotEmpty(data.get("id"))) {
             nameView.setText(data.get("name") + "");
-            // These labels come from data, but the calendars stay at 14:30, and getCourseItem
-            // reads the calendars. Parts are joined unpadded, so 9 and 5 show as "9:5".
+            // A stored row keeps its times: getCourseItem reads the calendars. The labels join
+            // the parts unpadded, so 9 and 5 show as "9:5".
+            startCalendar.set(Calendar.HOUR_OF_DAY, (Integer) data.get("startHour"));
+            startCalendar.set(Calendar.MINUTE, (Integer) data.get("startMinute"));
+            endCalendar.set(Calendar.HOUR_OF_DAY, (Integer) data.get("endHour"));
+            endCalendar.set(Calendar.MINUTE, (Integer) data.get("endMinute"));
             startTimeView.setText(data.get("startHour") + ":" + data.get("startMinute"));
             endTimeView.setText(data.get("endHour") + ":" + data.get("endMinute"));
         } else {

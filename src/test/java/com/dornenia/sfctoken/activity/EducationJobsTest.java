@@ -1,0 +1,246 @@
+package com.dornenia.sfctoken.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dornenia.sfctoken.R;
+import com.dornenia.sfctoken.Stubs;
+import com.dornenia.sfctoken.beans.CourseBean;
+import com.dornenia.sfctoken.beans.CourseEditBean;
+import com.dornenia.sfctoken.net.ApiClient;
+import com.dornenia.sfctoken.net.api.ContentApi;
+import com.dornenia.sfctoken.utils.Md5Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The screens of the education version (teachers, courses, materials, wishes, the user's
+ * information), each started by its intent as the host starts it, against the service stand-in
+ * over real HTTP after a login through LoginActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EducationJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Stubs.start();
+    }
+
+    @Test
+    public void teacherListLeadsToTheTeacherAndTheirCoursesAndMaterials() {
+        login("edu_teachers");
+        Stubs.service.recordPurchase("edu_teachers", "国际金融考研串讲");
+
+        TeacherListActivity list = Stubs.open(TeacherListActivity.class, new Intent());
+        RecyclerView teachers = list.findViewById(R.id.materialList_recyclerView);
+        Stubs.await(() -> teachers.getAdapter().getItemCount() == 1 && text(row(teachers, 0), R.id.adapter_hometeacherName).startsWith("李老师"));
+        assertEquals("考研总分 650分", text(row(teachers, 0), R.id.adapter_hometeacherInfo));
+        row(teachers, 0).performClick();
+
+        TeacherDetailActivity detail = Stubs.open(TeacherDetailActivity.class, next(list, TeacherDetailActivity.class));
+        Stubs.await(() -> "李老师".equals(text(detail, R.id.teacherDetail_name)));
+        assertEquals("院校专业：中南大学  国际经济与贸易", text(detail, R.id.teacherDetail_major));
+        RecyclerView courses = detail.findViewById(R.id.teacherDetail_courseList);
+        assertEquals("国际金融考研串讲", text(row(courses, 0), R.id.adapter_courseTitle));
+        assertEquals("1人已报名", text(row(courses, 0), R.id.adapter_courseBuycount));
+
+        click(detail, R.id.teacherDetail_tvMoreCourses);
+        TCourseListActivity courseList = Stubs.open(TCourseListActivity.class, next(detail, TCourseListActivity.class));
+        RecyclerView allCourses = courseList.findViewById(R.id.materialList_recyclerView);
+        Stubs.await(() -> text(row(allCourses, 0), R.id.adapter_courseTitle).equals("国际金融考研串讲"));
+        assertEquals("2-4课时 | 200元/课时", text(row(allCourses, 0), R.id.adapter_courseInfo));
+
+        click(detail, R.id.teacherDetail_tvMoreMaterial);
+        TMaterialListActivity materialList = Stubs.open(TMaterialListActivity.class, next(detail, TMaterialListActivity.class));
+        RecyclerView materials = materialList.findViewById(R.id.materialList_recyclerView);
+        Stubs.await(() -> materials.getAdapter().getItemCount() == 2 && text(row(materials, 1), R.id.adapter_materialTitle).equals("国际金融真题精讲"));
+        assertEquals("专业经济学基础", text(row(materials, 0), R.id.adapter_materialTitle));
+    }
+
+    @Test
+    public void courseDetailShowsTheCourseItsMaterialsAndVideos() {
+        login("edu_course");
+        Stubs.service.recordPurchase("edu_course", "国际金融考研串讲");
+        String courseId = Stubs.service.contentId("国际金融考研串讲");
+
+        CourseDetailActivity detail = Stubs.open(CourseDetailActivity.class, new Intent().putExtra("id", courseId));
+        Stubs.await(() -> "国际金融考研串讲".equals(text(detail, R.id.courseDetail_title)));
+        assertEquals("讲师：李明", text(detail, R.id.courseDetail_teacher));
+        assertEquals("1人已报名", text(detail, R.id.courseDetail_buycount));
+        assertEquals("2-4课时", text(detail, R.id.courseDetail_duration));
+        // bought: the pay bar goes, the course stays
+        assertFalse(detail.findViewById(R.id.courseDetail_pay).isShown());
+        assertTrue(detail.findViewById(R.id.courseDetail_title).isShown());
+        RecyclerView materials = detail.findViewById(R.id.courseDetail_materialList);
+        Stubs.await(() -> materials.getAdapter().getItemCount() == 2);
+        assertEquals("专业经济学基础", text(row(materials, 0), R.id.adapter_materialTitle));
+
+        click(detail, R.id.courseDetail_tvMoreMaterial);
+        MaterialListActivity list = Stubs.open(MaterialListActivity.class, next(detail, MaterialListActivity.class));
+        RecyclerView found = list.findViewById(R.id.materialList_recyclerView);
+        Stubs.await(() -> found.getAdapter().getItemCount() == 3);
+        Stubs.type(list, R.id.materialList_etSearch, "真题");
+        list.findViewById(R.id.materialList_etSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Stubs.await(() -> found.getAdapter().getItemCount() == 1);
+        assertEquals("国际金融真题精讲", text(row(found, 0), R.id.adapter_materialTitle));
+
+        VideoOfCourseActivity videos = Stubs.open(VideoOfCourseActivity.class, new Intent().putExtra("id", courseId));
+        RecyclerView lessons = videos.findViewById(R.id.materialList_recyclerView);
+        Stubs.await(() -> lessons.getAdapter().getItemCount() == 1);
+        assertTrue(text(row(lessons, 0), R.id.adapter_courseTableTime).startsWith("第一讲  20"));
+    }
+
+    @Test
+    public void uploadingACourseWithMajorsAndALessonPublishesIt() throws Exception {
+        login("edu_upload");
+        CourseUpActivity up = Stubs.open(CourseUpActivity.class, new Intent());
+        int before = Stubs.toasts();
+        click(up, R.id.courseUp_commit);
+        assertEquals("课程名称不能为空", Stubs.awaitToast(before));
+
+        click(up, R.id.courseUp_nameModify);
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((TextView) nameDialog.findViewById(R.id.dialogInput)).setText("线性代数冲刺");
+        nameDialog.findViewById(R.id.dialog_save).performClick();
+        before = Stubs.toasts();
+        click(up, R.id.courseUp_commit);
+        assertEquals("课程简介不能为空", Stubs.awaitToast(before));
+        Stubs.type(up, R.id.courseUp_introduction, "矩阵与行列式");
+        Stubs.type(up, R.id.courseUp_price, "120");
+        click(up, R.id.courseUp_durationAdd1);
+
+        // a large class: majors from the picker
+        click(up, R.id.courseUp_isOne2More);
+        assertTrue(up.findViewById(R.id.calendarView).isShown());
+        click(up, R.id.courseUp_one2MoreModify);
+        Intent pick = next(up, SelectMultiSchoMajorActivity.class);
+        assertEquals("-1", pick.getStringExtra("id"));
+        SelectMultiSchoMajorActivity picker = Stubs.open(SelectMultiSchoMajorActivity.class, pick);
+        RecyclerView majors = picker.findViewById(R.id.selectSchoolMajor_recycler);
+        Stubs.await(() -> majors.getAdapter().getItemCount() == 6);
+        before = Stubs.toasts();
+        click(picker, R.id.selectSchoolMajor_done);
+        assertEquals("您还未选择专业", Stubs.awaitToast(before));
+        row(majors, 0).performClick();
+        row(majors, 3).performClick();
+        click(picker, R.id.selectSchoolMajor_done);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("国际金融,电子信息", shadowOf(picker).getResultIntent().getStringExtra("name"));
+        shadowOf(up).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("国际金融,电子信息", text(up, R.id.courseUp_one2MoreMajor));
+
+        // a lesson on a day of the shown month other than today
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int day = today.get(java.util.Calendar.DAY_OF_MONTH) == 20 ? 21 : 20;
+        dayCell(up, day).performClick();
+        LinearLayout lessons = up.findViewById(R.id.courseUp_courseItemConteainer);
+        assertEquals(1, lessons.getChildCount());
+        View lesson = lessons.getChildAt(0);
+        before = Stubs.toasts();
+        lesson.findViewById(R.id.viewAddCourse_oprate).performClick();
+        assertEquals("请输入课时名称", Stubs.awaitToast(before));
+        ((TextView) lesson.findViewById(R.id.viewAddCourse_name)).setText("第一课");
+        lesson.findViewById(R.id.viewAddCourse_timeStartAdd).performClick();
+        lesson.findViewById(R.id.viewAddCourse_timeEndAdd).performClick();
+        lesson.findViewById(R.id.viewAddCourse_timeEndAdd).performClick();
+        lesson.findViewById(R.id.viewAddCourse_oprate).performClick();
+        assertEquals("删除", text(lesson, R.id.viewAddCourse_oprate));
+
+        before = Stubs.toasts();
+        click(up, R.id.courseUp_commit);
+        assertEquals("课程设置成功", Stubs.awaitToast(before));
+        assertTrue(up.isFinishing());
+
+        ContentApi api = ApiClient.getRetrofit().create(ContentApi.class);
+        List<CourseBean> mine = api.getHomepageTeaching(null, "-1").execute().body().getOut_data().getTeacherCourseList();
+        assertEquals("线性代数冲刺", mine.get(0).getTitle());
+        CourseEditBean course = api.getCourseEditInformation(mine.get(0).getId(), "1", "3").execute().body().getOut_data();
+        assertEquals("LARGECLASS", course.getCourseType());
+        assertEquals(120, course.getPrice());
+        assertEquals(2, course.getDurationMax());
+        assertEquals("国际金融", course.getMajorList().get(0).getName());
+        assertEquals(2, course.getMajorList().size());
+        String date = String.format(Locale.US, "%04d-%02d-%02d", today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, day);
+        assertEquals(1, course.getSelectedTimeList().size());
+        assertEquals("第一课", course.getSelectedTimeList().get(0).getName());
+        assertEquals(date + " 15:00", course.getSelectedTimeList().get(0).getStart());
+        assertEquals(date + " 15:30", course.getSelectedTimeList().get(0).getEnd());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Clicks a view once the main looper is idle (ButterKnife takes one click per frame). */
+    private static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+    }
+
+    /** The calendar's cell of a day of the shown month. */
+    private static View dayCell(Activity activity, int day) {
+        ViewGroup calendar = activity.findViewById(R.id.calendarView);
+        for (int r = 1; r < calendar.getChildCount(); r++) {
+            ViewGroup line = (ViewGroup) calendar.getChildAt(r);
+            for (int c = 0; c < line.getChildCount(); c++) {
+                if (Integer.valueOf(day).equals(line.getChildAt(c).getTag())) {
+                    return line.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+
+    /** Logs a new account in through the login screen, which keeps the session cookie. */
+    private static void login(String account) {
+        Stubs.service.addUser(account, Md5Util.md5("secret1"));
+        LoginActivity login = Stubs.open(LoginActivity.class, new Intent());
+        Stubs.type(login, R.id.login_etUnameInput, account);
+        Stubs.type(login, R.id.login_etPasswordInput, "secret1");
+        click(login, R.id.login_tvBtnlogin);
+        Stubs.await(login::isFinishing);
+    }
+
+    /** The intent the activity started last, checked to open the given screen. */
+    private static Intent next(Activity from, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The row view at a position, after laying the list out on a tall area. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position, holder != null);
+        return holder.itemView;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
