@@ -338,14 +338,14 @@ class ContentRoutes {
 
     /** TeacherBean. */
     private Map<String, Object> teacherJson(Teacher t) {
-        return obj("id", String.valueOf(t.id), "name", t.name, "nickName", t.nickName, "pictureUrl", picture(t),
+        return obj("id", String.valueOf(t.id), "name", t.name, "nickName", t.nickName, "pictureUrl", image(t.pictureUrl),
                 "masterSchool", t.masterSchool, "masterMajor", t.masterMajor,
                 "recommendedPostgraduate", t.recommendedPostgraduate, "score", t.score);
     }
 
-    /** A teacher without a picture has none (null), not an empty address. */
-    private static String picture(Teacher t) {
-        return t.pictureUrl == null || t.pictureUrl.isEmpty() ? null : t.pictureUrl;
+    /** A teacher without a picture, or a material without a cover, has none (null), not an empty address. */
+    private static String image(String url) {
+        return url == null || url.isEmpty() ? null : url;
     }
 
     /** CourseBean. */
@@ -359,7 +359,7 @@ class ContentRoutes {
     private Map<String, Object> materialJson(Material m, Profile me) {
         Long bought = me == null ? null : m.buyers.get(me.userId);
         Teacher t = teacher(m.teacherId);
-        return obj("id", String.valueOf(m.id), "title", m.title, "coverUrl", m.coverUrl,
+        return obj("id", String.valueOf(m.id), "title", m.title, "coverUrl", image(m.coverUrl),
                 "introduction", m.introduction, "price", ServiceStub.plain(m.price),
                 "buyDate", bought == null ? "" : date(bought), "createTime", date(m.createTime),
                 "date", date(bought == null ? m.createTime : bought),
@@ -472,7 +472,7 @@ class ContentRoutes {
         for (Course k : courses) if (k.teacherId == t.id && (courseCount < 0 || cs.size() < courseCount)) cs.add(courseJson(k));
         List<Object> ms = new ArrayList<>();
         for (Material m : materials) if (m.teacherId == t.id && (materialCount < 0 || ms.size() < materialCount)) ms.add(materialJson(m, me));
-        return ok(obj("id", String.valueOf(t.id), "nickName", t.nickName, "pictureUrl", picture(t),
+        return ok(obj("id", String.valueOf(t.id), "nickName", t.nickName, "pictureUrl", image(t.pictureUrl),
                 "introduction", t.introduction, "bachelorMajor", t.bachelorMajor, "bachelorSchool", t.bachelorSchool,
                 "masterMajor", t.masterMajor, "masterSchool", t.masterSchool,
                 "recommendedPostgraduate", t.recommendedPostgraduate, "reScore", t.reScore, "score", t.score,
@@ -593,7 +593,7 @@ class ContentRoutes {
         if (m == null) return err(NOT_FOUND, "no such material");
         Teacher t = teacher(m.teacherId);
         boolean hasBuy = m.buyers.containsKey(me.userId);
-        return ok(obj("id", String.valueOf(m.id), "title", m.title, "coverUrl", m.coverUrl, "introduction", m.introduction,
+        return ok(obj("id", String.valueOf(m.id), "title", m.title, "coverUrl", image(m.coverUrl), "introduction", m.introduction,
                 "price", ServiceStub.plain(m.price), "media", m.media, "hasBuy", hasBuy,
                 "canBuy", !hasBuy && !owns(me, m.teacherId), "shortImageList", m.shortImages,
                 "soldCount", String.valueOf(m.buyers.size()),

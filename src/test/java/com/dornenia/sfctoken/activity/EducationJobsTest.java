@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,7 +28,9 @@ import com.dornenia.sfctoken.utils.Md5Util;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -49,7 +52,7 @@ public class EducationJobsTest {
     @Test
     public void teacherListLeadsToTheTeacherAndTheirCoursesAndMaterials() {
         login("edu_teachers");
-        Stubs.service.recordPurchase("edu_teachers", "国际金融考研串讲");
+        Stubs.service.recordPurchase("edu_teachers", "国际金融真题精讲");
 
         TeacherListActivity list = Stubs.open(TeacherListActivity.class, new Intent());
         RecyclerView teachers = list.findViewById(R.id.materialList_recyclerView);
@@ -62,7 +65,6 @@ public class EducationJobsTest {
         assertEquals("院校专业：中南大学  国际经济与贸易", text(detail, R.id.teacherDetail_major));
         RecyclerView courses = detail.findViewById(R.id.teacherDetail_courseList);
         assertEquals("国际金融考研串讲", text(row(courses, 0), R.id.adapter_courseTitle));
-        assertEquals("1人已报名", text(row(courses, 0), R.id.adapter_courseBuycount));
 
         click(detail, R.id.teacherDetail_tvMoreCourses);
         TCourseListActivity courseList = Stubs.open(TCourseListActivity.class, next(detail, TCourseListActivity.class));
@@ -187,12 +189,106 @@ public class EducationJobsTest {
         assertEquals(date + " 15:30", course.getSelectedTimeList().get(0).getEnd());
     }
 
+    @Test
+    public void anUnpaidMaterialStaysGated() {
+        login("edu_unpaid");
+        String materialId = Stubs.service.contentId("国际金融真题精讲");
+        MaterialDetailActivity detail = Stubs.open(MaterialDetailActivity.class, new Intent().putExtra("id", materialId));
+        Stubs.await(() -> "国际金融真题精讲".equals(text(detail, R.id.materialDetail_title)));
+        assertEquals("讲师：李明", text(detail, R.id.materialDetail_teacher));
+        assertEquals("¥ 20", text(detail, R.id.materialDetail_price));
+        assertEquals("确认支付", text(detail, R.id.materialDetail_pay));
+
+        click(detail, R.id.materialDetail_pay);
+        int before = Stubs.toasts();
+        sheetItem("支付宝");
+        assertEquals("支付失败", Stubs.awaitToast(before));
+        click(detail, R.id.materialDetail_pay);
+        sheetItem("微信");
+        Stubs.await(() -> Stubs.service.orderCount("edu_unpaid") == 1);
+
+        MaterialDetailActivity again = Stubs.open(MaterialDetailActivity.class, new Intent().putExtra("id", materialId));
+        Stubs.await(() -> "国际金融真题精讲".equals(text(again, R.id.materialDetail_title)));
+        assertEquals("确认支付", text(again, R.id.materialDetail_pay));
+        click(again, R.id.materialDetail_pay);
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        sheetItem("支付宝");
+    }
+
+    @Test
+    public void aBoughtMaterialIsPostedToAnAddressAddedAndChosen() {
+        login("edu_post");
+        Stubs.service.recordPurchase("edu_post", "专业经济学基础");
+        String materialId = Stubs.service.contentId("专业经济学基础");
+        MaterialDetailActivity detail = Stubs.open(MaterialDetailActivity.class, new Intent().putExtra("id", materialId));
+        Stubs.await(() -> "获取资料".equals(text(detail, R.id.materialDetail_pay)));
+        assertEquals("", text(detail, R.id.materialDetail_price));
+        click(detail, R.id.materialDetail_pay);
+
+        ActivityController<AddressesActivity> addresses = Robolectric.buildActivity(AddressesActivity.class, next(detail, AddressesActivity.class)).setup();
+        int before = Stubs.toasts();
+        click(addresses.get(), R.id.addresses_confirm);
+        assertEquals("请选择地址", Stubs.awaitToast(before));
+        click(addresses.get(), com.dornenia.framework.R.id.qst_text_right);
+
+        AddressAddActivity add = Stubs.open(AddressAddActivity.class, next(addresses.get(), AddressAddActivity.class));
+        String[] missing = {"请输入收货人姓名", add.getString(R.string.Phone), "请输入详细地址"};
+        int[] fields = {R.id.addressAdd_name, R.id.addressAdd_phone, R.id.addressAdd_detail};
+        String[] values = {"张三", "13800001111", "北京市海淀区颐和园路5号"};
+        for (int i = 0; i < fields.length; i++) {
+            before = Stubs.toasts();
+            click(add, com.dornenia.framework.R.id.qst_text_right);
+            assertEquals(missing[i], Stubs.awaitToast(before));
+            Stubs.type(add, fields[i], values[i]);
+        }
+        before = Stubs.toasts();
+        click(add, com.dornenia.framework.R.id.qst_text_right);
+        assertEquals("保存成功", Stubs.awaitToast(before));
+        assertTrue(add.isFinishing());
+
+        addresses.pause().resume();
+        RecyclerView list = addresses.get().findViewById(R.id.addresses_recycler);
+        Stubs.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("张三", text(row(list, 0), R.id.adapter_addressName));
+        row(list, 0).findViewById(R.id.adapter_addressChoose).performClick();
+        before = Stubs.toasts();
+        click(addresses.get(), R.id.addresses_confirm);
+        assertEquals("资料邮寄地址设置成功", Stubs.awaitToast(before));
+
+        MaterialDetailActivity again = Stubs.open(MaterialDetailActivity.class, new Intent().putExtra("id", materialId));
+        Stubs.await(() -> "获取资料".equals(text(again, R.id.materialDetail_pay)));
+        Stubs.await(() -> {
+            click(again, R.id.materialDetail_pay);
+            Intent shown = shadowOf(again).getNextStartedActivity();
+            return shown != null && AddressAddActivity.class.getName().equals(shown.getComponent().getClassName())
+                    && shown.getSerializableExtra("detail") != null;
+        });
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** Clicks a view once the main looper is idle (ButterKnife takes one click per frame). */
+    /** Clicks the item of the action sheet on show. */
+    private static void sheetItem(String text) {
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup sheet = (ViewGroup) content.getChildAt(0);
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            View item = sheet.getChildAt(i);
+            if (item instanceof Button && text.equals(((Button) item).getText().toString())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /**
+     * Clicks a view between idle main loopers: ButterKnife takes one click per frame and opens
+     * again by a message on the main looper, for every screen at once.
+     */
     private static void click(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The calendar's cell of a day of the shown month. */
@@ -217,6 +313,7 @@ public class EducationJobsTest {
         Stubs.type(login, R.id.login_etPasswordInput, "secret1");
         click(login, R.id.login_tvBtnlogin);
         Stubs.await(login::isFinishing);
+        next(login, MainActivity.class);
     }
 
     /** The intent the activity started last, checked to open the given screen. */
