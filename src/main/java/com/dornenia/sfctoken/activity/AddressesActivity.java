@@ -95,10 +95,11 @@ public class AddressesActivity extends MyBaseActivity {
 
     @Override
     protected void onResume() {
-        // Reloads on every resume, so an address added in AddressAddActivity appears on return.
+        // Reloads on every resume, so an address added in AddressAddActivity appears on return;
+        // not once the screen closed for a missing id (it has no list then).
         super.onResume();
         //发送请求刷新
-        loadAddresses();
+        if (!isFinishing()) loadAddresses();
     }
 
     private void loadAddresses() {

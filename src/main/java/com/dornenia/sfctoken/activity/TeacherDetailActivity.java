@@ -107,12 +107,12 @@ public class TeacherDetailActivity extends MyBaseActivity {
 
     /**
      * Reloads the details every time the screen comes back to the front, for example after
-     * returning from the order or list screens.
+     * returning from the order or list screens; not once it closed for a missing id.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        loadTeacher();
+        if (!isFinishing()) loadTeacher();
     }
 
     private void createSlidingMenu() {

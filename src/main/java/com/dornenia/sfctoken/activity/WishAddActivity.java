@@ -200,9 +200,10 @@ public class WishAddActivity extends MyBaseActivity {
                 return;
             }
             // Any value other than "0" or "1" means step 3 was reached without picking a type, so
-            // it toasts and keeps the current list.
-            if ("0".equals(degreeType)) request = api.getAllSciences("0", "-1");
-            else if ("1".equals(degreeType)) request = api.getAllProfessions("0", "-1");
+            // it toasts and keeps the current list. 专硕 (professional) lists the professions, 学硕
+            // (academic) the sciences.
+            if ("0".equals(degreeType)) request = api.getAllProfessions("0", "-1");
+            else if ("1".equals(degreeType)) request = api.getAllSciences("0", "-1");
             else { ToastUtil.showQuick("请选择类型"); return; }
         }
         // Both callbacks dismiss the HUD.

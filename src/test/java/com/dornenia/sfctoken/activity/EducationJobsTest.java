@@ -21,8 +21,10 @@ import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.Stubs;
 import com.dornenia.sfctoken.beans.CourseBean;
 import com.dornenia.sfctoken.beans.CourseEditBean;
+import com.dornenia.sfctoken.beans.User;
 import com.dornenia.sfctoken.net.ApiClient;
 import com.dornenia.sfctoken.net.api.ContentApi;
+import com.dornenia.sfctoken.rn.bridge.Billing;
 import com.dornenia.sfctoken.utils.Md5Util;
 
 import org.junit.Before;
@@ -265,7 +267,213 @@ public class EducationJobsTest {
         });
     }
 
+    @Test
+    public void wishesAreAddedBySchoolAndByMajorShownAndDeleted() {
+        login("edu_wish");
+        WishShowActivity show = Stubs.open(WishShowActivity.class, new Intent());
+        RecyclerView wishes = show.findViewById(R.id.wishshow_list);
+        click(show, R.id.wishshow_add);
+        Intent addIntent = next(show, WishAddActivity.class);
+
+        // by school: district, school, institute, major
+        WishAddActivity add = Stubs.open(WishAddActivity.class, addIntent);
+        RecyclerView choices = add.findViewById(R.id.wishadd_recycler);
+        Stubs.await(() -> choices.getAdapter().getItemCount() == 3);
+        row(choices, 0).performClick();
+        assertEquals(1, ((ViewGroup) add.findViewById(R.id.wishadd_districts)).getChildCount());
+        click(add, R.id.wishadd_next);
+        Stubs.await(() -> choices.getAdapter().getItemCount() == 2 && "北京大学".equals(text(row(choices, 0), R.id.adapter_wishaddName)));
+        row(choices, 0).performClick();
+        Stubs.await(() -> "经济学院".equals(text(row(choices, 0), R.id.adapter_wishaddName)));
+        row(choices, 0).performClick();
+        Stubs.await(() -> "国际金融".equals(text(row(choices, 0), R.id.adapter_wishaddName)));
+        assertEquals("完成", text(add, R.id.wishadd_next));
+        row(choices, 0).performClick();
+        int before = Stubs.toasts();
+        click(add, R.id.wishadd_next);
+        assertEquals("添加成功", Stubs.awaitToast(before));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(show).receiveResult(addIntent, Activity.RESULT_OK, null);
+        Stubs.await(() -> wishes.getAdapter().getItemCount() == 1);
+        assertEquals("北京大学 国际金融", text(row(wishes, 0), R.id.adapter_wishSchool));
+        assertEquals("经济学院", text(row(wishes, 0), R.id.adapter_wishInstitute));
+
+        // by major: no district, a degree type, a major
+        WishAddActivity byMajor = Stubs.open(WishAddActivity.class, addIntent);
+        RecyclerView majors = byMajor.findViewById(R.id.wishadd_recycler);
+        click(byMajor, R.id.wishadd_bymajor);
+        Stubs.await(() -> "北京市".equals(text(row(majors, 0), R.id.adapter_wishaddName)));
+        click(byMajor, R.id.wishadd_next);
+        before = Stubs.toasts();
+        click(byMajor, R.id.wishadd_next);
+        assertEquals("请选择类型", Stubs.awaitToast(before));
+        click(byMajor, R.id.wishadd_bymajor);
+        Stubs.await(() -> "北京市".equals(text(row(majors, 0), R.id.adapter_wishaddName)));
+        click(byMajor, R.id.wishadd_next);
+        Stubs.await(() -> "专硕".equals(text(row(majors, 0), R.id.adapter_wishaddName)));
+        row(majors, 0).performClick();
+        Stubs.await(() -> "金融硕士".equals(text(row(majors, 0), R.id.adapter_wishaddName)));
+        row(majors, 0).performClick();
+        before = Stubs.toasts();
+        click(byMajor, R.id.wishadd_next);
+        assertEquals("添加成功", Stubs.awaitToast(before));
+        shadowOf(show).receiveResult(addIntent, Activity.RESULT_OK, null);
+        Stubs.await(() -> wishes.getAdapter().getItemCount() == 2);
+
+        // the two lists arrive in either order
+        int bySchool = text(row(wishes, 0), R.id.adapter_wishSchool).startsWith("北京大学") ? 0 : 1;
+        row(wishes, bySchool).findViewById(R.id.adapter_wishDel).performClick();
+        Stubs.await(() -> wishes.getAdapter().getItemCount() == 1);
+        assertEquals("金融硕士", text(row(wishes, 0), R.id.adapter_wishSchool));
+    }
+
+    @Test
+    public void thePickerGivesASchoolThenOneOfItsMajors() {
+        login("edu_picker");
+        SelectSchoMajorActivity schools = Stubs.open(SelectSchoMajorActivity.class, new Intent());
+        RecyclerView list = schools.findViewById(R.id.selectSchoolMajor_recycler);
+        Stubs.await(() -> list.getAdapter().getItemCount() == 4);
+        int before = Stubs.toasts();
+        click(schools, R.id.selectSchoolMajor_done);
+        assertEquals("您还未选择学校", Stubs.awaitToast(before));
+        row(list, 2).performClick();
+        click(schools, R.id.selectSchoolMajor_done);
+        Intent school = shadowOf(schools).getResultIntent();
+        assertEquals("复旦大学", school.getStringExtra("name"));
+
+        SelectSchoMajorActivity majors = Stubs.open(SelectSchoMajorActivity.class, new Intent().putExtra("id", school.getStringExtra("id")));
+        RecyclerView majorList = majors.findViewById(R.id.selectSchoolMajor_recycler);
+        Stubs.await(() -> majorList.getAdapter().getItemCount() == 1);
+        row(majorList, 0).performClick();
+        click(majors, R.id.selectSchoolMajor_done);
+        assertEquals(Activity.RESULT_OK, shadowOf(majors).getResultCode());
+        assertEquals("国际贸易学", shadowOf(majors).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void theUserInformationIsShownSavedAndLeftByLogout() throws Exception {
+        login("edu_info");
+        InformationActivity info = Stubs.open(InformationActivity.class, new Intent());
+        Stubs.await(() -> "edu_info".equals(text(info, R.id.information_uname)));
+        assertEquals("男", text(info, R.id.information_gender));
+        assertFalse(info.findViewById(R.id.information_uname).isEnabled());
+        // not a teacher: no real name, no graduate block
+        assertFalse(info.findViewById(R.id.information_realname).isShown());
+        assertFalse(info.findViewById(R.id.information_graduateSchool).isShown());
+        assertTrue(info.findViewById(R.id.information_email).isShown());
+
+        click(info, R.id.information_gender);
+        sheetItem("女");
+        Stubs.type(info, R.id.information_email, "info@example.com");
+        Stubs.type(info, R.id.information_colleagueSchool, "中南大学");
+        Stubs.type(info, R.id.information_introduction, "十年考研辅导");
+        click(info, R.id.information_save);
+        ContentApi api = ApiClient.getRetrofit().create(ContentApi.class);
+        Stubs.await(() -> {
+            try {
+                User saved = api.getUserInformation().execute().body().getOut_data();
+                return "info@example.com".equals(saved.getMail()) && "true".equals(saved.getTeacher());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        InformationActivity again = Stubs.open(InformationActivity.class, new Intent());
+        Stubs.await(() -> "info@example.com".equals(text(again, R.id.information_email)));
+        assertEquals("女", text(again, R.id.information_gender));
+        assertEquals("中南大学", text(again, R.id.information_colleagueSchool));
+        // the introduction made a teacher record
+        assertTrue(again.findViewById(R.id.information_graduateSchool).isShown());
+
+        click(again, com.dornenia.framework.R.id.qst_text_right);
+        sheetItem("退出");
+        Stubs.await(() -> again.isFinishing());
+        next(again, LoginActivity.class);
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void screensStartedWithoutTheirIdCloseWithTheirMessage() throws Exception {
+        login("edu_noid");
+        ApiClient.getRetrofit().create(ContentApi.class).updateUserPost("-1", "李四", "上海市徐汇区", "13900002222").execute();
+        Object[][] screens = {
+                {TeacherDetailActivity.class, "详情获取失败"}, {TCourseListActivity.class, "教师课程获取失败"},
+                {TMaterialListActivity.class, "教师资料获取失败"}, {CourseDetailActivity.class, "详情获取失败"},
+                {VideoOfCourseActivity.class, "课程不存在"}, {MaterialDetailActivity.class, "详情获取失败"},
+                {AddressesActivity.class, "资料不存在"}};
+        for (Object[] screen : screens) {
+            int before = Stubs.toasts();
+            @SuppressWarnings("unchecked")
+            Activity opened = Stubs.open((Class<Activity>) screen[0], new Intent());
+            assertEquals(screen[1], Stubs.awaitToast(before));
+            assertTrue(opened.isFinishing());
+            // and it asks the service nothing more
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(before + 1, Stubs.toasts());
+        }
+    }
+
+    @Test
+    public void aPaidAnswerUnlocksNothingTheServiceHasNotRecorded() throws Exception {
+        login("edu_paid");
+        try {
+            CourseDetailActivity course = Stubs.open(CourseDetailActivity.class,
+                    new Intent().putExtra("id", Stubs.service.contentId("数据结构一对一答疑")));
+            Stubs.await(() -> "购买".equals(text(course, R.id.courseDetail_pay)));
+            click(course, R.id.courseDetail_pay);
+            Intent orderIntent = next(course, OrderCourseActivity.class);
+            OrderCourseActivity order = Stubs.open(OrderCourseActivity.class, orderIntent);
+            TextView pay = findText(order, "确认支付");
+            int before = Stubs.toasts();
+            pay.performClick();
+            assertEquals("支付失败", Stubs.awaitToast(before));
+            assertFalse(order.isFinishing());
+            Billing.answerPaid(true);
+            before = Stubs.toasts();
+            pay.performClick();
+            assertEquals("支付成功", Stubs.awaitToast(before));
+            assertTrue(order.isFinishing());
+            CourseDetailActivity reopened = Stubs.open(CourseDetailActivity.class,
+                    new Intent().putExtra("id", Stubs.service.contentId("数据结构一对一答疑")));
+            Stubs.await(() -> "购买".equals(text(reopened, R.id.courseDetail_pay)));
+
+            MaterialDetailActivity material = Stubs.open(MaterialDetailActivity.class,
+                    new Intent().putExtra("id", Stubs.service.contentId("数据结构考研笔记")));
+            Stubs.await(() -> "确认支付".equals(text(material, R.id.materialDetail_pay)));
+            click(material, R.id.materialDetail_pay);
+            ((TextView) material.findViewById(R.id.materialDetail_pay)).setText("");
+            before = Stubs.toasts();
+            sheetItem("支付宝");
+            assertEquals("支付成功", Stubs.awaitToast(before));
+            // reloaded from the service, which has no purchase
+            Stubs.await(() -> "确认支付".equals(text(material, R.id.materialDetail_pay)));
+
+            // bought as the service records it: no second payment
+            Stubs.service.recordPurchase("edu_paid", "数据结构一对一答疑");
+            CourseDetailActivity bought = Stubs.open(CourseDetailActivity.class,
+                    new Intent().putExtra("id", Stubs.service.contentId("数据结构一对一答疑")));
+            Stubs.await(() -> "已购买".equals(text(bought, R.id.courseDetail_pay)));
+            CourseEditBean detail = ApiClient.getRetrofit().create(ContentApi.class)
+                    .getCourseEditInformation(Stubs.service.contentId("数据结构一对一答疑"), "3", "3").execute().body().getOut_data();
+            OrderCourseActivity again = Stubs.open(OrderCourseActivity.class, new Intent().putExtra("detail", detail));
+            assertFalse(findText(again, "已购买").isEnabled());
+        } finally {
+            Billing.answerPaid(false);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The text view of a screen built in code that shows this text. */
+    private static TextView findText(Activity activity, String shown) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no " + shown, !found.isEmpty());
+        return (TextView) found.get(0);
+    }
 
     /** Clicks the item of the action sheet on show. */
     private static void sheetItem(String text) {
