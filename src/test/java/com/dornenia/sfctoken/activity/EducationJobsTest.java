@@ -35,8 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The screens of the education version (teachers, courses, materials, wishes, the user's
@@ -463,6 +466,51 @@ public class EducationJobsTest {
         } finally {
             Billing.answerPaid(false);
         }
+    }
+
+    @Test
+    public void editingACourseKeepsItsLessonsAndMajors() throws Exception {
+        login("edu_edit");
+        ContentApi api = ApiClient.getRetrofit().create(ContentApi.class);
+        String major = api.getDistinctMajors("0", "-1").execute().body().getOut_data().get(0).getId();
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int lessonDay = today.get(java.util.Calendar.DAY_OF_MONTH) == 5 ? 6 : 5;
+        int otherDay = lessonDay + 2;
+        String date = String.format(Locale.US, "%04d-%02d-%02d", today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, lessonDay);
+        Map<String, Object> lesson = new HashMap<>();
+        lesson.put("id", 0);
+        lesson.put("name", "第二讲");
+        lesson.put("start", date + " 09:30");
+        lesson.put("end", date + " 11:00");
+        Map<String, Object> course = new HashMap<>();
+        course.put("id", -1);
+        course.put("title", "概率论精讲");
+        course.put("introduction", "随机变量");
+        course.put("type", "LARGECLASS");
+        course.put("majorIds", new String[]{major});
+        course.put("addTimeList", Collections.singletonList(lesson));
+        api.submitCourseEdit(course).execute();
+
+        CourseUpActivity up = Stubs.open(CourseUpActivity.class, new Intent().putExtra("id", Stubs.service.contentId("概率论精讲")));
+        Stubs.await(() -> "概率论精讲".equals(text(up, R.id.courseUp_name)));
+        assertEquals("国际金融,", text(up, R.id.courseUp_one2MoreMajor));
+        assertTrue(up.findViewById(R.id.calendarView).isShown());
+        dayCell(up, lessonDay).performClick();
+        LinearLayout lessons = up.findViewById(R.id.courseUp_courseItemConteainer);
+        assertEquals(1, lessons.getChildCount());
+        assertEquals("第二讲", text(lessons.getChildAt(0), R.id.viewAddCourse_name));
+        assertEquals("删除", text(lessons.getChildAt(0), R.id.viewAddCourse_oprate));
+        dayCell(up, otherDay).performClick();
+        click(up, R.id.courseUp_commit);
+        Stubs.await(up::isFinishing);
+        assertEquals("课程设置成功", Stubs.awaitToast(0));
+
+        CourseEditBean saved = api.getCourseEditInformation(Stubs.service.contentId("概率论精讲"), "1", "3").execute().body().getOut_data();
+        assertEquals(1, saved.getMajorList().size());
+        assertEquals(1, saved.getSelectedTimeList().size());
+        assertEquals("第二讲", saved.getSelectedTimeList().get(0).getName());
+        assertEquals(date + " 09:30", saved.getSelectedTimeList().get(0).getStart());
+        assertEquals(date + " 11:00", saved.getSelectedTimeList().get(0).getEnd());
     }
 
     // ------------------------------------------------------------------ helpers

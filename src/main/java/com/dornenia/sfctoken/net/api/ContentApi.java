@@ -69,7 +69,7 @@ public interface ContentApi {
     @GET("material/get_user_material_post_info")
     Call<BaseResBean<PostBean>> getUserMaterialPostInfo(@Query("materialId") String materialId);
 
-    @GET("material/set_user_material_post_info ")
+    @GET("material/set_user_material_post_info")
     Call<BaseResBean> setUserMaterialPostInfo(@Query("materialId") String materialId,
                                               @Query("userPostId") String userPostId);
 
