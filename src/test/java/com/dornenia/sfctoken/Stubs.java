@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.dornenia.framework.app.AppManager;
 import com.dornenia.framework.cache.DataStore;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +37,19 @@ public final class Stubs {
 
     /**
      * Starts the stand-ins once; each call also drops what an earlier test left in the app's
-     * static memory (the session's user, the DataStore bound to that test's files dir).
+     * static memory (the session's user, the DataStore bound to that test's files dir, a click
+     * ButterKnife still holds back).
      */
     public static synchronized void start() throws Exception {
         AppManager.sharedData.clear();
         Field store = DataStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
+        // ButterKnife takes no click until a message re-enables it; one left pending by an earlier
+        // test is gone with that test's looper.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         if (service != null) {
             return;
         }
