@@ -593,7 +593,9 @@ public class EducationJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The row's text, or null while the row shown is of another kind (a list still loading). */
     private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        TextView text = view.findViewById(id);
+        return text == null ? null : text.getText().toString();
     }
 }
