@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dornenia.framework.app.AppManager;
 import com.dornenia.framework.cache.DataStore;
+import com.dornenia.sfctoken.net.ApiClient;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
 import java.util.function.BooleanSupplier;
 
 import stubs.ethnode.EthNode;
@@ -45,11 +48,7 @@ public final class Stubs {
         Field store = DataStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
-        // ButterKnife takes no click until a message re-enables it; one left pending by an earlier
-        // test is gone with that test's looper.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        allowClicks();
         if (service != null) {
             return;
         }
@@ -62,6 +61,32 @@ public final class Stubs {
         service.start(0);
         System.setProperty("sfc.service.url", service.baseUrl());
         System.setProperty("sfc.eth.url", node.url());
+    }
+
+    /**
+     * Waits until the app's requests, and those their callbacks make, have answered and run, so
+     * that none answers the next test (every job test calls it after each test).
+     */
+    public static void settle() {
+        Dispatcher calls = ApiClient.getHttpClient().dispatcher();
+        do {
+            await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0 || calls.queuedCallsCount() > 0);
+    }
+
+    /**
+     * ButterKnife takes no click until a message re-enables it; one left pending by an earlier
+     * test, or by a screen that closed, is gone with that looper.
+     */
+    public static void allowClicks() {
+        try {
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */

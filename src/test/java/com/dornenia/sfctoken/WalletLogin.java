@@ -76,13 +76,6 @@ public final class WalletLogin {
         return Stubs.open(MainActivity.class, shadowOf(login).getNextStartedActivity());
     }
 
-    /** Waits until every request the app made has been answered and its answer handled. */
-    public static void settle() {
-        Dispatcher calls = ApiClient.getHttpClient().dispatcher();
-        Stubs.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Row i of a list as laid out on the screen. */
     public static View row(RecyclerView list, int i) {
         list.measure(0, 0);

@@ -27,6 +27,7 @@ import com.dornenia.sfctoken.net.ApiClient;
 import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.sfctoken.utils.Md5Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         Stubs.start();
+    }
+
+    @After
+    public void tearDown() {
+        Stubs.settle();
     }
 
     @Test

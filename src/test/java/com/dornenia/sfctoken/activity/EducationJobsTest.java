@@ -27,6 +27,7 @@ import com.dornenia.sfctoken.net.api.ContentApi;
 import com.dornenia.sfctoken.rn.bridge.Billing;
 import com.dornenia.sfctoken.utils.Md5Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class EducationJobsTest {
         Stubs.start();
     }
 
+    @After
+    public void tearDown() {
+        Stubs.settle();
+    }
+
     @Test
     public void teacherListLeadsToTheTeacherAndTheirCoursesAndMaterials() {
         login("edu_teachers");
@@ -61,7 +67,7 @@ public class EducationJobsTest {
 
         TeacherListActivity list = Stubs.open(TeacherListActivity.class, new Intent());
         RecyclerView teachers = list.findViewById(R.id.materialList_recyclerView);
-        Stubs.await(() -> teachers.getAdapter().getItemCount() == 1 && text(row(teachers, 0), R.id.adapter_hometeacherName).startsWith("李老师"));
+        Stubs.await(() -> teachers.getAdapter().getItemCount() == 1 && String.valueOf(text(row(teachers, 0), R.id.adapter_hometeacherName)).startsWith("李老师"));
         assertEquals("考研总分 650分", text(row(teachers, 0), R.id.adapter_hometeacherInfo));
         row(teachers, 0).performClick();
 
@@ -74,13 +80,13 @@ public class EducationJobsTest {
         click(detail, R.id.teacherDetail_tvMoreCourses);
         TCourseListActivity courseList = Stubs.open(TCourseListActivity.class, next(detail, TCourseListActivity.class));
         RecyclerView allCourses = courseList.findViewById(R.id.materialList_recyclerView);
-        Stubs.await(() -> text(row(allCourses, 0), R.id.adapter_courseTitle).equals("国际金融考研串讲"));
+        Stubs.await(() -> "国际金融考研串讲".equals(text(row(allCourses, 0), R.id.adapter_courseTitle)));
         assertEquals("2-4课时 | 200元/课时", text(row(allCourses, 0), R.id.adapter_courseInfo));
 
         click(detail, R.id.teacherDetail_tvMoreMaterial);
         TMaterialListActivity materialList = Stubs.open(TMaterialListActivity.class, next(detail, TMaterialListActivity.class));
         RecyclerView materials = materialList.findViewById(R.id.materialList_recyclerView);
-        Stubs.await(() -> materials.getAdapter().getItemCount() == 2 && text(row(materials, 1), R.id.adapter_materialTitle).equals("国际金融真题精讲"));
+        Stubs.await(() -> materials.getAdapter().getItemCount() == 2 && "国际金融真题精讲".equals(text(row(materials, 1), R.id.adapter_materialTitle)));
         assertEquals("专业经济学基础", text(row(materials, 0), R.id.adapter_materialTitle));
     }
 
@@ -108,12 +114,12 @@ public class EducationJobsTest {
         Stubs.await(() -> found.getAdapter().getItemCount() == 3);
         Stubs.type(list, R.id.materialList_etSearch, "真题");
         list.findViewById(R.id.materialList_etSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Stubs.await(() -> found.getAdapter().getItemCount() == 1);
+        Stubs.await(() -> found.getAdapter().getItemCount() == 1 && text(row(found, 0), R.id.adapter_materialTitle) != null);
         assertEquals("国际金融真题精讲", text(row(found, 0), R.id.adapter_materialTitle));
 
         VideoOfCourseActivity videos = Stubs.open(VideoOfCourseActivity.class, new Intent().putExtra("id", courseId));
         RecyclerView lessons = videos.findViewById(R.id.materialList_recyclerView);
-        Stubs.await(() -> lessons.getAdapter().getItemCount() == 1);
+        Stubs.await(() -> lessons.getAdapter().getItemCount() == 1 && text(row(lessons, 0), R.id.adapter_courseTableTime) != null);
         assertTrue(text(row(lessons, 0), R.id.adapter_courseTableTime).startsWith("第一讲  20"));
     }
 
@@ -253,7 +259,7 @@ public class EducationJobsTest {
 
         addresses.pause().resume();
         RecyclerView list = addresses.get().findViewById(R.id.addresses_recycler);
-        Stubs.await(() -> list.getAdapter().getItemCount() == 1);
+        Stubs.await(() -> list.getAdapter().getItemCount() == 1 && text(row(list, 0), R.id.adapter_addressName) != null);
         assertEquals("张三", text(row(list, 0), R.id.adapter_addressName));
         row(list, 0).findViewById(R.id.adapter_addressChoose).performClick();
         before = Stubs.toasts();
@@ -297,7 +303,7 @@ public class EducationJobsTest {
         assertEquals("添加成功", Stubs.awaitToast(before));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(show).receiveResult(addIntent, Activity.RESULT_OK, null);
-        Stubs.await(() -> wishes.getAdapter().getItemCount() == 1);
+        Stubs.await(() -> wishes.getAdapter().getItemCount() == 1 && text(row(wishes, 0), R.id.adapter_wishSchool) != null);
         assertEquals("北京大学 国际金融", text(row(wishes, 0), R.id.adapter_wishSchool));
         assertEquals("经济学院", text(row(wishes, 0), R.id.adapter_wishInstitute));
 
@@ -326,7 +332,7 @@ public class EducationJobsTest {
         // the two lists arrive in either order
         int bySchool = text(row(wishes, 0), R.id.adapter_wishSchool).startsWith("北京大学") ? 0 : 1;
         row(wishes, bySchool).findViewById(R.id.adapter_wishDel).performClick();
-        Stubs.await(() -> wishes.getAdapter().getItemCount() == 1);
+        Stubs.await(() -> wishes.getAdapter().getItemCount() == 1 && text(row(wishes, 0), R.id.adapter_wishSchool) != null);
         assertEquals("金融硕士", text(row(wishes, 0), R.id.adapter_wishSchool));
     }
 
@@ -346,7 +352,8 @@ public class EducationJobsTest {
 
         SelectSchoMajorActivity majors = Stubs.open(SelectSchoMajorActivity.class, new Intent().putExtra("id", school.getStringExtra("id")));
         RecyclerView majorList = majors.findViewById(R.id.selectSchoolMajor_recycler);
-        Stubs.await(() -> majorList.getAdapter().getItemCount() == 1);
+        // an empty list shows one row too: wait for the major itself
+        Stubs.await(() -> "国际贸易学".equals(text(row(majorList, 0), R.id.adapter_wishaddName)));
         row(majorList, 0).performClick();
         click(majors, R.id.selectSchoolMajor_done);
         assertEquals(Activity.RESULT_OK, shadowOf(majors).getResultCode());

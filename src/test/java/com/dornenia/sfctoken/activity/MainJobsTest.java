@@ -52,7 +52,7 @@ public class MainJobsTest {
     /** No answer of this test's screens may arrive in the next test. */
     @After
     public void tearDown() {
-        WalletJobsTest.awaitNetwork();
+        Stubs.settle();
     }
 
     /** From the launcher through login to the main screen, as a later run (no guide) goes. */

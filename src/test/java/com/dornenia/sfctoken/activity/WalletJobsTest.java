@@ -69,7 +69,7 @@ public class WalletJobsTest {
     /** No answer of this test's screens may arrive in the next test. */
     @After
     public void tearDown() {
-        awaitNetwork();
+        Stubs.settle();
     }
 
     /** A mnemonic wallet whose keystore the service holds for the account; answers {address, words}. */
@@ -377,7 +377,7 @@ public class WalletJobsTest {
         assertTrue(row(rows, "ETH").findViewById(R.id.adapter_coinListState).isSelected());
         assertFalse(eos.findViewById(R.id.adapter_coinListState).isSelected());
         eos.findViewById(R.id.adapter_coinListState).performClick();
-        awaitNetwork();
+        Stubs.settle();
         String contract = ((TextView) eos.findViewById(R.id.adapter_coinListAddress)).getText().toString();
         Stubs.node.creditToken(contract, address, BigInteger.valueOf(25000));
 
@@ -456,12 +456,4 @@ public class WalletJobsTest {
         throw new AssertionError("no row " + coin);
     }
 
-    /** Waits until the app's requests, and those their callbacks make, have answered and run. */
-    static void awaitNetwork() {
-        Dispatcher dispatcher = ApiClient.getHttpClient().dispatcher();
-        do {
-            Stubs.await(() -> dispatcher.runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (dispatcher.runningCallsCount() > 0);
-    }
 }

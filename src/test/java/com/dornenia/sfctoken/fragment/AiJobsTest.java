@@ -73,7 +73,7 @@ public class AiJobsTest {
 
     @After
     public void tearDown() {
-        MarketJobsTest.settle();
+        Stubs.settle();
     }
 
     @Test

@@ -53,7 +53,7 @@ public class MarketJobsTest {
 
     @After
     public void tearDown() {
-        settle();
+        Stubs.settle();
     }
 
     @Test
@@ -196,15 +196,6 @@ public class MarketJobsTest {
     private static View child(MainActivity main, String tag) {
         Fragment market = main.getSupportFragmentManager().findFragmentByTag("fragment2");
         return market.getChildFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    /**
-     * Lets the calls still running answer this test's screens, not the next test's session, and
-     * a pending ButterKnife re-enable run, even when a test stops early.
-     */
-    static void settle() {
-        Stubs.await(() -> ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A click, then the main looper runs: ButterKnife takes no second click before that. */

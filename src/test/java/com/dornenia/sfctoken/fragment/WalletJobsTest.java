@@ -13,6 +13,7 @@ import com.dornenia.sfctoken.activity.MainActivity;
 import com.dornenia.sfctoken.adapter.CoinAdapter;
 import com.dornenia.sfctoken.beans.CoinAssets1Bean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class WalletJobsTest {
     @Before
     public void setUp() throws Exception {
         Stubs.start();
+    }
+
+    @After
+    public void tearDown() {
+        Stubs.settle();
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class CoinJobsTest {
     @Before
     public void setUp() throws Exception {
         Stubs.start();
+    }
+
+    @After
+    public void tearDown() {
+        Stubs.settle();
     }
 
     @Test
@@ -217,7 +223,7 @@ public class CoinJobsTest {
     private static ComeOutActivity openSend(CoinTypeDetailActivity coin) {
         Stubs.click(coin, R.id.ac_coin_type_come_out);
         ComeOutActivity out = Stubs.open(ComeOutActivity.class, shadowOf(coin).getNextStartedActivity());
-        WalletLogin.settle();
+        Stubs.settle();
         return out;
     }
 
