@@ -42,6 +42,8 @@ public final class Stubs {
         service.start(0);
         System.setProperty("sfc.service.url", service.baseUrl());
         System.setProperty("sfc.eth.url", node.url());
+        // avatars, QR codes, game and banner pictures: paths relative to the service's host root
+        System.setProperty("sfc.files.url", service.baseUrl().replace("service/", ""));
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */

@@ -106,7 +106,7 @@ public class LoginPassChangeActivity extends MyBaseActivity {
                 ToastUtil.showQuick(getResources().getString(R.string.操作成功));
 
                 UserSession.logout(LoginPassChangeActivity.this,"Current_Wallet");
-                ApiClient.cookieStore.getCookies().clear();
+                ApiClient.cookieStore.removeAll();
             }
 
             @Override

@@ -62,7 +62,7 @@ public class QrcodeActivity extends MyBaseActivity {
         // Any exception here leaves the version text empty, such as a null user or a missing
         // package. Views set before the failure keep their values.
         try{
-            String url = "https://www.app-service.example/"+user.getQrCode();
+            String url = System.getProperty("sfc.files.url", "https://www.app-service.example/")+user.getQrCode();
             // The version name comes from this app's own package. NameNotFoundException goes to
             // the catch below.
             tvVersion.setText("Version:" + createSlidingMenu());

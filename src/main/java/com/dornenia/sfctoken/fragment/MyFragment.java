@@ -212,8 +212,8 @@ public class MyFragment extends BaseFragment {
                     loggedUser.setAvatar(user.getAvatar());
                     loggedUser.setTel(user.getTel());
                     UserSession.saveUser(loggedUser);
-                    // The avatar value is a relative path joined to the fixed server base.
-                    String url = "https://www.app-server.example/" + user.getAvatar();
+                    // The avatar value is a relative path joined to the file host (setting sfc.files.url).
+                    String url = System.getProperty("sfc.files.url", "https://www.app-server.example/") + user.getAvatar();
                     if (ivHead != null)
                         Picasso.with(getActivity()).load(url).placeholder(R.drawable.lr_logo).into(ivHead);
                     tvUname.setText(user.getAccount());
@@ -332,7 +332,7 @@ public class MyFragment extends BaseFragment {
      * preference holds a non-empty path; empty or absent skips it.
      */
     private void refreshAvatar() {
-        String url = "https://www.app-server.example/" + UserSession.getUser().getAvatar();
+        String url = System.getProperty("sfc.files.url", "https://www.app-server.example/") + UserSession.getUser().getAvatar();
         Picasso.with(activity).load(url).into(ivHead);
 
         String path = PrefsUtil.getStringOrDefault(activity, "image_path", "");
@@ -366,7 +366,7 @@ public class MyFragment extends BaseFragment {
                 // The returned path is shown, sent to saveAvatarUrl and stored in the session. The
                 // session is saved without waiting for saveAvatarUrl's request to finish.
                 avatarUrl = response.body().getOut_data().getFileUrl();
-                String url = "https://www.app-server.example/" + response.body().getOut_data().getFileUrl();
+                String url = System.getProperty("sfc.files.url", "https://www.app-server.example/") + response.body().getOut_data().getFileUrl();
                 Picasso.with(activity).load(url).placeholder(R.drawable.lr_logo).into(ivHead);
 
                 saveAvatarUrl(avatarUrl);
@@ -458,10 +458,10 @@ public class MyFragment extends BaseFragment {
                 String message = ApiClient.resolveMessage(response.body());
                 if ("请求成功".equals(message)) {
                     UserSession.logout(activity, "Current_Wallet");
-                    ApiClient.cookieStore.getCookies().clear();
+                    ApiClient.cookieStore.removeAll();
                 } else {
                     UserSession.logout(activity, "Current_Wallet");
-                    ApiClient.cookieStore.getCookies().clear();
+                    ApiClient.cookieStore.removeAll();
                 }
             }
 
@@ -475,7 +475,7 @@ public class MyFragment extends BaseFragment {
                     return;
 
                 UserSession.logout(activity, "Current_Wallet");
-                ApiClient.cookieStore.getCookies().clear();
+                ApiClient.cookieStore.removeAll();
             }
         });
     }

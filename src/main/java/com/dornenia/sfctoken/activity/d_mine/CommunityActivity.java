@@ -153,7 +153,7 @@ public class CommunityActivity extends MyBaseActivity {
             }
         });
         // The session avatar is a path relative to the server base.
-        String read_path = "https://www.app-server.example/"  + UserSession.getUser().getAvatar();
+        String read_path = System.getProperty("sfc.files.url", "https://www.app-server.example/")  + UserSession.getUser().getAvatar();
         Picasso.with(CommunityActivity.this).load(read_path).into(acCommunityHeader);
     }
 
@@ -222,7 +222,7 @@ public class CommunityActivity extends MyBaseActivity {
                     acCommunityTvTwo.setText(data.getAmount());
                     acCommunityTvThree.setText(data.getCount());
 
-                    String read_path = "https://www.app-server.example/"  + UserSession.getUser().getAvatar();
+                    String read_path = System.getProperty("sfc.files.url", "https://www.app-server.example/")  + UserSession.getUser().getAvatar();
                     // Falls back to the default header drawable when the image cannot be loaded.
                     Picasso.with(CommunityActivity.this).load(read_path).error(R.drawable.header).into(acCommunityHeader);
 
@@ -374,7 +374,7 @@ public class CommunityActivity extends MyBaseActivity {
 
     private void refreshAvatar() {
         // Shows the current session avatar at once; it is replaced when the upload finishes.
-        String read_path = "https://www.app-server.example/" + UserSession.getUser().getAvatar();
+        String read_path = System.getProperty("sfc.files.url", "https://www.app-server.example/") + UserSession.getUser().getAvatar();
         Picasso.with(this).load(read_path).error(R.drawable.header).into(acCommunityHeader);
         String imagePath = PrefsUtil.getStringOrDefault(CommunityActivity.this, "image_path", "");
         // With the empty default, nothing is uploaded.
@@ -408,7 +408,7 @@ public class CommunityActivity extends MyBaseActivity {
                         // display, sent back as the new avatar and saved in the session, so later
                         // screens load it.
                         avatarUrl = response.body().getOut_data().getFileUrl();
-                        String read_path = "https://www.app-server.example/" + response.body().getOut_data().getFileUrl();
+                        String read_path = System.getProperty("sfc.files.url", "https://www.app-server.example/") + response.body().getOut_data().getFileUrl();
                         Picasso.with(CommunityActivity.this).load(read_path).placeholder(R.drawable.header).into(acCommunityHeader);
                         updateAvatarOnServer(avatarUrl);
                         UserBean user = UserSession.getUser();

@@ -93,8 +93,8 @@ public class GameActivity extends MyBaseActivity {
         List<GamesBean> games = gamesResBean.getData().getGames();
         ArrayList<String> images = new ArrayList<>();
         for (BannersBean bannersBean : banners) {
-            // Each banner URL is the fixed host prefix followed by the image path from the server.
-            String bannerUrl = "https://www.token-portal.example//" + bannersBean.getImageUrl();
+            // Each banner URL is the file host (setting sfc.files.url) followed by the image path from the server.
+            String bannerUrl = System.getProperty("sfc.files.url", "https://www.token-portal.example/") + "/" + bannersBean.getImageUrl();
             System.out.println("Banner 地址:  " + bannerUrl );
             images.add(bannerUrl );
         }

@@ -94,7 +94,7 @@ public class WebShowActivity extends MyBaseActivity {
         settings.setAppCacheEnabled(true);
 
         // The URL string is appended straight onto the default user agent, with no separator.
-        settings.setUserAgentString(settings.getUserAgentString() + "https://www.token-portal.example/scf/");
+        settings.setUserAgentString(settings.getUserAgentString() + System.getProperty("sfc.files.url", "https://www.token-portal.example/") + "scf/");
 
         // Repeats the DOM storage, app cache and cache path settings, and also enables the
         // database.
@@ -106,7 +106,7 @@ public class WebShowActivity extends MyBaseActivity {
         acWebShowWb.setWebViewClient(webViewClient);
 
         //同步cookie
-        syncCookies(this, "https://www.token-portal.example/scf/");
+        syncCookies(this, System.getProperty("sfc.files.url", "https://www.token-portal.example/") + "scf/");
         // Cookies are synced before loading, so the first request can carry them.
         acWebShowWb.loadUrl(url);
     }

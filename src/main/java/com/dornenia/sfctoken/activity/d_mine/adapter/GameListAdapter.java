@@ -52,9 +52,9 @@ public class GameListAdapter extends RecyclerView.Adapter {
         // An empty list gives zero items, so this is only reached with a valid position.
         GameListBean.GamesBean bean = games.get(position);
         String str = bean.getImageUrl();
-        // The image path is appended to a fixed host prefix. A null path becomes the text "null"
+        // The image path is appended to the file host (setting sfc.files.url). A null path becomes the text "null"
         // in the URL.
-        String url = "https://www.token-service.example//"+str;
+        String url = System.getProperty("sfc.files.url", "https://www.token-service.example/") + "/"+str;
         System.out.println("图片地址:  "+url);
 
         Picasso.with(context)

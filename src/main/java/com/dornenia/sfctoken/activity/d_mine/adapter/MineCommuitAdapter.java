@@ -47,9 +47,9 @@ public class MineCommuitAdapter extends RecyclerView.Adapter {
     public void bindHolder(MineCommuitHolder holder, int position){
         // An empty list gives zero items, so this is only reached with a valid position.
         CommunityListDataBean item = items.get(position);
-        // The avatar path is appended to a fixed host prefix. The placeholder shows until Picasso
+        // The avatar path is appended to the file host (setting sfc.files.url). The placeholder shows until Picasso
         // has the image.
-        String tota = "https://www.token-service.example/"+item.getAvatar(); //头像
+        String tota = System.getProperty("sfc.files.url", "https://www.token-service.example/")+item.getAvatar(); //头像
         Picasso.with(context)
                 .load(tota)
                 .placeholder(R.drawable.lr_logo)
