@@ -1,14 +1,17 @@
 package com.dornenia.framework.app;
 
 import android.app.Application;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.widget.RelativeLayout;
 
 import com.dornenia.framework.activities.QSTStartActivity;
 import com.dornenia.framework.common.QSTBaseActivity;
+import com.dornenia.framework.receiver.NetworkReceiver;
 import com.dornenia.framework.utils.LogUtil;
 import com.dornenia.framework.utils.StorageUtil;
 import com.dornenia.framework.utils.StringUtils;
@@ -50,6 +53,9 @@ public abstract class QSTApplication extends Application
 		instance = this;
 		StorageUtil.createDirs();
 		AppManager.setContext(this);
+		// AppManager.networkType follows the connection from now on (a receiver registered here
+		// hears every change; one in the manifest no longer does).
+		registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/**
