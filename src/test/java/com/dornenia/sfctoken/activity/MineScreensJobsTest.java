@@ -74,9 +74,8 @@ public class MineScreensJobsTest {
         clickRow(list, 0);
         SystemDetailActivity detail = next(SystemDetailActivity.class);
         TextView content = detail.findViewById(R.id.systemDetail_content);
-        Stubs.await(() -> content.getText().length() > 0);
+        Stubs.await(() -> "Transfer fees drop on Monday.".contentEquals(content.getText()));
         assertEquals("Fees change", ((TextView) detail.findViewById(R.id.systemDetail_title)).getText().toString());
-        assertEquals("Transfer fees drop on Monday.", content.getText().toString());
     }
 
     @Test
