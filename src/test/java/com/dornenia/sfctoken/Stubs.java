@@ -61,6 +61,8 @@ public final class Stubs {
         service.start(0);
         System.setProperty("sfc.service.url", service.baseUrl());
         System.setProperty("sfc.eth.url", node.url());
+        // avatars, QR codes, game and banner pictures: paths relative to the service's host root
+        System.setProperty("sfc.files.url", service.baseUrl().replace("service/", ""));
     }
 
     /**
