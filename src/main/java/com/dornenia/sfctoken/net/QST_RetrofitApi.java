@@ -65,7 +65,7 @@ public class QST_RetrofitApi {
 
             mRetrofit = new Retrofit.Builder()
                     // baseUrl永远要以/结尾，而@Url 不能以/开头
-                    .baseUrl("https://token-server.example/app/")
+                    .baseUrl(System.getProperty("sfc.service.url", "https://token-server.example/app/"))
                     // 添加转换器工厂
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
@@ -93,7 +93,7 @@ public class QST_RetrofitApi {
 
             mRetrofit1 = new Retrofit.Builder()
                     // baseUrl永远要以/结尾，而@Url 不能以/开头
-                    .baseUrl("https://rinkeby.infura.io/v3/YOUR_INFURA_PROJECT_ID/")
+                    .baseUrl(System.getProperty("sfc.eth.url", "https://rinkeby.infura.io/v3/YOUR_INFURA_PROJECT_ID/"))
                     // 添加转换器工厂
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
