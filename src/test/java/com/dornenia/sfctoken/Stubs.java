@@ -10,11 +10,15 @@ import android.widget.TextView;
 
 import com.dornenia.framework.app.AppManager;
 import com.dornenia.framework.cache.DataStore;
+import com.dornenia.framework.utils.PrefsUtil;
+import com.dornenia.sfctoken.activity.LoginActivity;
+import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.sfctoken.net.ApiClient;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -106,6 +110,22 @@ public final class Stubs {
             }
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /**
+     * Logs the account in from the app's start, as a later run (no guide) goes; answers the login
+     * screen once it has ended, having started home.
+     */
+    public static LoginActivity logIn(String account, String password) {
+        UserSession.clearUser();
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirstRun", false);
+        LoginActivity login = open(LoginActivity.class, AppStartTest.launch());
+        type(login, R.id.login_etUnameInput, account);
+        type(login, R.id.login_etPasswordInput, password);
+        click(login, R.id.login_tvBtnlogin);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(login::isFinishing);
+        return login;
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -37,7 +37,7 @@ public class NetworkJobsTest {
 
     @After
     public void tearDown() {
-        MineJobsTest.settle();
+        Stubs.settle();
     }
 
     /** The device's connection changes, as the system announces it. */

@@ -571,12 +571,7 @@ public class EducationJobsTest {
     /** Logs a new account in through the login screen, which keeps the session cookie. */
     private static void login(String account) {
         Stubs.service.addUser(account, Md5Util.md5("secret1"));
-        LoginActivity login = Stubs.open(LoginActivity.class, new Intent());
-        Stubs.type(login, R.id.login_etUnameInput, account);
-        Stubs.type(login, R.id.login_etPasswordInput, "secret1");
-        click(login, R.id.login_tvBtnlogin);
-        Stubs.await(login::isFinishing);
-        next(login, MainActivity.class);
+        next(Stubs.logIn(account, "secret1"), MainActivity.class);
     }
 
     /** The intent the activity started last, checked to open the given screen. */

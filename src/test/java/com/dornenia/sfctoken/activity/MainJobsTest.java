@@ -57,12 +57,7 @@ public class MainJobsTest {
 
     /** From the launcher through login to the main screen, as a later run (no guide) goes. */
     public static ActivityController<MainActivity> openMain(String account, String password) {
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirstRun", false);
-        LoginActivity login = Stubs.open(LoginActivity.class, AppStartTest.launch());
-        Stubs.type(login, R.id.login_etUnameInput, account);
-        Stubs.type(login, R.id.login_etPasswordInput, password);
-        Stubs.click(login, R.id.login_tvBtnlogin);
-        Stubs.await(login::isFinishing);
+        LoginActivity login = Stubs.logIn(account, password);
         // A device has been up for a while: the wallet tab reloads at most every 2 seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();

@@ -59,7 +59,7 @@ public class MineScreensJobsTest {
 
     @After
     public void tearDown() {
-        MineJobsTest.settle();
+        Stubs.settle();
     }
 
     @Test

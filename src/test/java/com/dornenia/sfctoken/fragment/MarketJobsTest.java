@@ -228,12 +228,6 @@ public class MarketJobsTest {
 
     /** Logs the account in from the app's start: the login screen ends, having started home. */
     static LoginActivity logIn(String account) {
-        UserSession.clearUser();
-        LoginActivity login = Stubs.open(LoginActivity.class, AppStartTest.launch());
-        Stubs.type(login, R.id.login_etUnameInput, account);
-        Stubs.type(login, R.id.login_etPasswordInput, "pass123");
-        tap(login, R.id.login_tvBtnlogin);
-        Stubs.await(login::isFinishing);
-        return login;
+        return Stubs.logIn(account, "pass123");
     }
 }

@@ -71,16 +71,7 @@ public class MineJobsTest {
 
     @After
     public void tearDown() {
-        settle();
-    }
-
-    /**
-     * Lets the answers still on their way reach the screens within the test that asked, and
-     * ButterKnife's re-enable task run (it ignores clicks until then).
-     */
-    public static void settle() {
-        Stubs.await(() -> ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Stubs.settle();
     }
 
     /** Adds the account (password "secret1"), logs it in from the app's start and opens the mine tab. */
@@ -91,13 +82,7 @@ public class MineJobsTest {
 
     /** Logs the account (password "secret1") in from the app's start and opens the mine tab. */
     public static MainActivity loginToMine(String account) {
-        UserSession.clearUser();
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirstRun", false);
-        LoginActivity login = Stubs.open(LoginActivity.class, AppStartTest.launch());
-        Stubs.type(login, R.id.login_etUnameInput, account);
-        Stubs.type(login, R.id.login_etPasswordInput, "secret1");
-        Stubs.click(login, R.id.login_tvBtnlogin);
-        Stubs.await(login::isFinishing);
+        LoginActivity login = Stubs.logIn(account, "secret1");
         Intent home = shadowOf(login).getNextStartedActivity();
         // A device has been up longer than the profile's 2 s refresh throttle.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -53,7 +53,7 @@ public class PushJobsTest {
 
     @After
     public void tearDown() {
-        MineJobsTest.settle();
+        Stubs.settle();
     }
 
     static void push(String action, String extra) {

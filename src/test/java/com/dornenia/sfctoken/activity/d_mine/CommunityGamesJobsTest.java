@@ -46,7 +46,7 @@ public class CommunityGamesJobsTest {
 
     @After
     public void tearDown() {
-        MineJobsTest.settle();
+        Stubs.settle();
     }
 
     private static String text(View row, int id) {

@@ -63,7 +63,7 @@ public class VerificationJobsTest {
 
     @After
     public void tearDown() {
-        MineJobsTest.settle();
+        Stubs.settle();
     }
 
     /** Draws the cells (row * 3 + column) with one finger, cell by neighbouring cell. */
