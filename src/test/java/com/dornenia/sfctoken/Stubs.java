@@ -15,6 +15,7 @@ import com.dornenia.sfctoken.net.ApiClient;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -41,10 +42,11 @@ public final class Stubs {
     /**
      * Starts the stand-ins once; each call also drops what an earlier test left in the app's
      * static memory (the session's user, the DataStore bound to that test's files dir, a click
-     * ButterKnife still holds back).
+     * ButterKnife still holds back), and the service the app's start started (ApplicationJobsTest).
      */
     public static synchronized void start() throws Exception {
         AppManager.sharedData.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         Field store = DataStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);

@@ -18,6 +18,7 @@ import com.dornenia.sfctoken.activity.MainActivity;
 import com.dornenia.sfctoken.activity.ValidatePasswordActivity;
 import com.dornenia.sfctoken.activity.e_all_used.ValidatePatternActivity;
 import com.dornenia.sfctoken.activity.e_all_used.ValidatePrinterActivity;
+import com.dornenia.sfctoken.application.myService.InitializeService;
 import com.dornenia.sfctoken.beans.ETHNetBean;
 import com.dornenia.sfctoken.net.ApiClient;
 import com.dornenia.sfctoken.net.api.EthNetApi;
@@ -62,6 +63,8 @@ public class SFCApplication extends QSTApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Bugly (CrashReporter) stays uninitialised: no app id is known, and its start calls its servers.
+        startService(new Intent(this, InitializeService.class).setAction("initApplication"));
     }
 
     /**
