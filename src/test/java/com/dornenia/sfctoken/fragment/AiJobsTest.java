@@ -335,7 +335,7 @@ public class AiJobsTest {
     private static AIProfitActivity openProfit(MainActivity main) {
         MarketJobsTest.tap(main, R.id.fai_assetsNumber_one);
         AIProfitActivity profit = Stubs.open(AIProfitActivity.class, shadowOf(main).getNextStartedActivity());
-        Stubs.await(() -> text(profit, R.id.aiprofit_totalProfitSCF).endsWith(" SCF"));
+        Stubs.await(() -> text(profit, R.id.aiprofit_totalProfitSCF).matches("[0-9.]+ SCF"));
         return profit;
     }
 
