@@ -118,6 +118,8 @@ public final class Stubs {
      * screen once it has ended, having started home.
      */
     public static LoginActivity logIn(String account, String password) {
+        // what an earlier screen of the test still waits for must not meet the next user
+        settle();
         UserSession.clearUser();
         PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirstRun", false);
         LoginActivity login = open(LoginActivity.class, AppStartTest.launch());
