@@ -219,6 +219,14 @@ public class MineScreensJobsTest {
     }
 
     @Test
+    public void agreementPageLoadsItsUrlGivingAMissingSchemeHttp() {
+        AgreementActivity page = Stubs.open(AgreementActivity.class, new Intent()
+                .putExtra("title", "Agreement").putExtra("url", "www.agreement.example/agreement.html"));
+        WebView view = page.findViewById(R.id.webView);
+        assertEquals("http://www.agreement.example/agreement.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
     public void inviteQrShowsTheCodeFromTheServiceAndCopies() {
         MainActivity main = openMine("quinn89");
         Stubs.click(main, R.id.fmine_qrcode);
