@@ -1,6 +1,5 @@
 package com.dornenia.sfctoken.activity;
 
-import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -61,20 +60,6 @@ public class WalletManageActivity extends MyBaseActivity {
         adapter = new WalletListAdapter();
         list.setAdapter(adapter);
 
-        findViewById(R.id.walletManage_create).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(WalletManageActivity.this, WalletCreateActivity.class));
-            }
-        });
-        findViewById(R.id.walletManage_import).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(WalletManageActivity.this, WalletImportActivity.class);
-                intent.putExtra("from_", "WalletManageActivity");
-                startActivity(intent);
-            }
-        });
     }
 
     @Override
