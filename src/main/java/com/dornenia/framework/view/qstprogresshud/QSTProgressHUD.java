@@ -11,7 +11,7 @@ import com.dornenia.framework.view.qstprogresshud.listener.ProgressHudListener;
 
 /**
  * The loading box QSTBaseActivity shows while a request runs: a spinner with a message, in the
- * centre of the screen. A ProgressHudListener may restyle it when it is about to show.
+ * centre of the screen. A ProgressHudListener is told when it is about to show.
  */
 public class QSTProgressHUD {
 
@@ -31,14 +31,6 @@ public class QSTProgressHUD {
 		dialog = new Dialog(context);
 		dialog.setCancelable(false);
 		dialog.setContentView(content);
-	}
-
-	public Dialog getDialog() {
-		return dialog;
-	}
-
-	public TextView getMessageView() {
-		return messageView;
 	}
 
 	public void setListener(ProgressHudListener listener) {
