@@ -12,16 +12,20 @@ import com.dornenia.framework.app.AppManager;
 import com.dornenia.framework.cache.DataStore;
 import com.dornenia.framework.utils.PrefsUtil;
 import com.dornenia.sfctoken.activity.LoginActivity;
+import com.dornenia.sfctoken.application.SFCApplication;
 import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.sfctoken.net.ApiClient;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 import java.util.function.BooleanSupplier;
@@ -45,11 +49,19 @@ public final class Stubs {
     /**
      * Starts the stand-ins once; each call also drops what an earlier test left in the app's
      * static memory (the session's user, the DataStore bound to that test's files dir, a click
-     * ButterKnife still holds back), and the service the app's start started (ApplicationJobsTest).
+     * ButterKnife still holds back), the earlier tests' apps on the EventBus, and the service the
+     * app's start started (ApplicationJobsTest).
      */
     public static synchronized void start() throws Exception {
         AppManager.sharedData.clear();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object app : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (app instanceof SFCApplication && app != RuntimeEnvironment.getApplication()) {
+                EventBus.getDefault().unregister(app);
+            }
+        }
         Field store = DataStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);

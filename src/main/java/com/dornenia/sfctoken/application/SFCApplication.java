@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 import com.dornenia.framework.activities.QSTStartActivity;
@@ -22,9 +23,19 @@ import com.dornenia.sfctoken.application.myService.InitializeService;
 import com.dornenia.sfctoken.beans.ETHNetBean;
 import com.dornenia.sfctoken.net.ApiClient;
 import com.dornenia.sfctoken.net.api.EthNetApi;
+import com.dornenia.sfctoken.net.api.ServiceApi;
+import com.dornenia.sfctoken.net.parambeans.BaseResBean;
+import com.dornenia.sfctoken.push.PushEvent;
 import com.dornenia.sfctoken.session.UserSession;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.math.BigInteger;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.jpush.android.api.JPushInterface;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -63,6 +74,8 @@ public class SFCApplication extends QSTApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        EventBus.getDefault().register(this);
+        JPushInterface.init(this);
         // Bugly (CrashReporter) stays uninitialised: no app id is known, and its start calls its servers.
         startService(new Intent(this, InitializeService.class).setAction("initApplication"));
     }
@@ -87,6 +100,28 @@ public class SFCApplication extends QSTApplication {
             public void onFailure(Call<ETHNetBean<String>> call, Throwable t) {
             }
         });
+    }
+
+    /**
+     * A registration id arrived, a user logged in or the language changed: the service learns this
+     * device's registration id for the logged-in user, to send the user's pushes here.
+     */
+    @Subscribe
+    public void onPushEvent(PushEvent event) {
+        String registrationId = JPushInterface.getRegistrationID(this);
+        if (UserSession.isUserLogin() && !TextUtils.isEmpty(registrationId)) {
+            Map<String, String> params = new HashMap<>();
+            params.put("registrationId", registrationId);
+            ApiClient.getRetrofit().create(ServiceApi.class).updateRegistrationId(params).enqueue(new Callback<BaseResBean>() {
+                @Override
+                public void onResponse(Call<BaseResBean> call, Response<BaseResBean> response) {
+                }
+
+                @Override
+                public void onFailure(Call<BaseResBean> call, Throwable t) {
+                }
+            });
+        }
     }
 
     /**

@@ -19,11 +19,16 @@ import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.Stubs;
 import com.dornenia.sfctoken.activity.LoginActivity;
 import com.dornenia.sfctoken.activity.MainActivity;
+import com.dornenia.sfctoken.activity.SettingActivity;
+import com.dornenia.sfctoken.activity.SettingLanguageActivity;
 import com.dornenia.sfctoken.activity.SystemActivity;
 import com.dornenia.sfctoken.activity.ValidatePasswordActivity;
 import com.dornenia.sfctoken.application.SFCApplication;
 import com.dornenia.sfctoken.fragment.MineJobsTest;
+import com.dornenia.sfctoken.net.ApiClient;
+import com.dornenia.sfctoken.net.api.ServiceApi;
 import com.dornenia.sfctoken.session.UserSession;
+import com.dornenia.sfctoken.utils.Md5Util;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 /** Pushes as the push service broadcasts them to the app's PushReceiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +159,29 @@ public class PushJobsTest {
         } finally {
             EventBus.getDefault().unregister(registrations);
         }
+    }
+
+    @Test
+    public void theServiceLearnsThisDevicesRegistrationIdAtLoginAndLanguageChange() throws Exception {
+        String device = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
+        Stubs.service.addUser("regina89", Md5Util.md5("secret1"));
+        Stubs.logIn("regina89", "secret1");
+        Stubs.await(() -> device.equals(Stubs.service.registrationIdOf("regina89")));
+
+        // after a login on another device, a language change from the settings brings it back
+        ServiceApi api = ApiClient.getRetrofit().create(ServiceApi.class);
+        api.updateRegistrationId(Collections.singletonMap("registrationId", "other-device")).execute();
+        SettingActivity settings = Stubs.open(SettingActivity.class, new Intent());
+        Stubs.click(settings, R.id.setting_language);
+        SettingLanguageActivity language = Stubs.open(SettingLanguageActivity.class, shadowOf(settings).getNextStartedActivity());
+        Stubs.click(language, com.dornenia.framework.R.id.qst_text_right);
+        Stubs.await(() -> device.equals(Stubs.service.registrationIdOf("regina89")));
+
+        // logged out, its session still open on the service: a registration sends nothing
+        api.updateRegistrationId(Collections.singletonMap("registrationId", "other-device")).execute();
+        UserSession.clearUser();
+        push("REGISTRATION", null);
+        Stubs.settle();
+        assertEquals("other-device", Stubs.service.registrationIdOf("regina89"));
     }
 }
