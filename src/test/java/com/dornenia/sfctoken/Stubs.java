@@ -54,6 +54,14 @@ public final class Stubs {
         store.setAccessible(true);
         store.set(null, null);
         allowClicks();
+        startServers();
+    }
+
+    /**
+     * Starts the stand-ins once and points the app's settings at them; the tests' application
+     * (TestSFCApplication) calls it before the app's own start, which already asks the node.
+     */
+    public static synchronized void startServers() throws Exception {
         if (service != null) {
             return;
         }

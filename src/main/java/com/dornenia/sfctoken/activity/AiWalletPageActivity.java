@@ -246,8 +246,8 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 				}
 
 			 	double amount = Double.parseDouble(transterAmount);
-				// amountDollar is used only for the local trade record. It is updated only when
-				// the count is edited, not when the dollar field is.
+				// amountDollar is used only for the local trade record. The dollar field's watcher
+				// sets it too.
 				amountDollar = Double.parseDouble(priceUsdt) * amount;
 				// Count to dollars is count x price. Example: 0.5 at 2000 gives 1000.
 				etTransAmount.setText(NumberFormatUtils.formatFourDecimals(amount * Double.parseDouble(priceUsdt)));
@@ -279,6 +279,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 					transterDollar = "0" + transterDollar;
 				}
 				double amount = Double.parseDouble(transterDollar);
+				amountDollar = amount;
 				// Dollars to count is amount / price. Example: 100 at 2000 gives 0.05.
 				etTransCount.setText(NumberFormatUtils.formatFourDecimals(amount/Double.parseDouble(priceUsdt)));
 			}

@@ -23,6 +23,7 @@ import com.dornenia.sfctoken.beans.User;
 import com.dornenia.sfctoken.net.ApiClient;
 import com.dornenia.sfctoken.net.api.ContentApi;
 import com.dornenia.sfctoken.net.api.ServiceApi;
+import com.dornenia.sfctoken.net.service.MainService;
 import com.dornenia.sfctoken.net.parambeans.BaseResBean;
 import com.dornenia.sfctoken.session.UserSession;
 import com.squareup.picasso.Picasso;
@@ -33,6 +34,10 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -340,6 +345,41 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
     }
 
     private void onHeaderPicked(String path) {
+        File file = new File(path);
+        Picasso.with(this).load(file).placeholder(R.drawable.header).error(R.drawable.header).into(ciHeader);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+        Call<BaseResBean<String>> call = ApiClient.getRetrofit().create(MainService.class)
+            .uploadImage(part, RequestBody.create(MediaType.parse("text/plain"), "header"));
+        showProgressHud("");
+        call.enqueue(new Callback<BaseResBean<String>>() {
+            @Override
+            public void onResponse(Call<BaseResBean<String>> call, Response<BaseResBean<String>> response) {
+                dismissProgressHud();
+                if (destroyed) {
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                if (response.body() == null) {
+                    return;
+                }
+                BaseResBean<String> resBean = response.body();
+                String message = ApiClient.resolveMessage(resBean);
+                if ("请求成功".equals(message)) {
+                    // Sent again with the information on save (uploadHeaderPicture).
+                    pictureUrl = resBean.getOut_data();
+                } else {
+                    ToastUtil.showQuick(message);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResBean<String>> call, Throwable t) {
+                dismissProgressHud();
+                ToastUtil.showQuick("头像上传失败");
+            }
+        });
     }
 
     // 上传头像

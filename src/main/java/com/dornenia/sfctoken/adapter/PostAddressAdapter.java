@@ -37,7 +37,8 @@ public class PostAddressAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * An index into the current list. Deleting a row does not adjust it.
+     * An index into the current list. A delete keeps it on the same address, or clears it when
+     * that address went.
      */
     public int getSelectedPosition() {
         return selectedPosition;
@@ -117,6 +118,11 @@ public class PostAddressAdapter extends RecyclerView.Adapter {
                             // Removes by the index taken when the delete started, so the list must
                             // not change while a delete is pending.
                             addressList.remove(position);//删除当前的数据信息
+                            if (selectedPosition == position) {
+                                selectedPosition = -1;
+                            } else if (selectedPosition > position) {
+                                selectedPosition--;
+                            }
                             notifyDataSetChanged();
                         }else {
                             ToastUtil.showQuick(msg);//删除失败了

@@ -63,6 +63,7 @@ public class SFCApplication extends QSTApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        loadGasPrice();
         // Bugly (CrashReporter) stays uninitialised: no app id is known, and its start calls its servers.
         startService(new Intent(this, InitializeService.class).setAction("initApplication"));
     }

@@ -14,14 +14,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dornenia.framework.utils.DisplayUtil;
 import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.Stubs;
 import com.dornenia.sfctoken.beans.CourseBean;
 import com.dornenia.sfctoken.beans.CourseEditBean;
+import com.dornenia.sfctoken.beans.PostBean;
 import com.dornenia.sfctoken.beans.User;
+import com.dornenia.sfctoken.fragment.MineJobsTest;
 import com.dornenia.sfctoken.net.ApiClient;
 import com.dornenia.sfctoken.net.api.ContentApi;
 import com.dornenia.sfctoken.rn.bridge.Billing;
@@ -227,8 +231,9 @@ public class EducationJobsTest {
     }
 
     @Test
-    public void aBoughtMaterialIsPostedToAnAddressAddedAndChosen() {
+    public void aBoughtMaterialIsPostedToAnAddressAddedAndChosen() throws Exception {
         login("edu_post");
+        ApiClient.getRetrofit().create(ContentApi.class).updateUserPost("-1", "李四", "上海市徐汇区", "13900002222").execute();
         Stubs.service.recordPurchase("edu_post", "专业经济学基础");
         String materialId = Stubs.service.contentId("专业经济学基础");
         MaterialDetailActivity detail = Stubs.open(MaterialDetailActivity.class, new Intent().putExtra("id", materialId));
@@ -259,9 +264,12 @@ public class EducationJobsTest {
 
         addresses.pause().resume();
         RecyclerView list = addresses.get().findViewById(R.id.addresses_recycler);
-        Stubs.await(() -> list.getAdapter().getItemCount() == 1 && text(row(list, 0), R.id.adapter_addressName) != null);
-        assertEquals("张三", text(row(list, 0), R.id.adapter_addressName));
-        row(list, 0).findViewById(R.id.adapter_addressChoose).performClick();
+        Stubs.await(() -> list.getAdapter().getItemCount() == 2 && text(row(list, 1), R.id.adapter_addressName) != null);
+        assertEquals("张三", text(row(list, 1), R.id.adapter_addressName));
+        row(list, 1).findViewById(R.id.adapter_addressChoose).performClick();
+        // deleting the address above keeps the choice on 张三
+        row(list, 0).findViewById(R.id.adapter_addressDel).performClick();
+        Stubs.await(() -> list.getAdapter().getItemCount() == 1);
         before = Stubs.toasts();
         click(addresses.get(), R.id.addresses_confirm);
         assertEquals("资料邮寄地址设置成功", Stubs.awaitToast(before));
@@ -272,7 +280,7 @@ public class EducationJobsTest {
             click(again, R.id.materialDetail_pay);
             Intent shown = shadowOf(again).getNextStartedActivity();
             return shown != null && AddressAddActivity.class.getName().equals(shown.getComponent().getClassName())
-                    && shown.getSerializableExtra("detail") != null;
+                    && "张三".equals(((PostBean) shown.getSerializableExtra("detail")).getPostName());
         });
     }
 
@@ -374,6 +382,9 @@ public class EducationJobsTest {
 
         click(info, R.id.information_gender);
         sheetItem("女");
+        click(info, R.id.information_header);
+        sheetItem(info.getString(R.string.相册));
+        MineJobsTest.awaitShown((ImageView) info.findViewById(R.id.information_header), DisplayUtil.getScreenWidth());
         Stubs.type(info, R.id.information_email, "info@example.com");
         Stubs.type(info, R.id.information_colleagueSchool, "中南大学");
         Stubs.type(info, R.id.information_introduction, "十年考研辅导");
@@ -382,7 +393,8 @@ public class EducationJobsTest {
         Stubs.await(() -> {
             try {
                 User saved = api.getUserInformation().execute().body().getOut_data();
-                return "info@example.com".equals(saved.getMail()) && "true".equals(saved.getTeacher());
+                return "info@example.com".equals(saved.getMail()) && "true".equals(saved.getTeacher())
+                        && saved.getPictureUrl().startsWith("service/files/");
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }

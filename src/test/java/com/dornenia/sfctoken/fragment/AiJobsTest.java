@@ -48,6 +48,7 @@ import org.web3j.utils.Numeric;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.time.Duration;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -128,7 +129,11 @@ public class AiJobsTest {
         assertTrue(in.findViewById(R.id.walletPage_comfirm).isShown());
         chooseWallet(in);
         Stubs.await(() -> text(in, R.id.walletPage_walletBalance).equals("2.0000"));
-        Stubs.type(in, R.id.walletPage_transtionCount, "0.5");
+        Stubs.settle(); // the ETH price is in
+        // typed in dollars: the ETH amount follows at 2000 a coin
+        in.findViewById(R.id.walletPage_transtionAmount).requestFocus();
+        Stubs.type(in, R.id.walletPage_transtionAmount, "1000");
+        assertEquals("0.5000", text(in, R.id.walletPage_transtionCount));
         Stubs.type(in, R.id.walletPage_walletPassword, WALLET_PASSWORD);
         int before = Stubs.toasts();
         MarketJobsTest.tap(in, R.id.walletPage_comfirm);
@@ -236,7 +241,7 @@ public class AiJobsTest {
     public void profitRecordsListEachPayoutOfItsType() throws Exception {
         ECKeyPair keys = newUser("ai-records");
         pledge(keys, "1000");
-        Stubs.service.advanceClock(2 * DAY + 60000);
+        Stubs.service.advanceClock(12 * DAY + 60000);
         long days = daysSinceLastTransfer();
         AIProfitActivity profit = openProfit(openAiTab("ai-records"));
 
@@ -247,6 +252,13 @@ public class AiJobsTest {
         View row = MarketJobsTest.row(list, 0);
         assertEquals("SCF", MarketJobsTest.text(row, R.id.adapter_profitRecordName));
         assertEquals("5", MarketJobsTest.text(row, R.id.adapter_profitRecordCount));
+        // At the list's end its footer shows, and a fling there loads the next page.
+        MarketJobsTest.row(list, 10);
+        list.fling(0, 2000);
+        Stubs.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((ProfitRecordAdapter) list.getAdapter()).items.size() == days;
+        });
 
         MarketJobsTest.tap(profit, R.id.aiprofit_profitCommunityContainer);
         ProfitRecordActivity fund = Stubs.open(ProfitRecordActivity.class, shadowOf(profit).getNextStartedActivity());

@@ -41,7 +41,6 @@ public interface MainService {
      * The file part brings its own name and headers from MultipartBody.Part, while the description
      * is sent under the fixed part name test.
      */
-    @GET("services/auth/community")
     @Multipart
     @POST("user/upload_picture")
     Call<BaseResBean<String>> uploadImage(@Part MultipartBody.Part file, @Part("test") RequestBody description);

@@ -143,8 +143,8 @@ public class CoinJobsTest {
         assertTrue(out.isFinishing());
         EthNode.Transfer sent = last(Stubs.node.transfers());
         assertEquals(new BigInteger("100000000000000000"), Stubs.node.balanceOf(friend));
-        // The node's price was not in yet: 1 gwei and 2 gwei from the fee bar.
-        assertEquals(BigInteger.valueOf(3000000000L), sent.gasPrice);
+        // The node's 20 gwei, loaded as the app started, and 2 gwei from the fee bar.
+        assertEquals(BigInteger.valueOf(22000000000L), sent.gasPrice);
         TradeDetailBean local = saved.trades.getList().get(0);
         assertEquals(sent.hash, local.getHashNum());
         assertEquals("1", local.getIsComplete());
@@ -158,7 +158,6 @@ public class CoinJobsTest {
         assertEquals(out.getString(R.string.操作成功), send(out, friend, "10", WalletLogin.PASSWORD));
         assertEquals(new BigInteger("10000000000000000000"), Stubs.node.tokenBalanceOf(SCF, friend));
         assertEquals(new BigInteger("90000000000000000000"), Stubs.node.tokenBalanceOf(SCF, address));
-        // Now the node's 20 gwei and 2 gwei from the fee bar.
         assertEquals(BigInteger.valueOf(22000000000L), last(Stubs.node.transfers()).gasPrice);
     }
 
