@@ -76,6 +76,7 @@ public class SFCApplication extends QSTApplication {
         instance = this;
         EventBus.getDefault().register(this);
         JPushInterface.init(this);
+        loadGasPrice();
         // Bugly (CrashReporter) stays uninitialised: no app id is known, and its start calls its servers.
         startService(new Intent(this, InitializeService.class).setAction("initApplication"));
     }
