@@ -74,7 +74,7 @@ public class AboutActivity extends MyBaseActivity {
                 break;
             case R.id.about_updateHistory:
                 Intent intent1 = new Intent(this, WebShowActivity.class);
-                intent1.putExtra("link", "https://www.token-app.example/api/user/versionlist?language=" + PrefsUtil.getStringOrDefault(AboutActivity.this, "language", "3"));
+                intent1.putExtra("link", System.getProperty("sfc.files.url", "https://www.token-app.example/") + "api/user/versionlist?language=" + PrefsUtil.getStringOrDefault(AboutActivity.this, "language", "3"));
                 intent1.putExtra("title", getResources().getString(R.string.版本日志));
                 startActivity(intent1);
                 break;

@@ -88,6 +88,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerThroughCountryImageAndSmsCodes() {
+        Stubs.service.addUser("carla89", Md5Util.md5("secret1"));
         LoginActivity login = Stubs.open(LoginActivity.class, AppStartTest.launch());
         Stubs.click(login, R.id.login_tvToRegister);
         RegistActivity regist = Stubs.open(RegistActivity.class, shadowOf(login).getNextStartedActivity());
@@ -111,7 +112,7 @@ public class AccountJobsTest {
         Stubs.type(regist, R.id.register_etUsername, "carol01");
         Stubs.type(regist, R.id.register_etLoginPsw, "secret1");
         Stubs.type(regist, R.id.register_etLoginPswConfirm, "secret1");
-        Stubs.type(regist, R.id.register_etInviteCode, "FRIEND");
+        Stubs.type(regist, R.id.register_etInviteCode, "carla89"); // the code carla89's QR screen copies
         Stubs.type(regist, R.id.register_etVerifyCode, "x");
         int before = Stubs.toasts();
         Stubs.click(regist, R.id.register_tvRegister);
@@ -122,6 +123,7 @@ public class AccountJobsTest {
         Stubs.await(regist::isFinishing);
         assertEquals("carol01", UserSession.getUser().getAccount());
         assertEquals("86-13900000001", UserSession.getUser().getTel());
+        assertEquals("carla89", Stubs.service.inviterOf("carol01"));
     }
 
     @Test

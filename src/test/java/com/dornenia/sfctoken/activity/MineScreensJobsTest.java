@@ -38,6 +38,10 @@ import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.sfctoken.utils.FingerprintUtil;
 import com.dornenia.sfctoken.utils.Md5Util;
 import com.dornenia.sfctoken.utils.agreement.AgreementUrls;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
@@ -46,6 +50,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** The screens the mine tab opens, from login on, against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +228,14 @@ public class MineScreensJobsTest {
         WebShowActivity web = Stubs.open(WebShowActivity.class, page);
         WebView view = web.findViewById(R.id.ac_web_show_wb);
         assertEquals(AgreementUrls.getAgreementUrl("1"), shadowOf(view).getLastLoadedUrl());
+
+        // the version log comes from the files host and lists the service's versions
+        Stubs.click(about, R.id.about_updateHistory);
+        web = Stubs.open(WebShowActivity.class, started(WebShowActivity.class));
+        String log = shadowOf((WebView) web.findViewById(R.id.ac_web_show_wb)).getLastLoadedUrl();
+        assertEquals(System.getProperty("sfc.files.url") + "api/user/versionlist?language=1", log);
+        String html = new OkHttpClient().newCall(new Request.Builder().url(log).build()).execute().body().string();
+        assertTrue(html, html.contains("1.0.0") && html.contains("First release"));
     }
 
     @Test
@@ -227,7 +247,7 @@ public class MineScreensJobsTest {
     }
 
     @Test
-    public void inviteQrShowsTheCodeFromTheServiceAndCopies() {
+    public void inviteQrShowsTheCodeFromTheServiceAndCopies() throws Exception {
         MainActivity main = openMine("quinn89");
         Stubs.click(main, R.id.fmine_qrcode);
         QrcodeActivity qr = next(QrcodeActivity.class);
@@ -238,6 +258,11 @@ public class MineScreensJobsTest {
         ClipboardManager clipboard = (ClipboardManager) qr.getSystemService(Context.CLIPBOARD_SERVICE);
         Stubs.click(qr, R.id.qrcode_copyCode);
         assertEquals("quinn89", clipboard.getText().toString());
+        // the picture the screen loads is a QR code of that same code
+        BufferedImage png = ImageIO.read(new URL(System.getProperty("sfc.files.url") + UserSession.getUser().getQrCode()));
+        int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
+        assertEquals("quinn89", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)))).getText());
         shadowOf(Looper.getMainLooper()).idle();
         Stubs.click(qr, R.id.qrcode_copyUrl);
         assertEquals(UserSession.getUser().getDownloadurl(), clipboard.getText().toString());

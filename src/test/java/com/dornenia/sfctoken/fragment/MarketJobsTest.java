@@ -44,7 +44,7 @@ import java.util.List;
 public class MarketJobsTest {
 
     /** A language no seeded news item has (other tests may add some: lists are read newest first). */
-    private static final String LANGUAGE = "2";
+    private static final String LANGUAGE = "4";
 
     @Before
     public void setUp() throws Exception {
@@ -102,6 +102,22 @@ public class MarketJobsTest {
         tap(main, R.id.fmarket_tabMarkets);
         assertEquals(View.VISIBLE, child(main, "MarketMarketFragment").getVisibility());
         assertEquals(View.GONE, news.getVisibility());
+    }
+
+    @Test
+    public void newsTabHoldsTheArticlesOfTheUsersLanguage() {
+        MainActivity main = openMain("market-languages");
+        PrefsUtil.putString(main, "language", "1"); // English
+        tap(main, R.id.main_market);
+        tap(main, R.id.fmarket_tabNews);
+        XRecyclerView list = (XRecyclerView) child(main, "MarketNewsFragment").findViewById(R.id.mRecyclerView);
+        Stubs.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Market weekly", text(row(list, 0), R.id.adapter_fmarketnews_name));
+
+        PrefsUtil.putString(main, "language", "2"); // Chinese
+        list.refresh();
+        Stubs.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("SCF 上线新交易对", text(row(list, 0), R.id.adapter_fmarketnews_name));
     }
 
     @Test
