@@ -19,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The views the jobs are tapped through, each screen laid out at 480×800 (robolectric.properties):
- * each shows, at least 40dp high, with a label or picture in it; the wallet password fields hide
- * what is typed, and the course price takes whole numbers only (the screen parses it as an int).
+ * each shows, at least 40dp high (a text button by its own minimum), with a label or picture in
+ * it; the wallet password fields hide what is typed, and the course price takes whole numbers
+ * only (the screen parses it as an int).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
@@ -40,6 +41,10 @@ public class LayoutsTest {
             {R.layout.activity_validate_printer, R.id.mIV_week_up_printer},
             {R.layout.activity_courseup, R.id.courseUp_canSign, R.id.courseUp_isOne2More},
             {R.layout.activity_information, R.id.information_header, R.id.information_hiddenSchool},
+            {R.layout.activity_login, R.id.login_tvBtnlogin, R.id.login_tvToRegister},
+            {R.layout.activity_main, R.id.main_home, R.id.main_ai, R.id.main_market, R.id.main_mine},
+            {R.layout.fragment_mine, R.id.fmine_settings, R.id.fmine_logout},
+            {R.layout.activity_come_out, R.id.ac_come_out_six},
     };
 
     private static final int PASSWORD = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
@@ -64,6 +69,8 @@ public class LayoutsTest {
                 assertTrue(name + " is on the screen", target.isShown() && target.getGlobalVisibleRect(shown));
                 assertTrue(name + " is " + shown.height() / dp + "dp high", shown.height() >= 40 * dp);
                 assertTrue(name + " shows a label or picture", showsSomething(target));
+                // Robolectric's text is taller than a device's: a text button needs its own minimum
+                assertTrue(name + " keeps 40dp on a device", !(target instanceof TextView) || target.getMinimumHeight() >= 40 * dp);
             }
         }
         for (int[] field : FIELDS) {
