@@ -128,6 +128,7 @@ public class QSTStartActivity extends QSTBaseActivity {
                 } else {
                     if (homeClass != null) {
                         startActivity(new Intent(this, homeClass));
+                        finish();
                         PrefsUtil.putBoolean(QSTStartActivity.this, "isFirstRun", false);
                     } else {
                         throw new IllegalArgumentException("you must set a login Activity or home Activity in you Application.");
@@ -137,8 +138,8 @@ public class QSTStartActivity extends QSTBaseActivity {
         } else if (msg != null && msg.what == 1002) {
             //无网络或没有设置StartupHandler的情况下
             if (loginClass != null) {
-                // When isLogEnabled is true, the login page is skipped and homeClass opens.
-                if (app.isLogEnabled()) {//判断自动登录
+                // When isLogEnabled is true and homeClass is set, the login page is skipped and homeClass opens.
+                if (app.isLogEnabled() && homeClass != null) {//判断自动登录
                     startActivity(new Intent(this, homeClass));
                     finish();
                 } else {
@@ -166,7 +167,7 @@ public class QSTStartActivity extends QSTBaseActivity {
                             throw new IllegalArgumentException("you must set a login Activity or home Activity in you Application.");
                         }
                         //判断自动登录
-                        if (app.isLogEnabled()) {
+                        if (app.isLogEnabled() && homeClass != null) {
                             startActivity(new Intent(QSTStartActivity.this, homeClass));
                             finish();
                         } else {
