@@ -34,10 +34,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter{
      * 替换数据源
      */
     public void replaceItems(List<T> newItems) {
-        // A null newItems makes addAll throw NullPointerException after the clear, leaving the
-        // list empty.
+        // A null newItems throws NullPointerException.
+        List<T> source = new ArrayList<T>(newItems);
         items.clear();
-        items.addAll(newItems);
+        items.addAll(source);
         notifyDataSetChanged();
     }
 
