@@ -34,7 +34,7 @@ public abstract class WeakRefHandler<T> extends Handler
 		if(null == t){
 			return;
 		}
-		onMessage(ref.get(), msg);
+		onMessage(t, msg);
 	}
 
 	protected abstract void onMessage(T r, Message msg);
