@@ -58,7 +58,9 @@ public abstract class ActivityDelegate {
 		if (customView == null && layoutId != -1) {
 			customView = inflater.inflate(layoutId, null);
 		}
-		root.addView(customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		if (customView != null) {
+			root.addView(customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		}
 		// The activity's content is the wrapper layout, not the subclass layout. Subclasses get
 		// the wrapper back in onContentViewReady.
 		activity.setContentView(contentView);
