@@ -360,7 +360,8 @@ public abstract class QSTBaseActivity extends AppCompatActivity {
 	 * 显示进度框,设置了自定义样式时使用该样式.
 	 */
 	public void showProgressHud(String message) {
-		// A new HUD is created on every call, and only this latest one is tracked for dismissal.
+		// Any HUD still showing is dismissed before a new one is created and tracked.
+		dismissProgressHud();
 		progressHud = new QSTProgressHUD(this);
 		if (null != hudStyle) { // 没有提供样式，则使用默认样式
 			progressHud.setListener(hudStyle);
