@@ -11,7 +11,7 @@ public class QSTPropertyEngine implements IPropertyEngine {
 
 	private static QSTPropertyEngine ourInstance;
 
-	public QSTPropertyEngine getInstance() {
+	public static QSTPropertyEngine getInstance() {
 		synchronized (QSTPropertyEngine.class) {
 			if (ourInstance == null) {
 				ourInstance = new QSTPropertyEngine();
