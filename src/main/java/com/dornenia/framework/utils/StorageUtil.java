@@ -7,18 +7,22 @@ import java.io.File;
 public class StorageUtil {
 
     /**
-     * These paths are fixed when the class loads, from the storage state at that moment; mounting
-     * storage later does not change them.
+     * These paths are fixed when the class loads, from the external storage directory, which does
+     * not depend on whether storage is mounted at that moment.
      */
-    public static final String rootDir = getExternalStoragePath() + "/dornenia";
+    public static final String rootDir = storageRootPath() + "/dornenia";
 
-    public static final String voiceDir = getExternalStoragePath() + "/dornenia/voice";
+    public static final String voiceDir = storageRootPath() + "/dornenia/voice";
 
-    public static final String imageDir = getExternalStoragePath() + "/dornenia/image";
+    public static final String imageDir = storageRootPath() + "/dornenia/image";
 
-    public static final String avatarDir = getExternalStoragePath() + "/dornenia/avatar";
+    public static final String avatarDir = storageRootPath() + "/dornenia/avatar";
 
-    public static final String fileDir = getExternalStoragePath() + "/dornenia/file";
+    public static final String fileDir = storageRootPath() + "/dornenia/file";
+
+    private static String storageRootPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
 
     /**
      * 创建文件存储目录
