@@ -125,10 +125,10 @@ public class QSTNavigateBar extends LinearLayout implements NavigateBarConfigure
             }
             // Set the right side of the padding
             if (style.rightPadding != -1) {
-                rightIcon.setPadding(DisplayUtil.dpToPx(style.rightPadding), rightIcon.getPaddingTop(),
-                        rightIcon.getPaddingRight(), rightIcon.getPaddingBottom());
-                rightText.setPadding(DisplayUtil.dpToPx(style.rightPadding), rightText.getPaddingTop(),
-                        rightText.getPaddingRight(), rightText.getPaddingBottom());
+                rightIcon.setPadding(rightIcon.getPaddingLeft(), rightIcon.getPaddingTop(),
+                        DisplayUtil.dpToPx(style.rightPadding), rightIcon.getPaddingBottom());
+                rightText.setPadding(rightText.getPaddingLeft(), rightText.getPaddingTop(),
+                        DisplayUtil.dpToPx(style.rightPadding), rightText.getPaddingBottom());
             }
             // The NavigateBarStyle constructor does not set dividerColor, so it stays -1 unless
             // the field is assigned directly.
