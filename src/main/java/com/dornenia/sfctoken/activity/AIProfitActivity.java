@@ -257,7 +257,7 @@ public class AIProfitActivity extends MyBaseActivity{
                 Intent withDraw =new Intent(this, WithdrawActivity.class);
                 withDraw.putExtra("totalAssets",profitBean.getLeftProfitSto());
                 withDraw.putExtra("coinName","SCF");
-                withDraw.putExtra("coinAddress","0x1111111111111111111111111111111111111111");
+                withDraw.putExtra("coinAddress","0xd3ebdaea9aeac98de723f640bce4aa07e2e44192");
                 startActivity(withDraw);
                 break;
             case R.id.aiprofit_totalProfitContainer:
