@@ -108,9 +108,9 @@ public class AboutActivity extends MyBaseActivity {
                 BaseResBean<VersionBean> resBean=response.body();
                 String out_data = new Gson().toJson(resBean.getOut_data());
                 System.out.println("kdjdkksd===---------" + out_data);
-                // The payload is serialized back to JSON; "{}" means the server sent no version
-                // data, so nothing is cached or shown.
-                if (out_data == null || "{}".equals(out_data)) {
+                // The payload is serialized back to JSON; "{}" or "null" means the server sent no
+                // version data, so nothing is cached or shown.
+                if (out_data == null || "{}".equals(out_data) || "null".equals(out_data)) {
                     return;
                 } else {
                     // Cached under "version_message" before the comparison, so it is stored even
@@ -133,10 +133,12 @@ public class AboutActivity extends MyBaseActivity {
                         // 1.2.9 gives 10 > 9, an update. Local 1.3.0 against server 1.2.9 stops at
                         // 3 > 2.
                         while (i < net_versions.length) {
-                            if (Integer.parseInt(net_versions[i]) > Integer.parseInt(local_versions[i])) {//有新版本
+                            int netSegment = Integer.parseInt(net_versions[i]);
+                            int localSegment = i < local_versions.length ? Integer.parseInt(local_versions[i]) : 0;
+                            if (netSegment > localSegment) {//有新版本
                                 showUpdateDialog();
                                 return;
-                            } else if (Integer.parseInt(net_versions[i]) < Integer.parseInt(local_versions[i])) {//不需要更新
+                            } else if (netSegment < localSegment) {//不需要更新
                                 break;
                             }
                             i++;
@@ -146,6 +148,8 @@ public class AboutActivity extends MyBaseActivity {
                         ToastUtil.showQuick(getResources().getString(R.string.已是最新版本));
 
                     } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }

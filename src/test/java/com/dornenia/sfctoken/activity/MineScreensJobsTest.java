@@ -239,6 +239,19 @@ public class MineScreensJobsTest {
     }
 
     @Test
+    public void aboutComparesAnInstalledVersionOfFewerPartsAsIfZeroFollowed() {
+        MainActivity main = openMine("abf89");
+        Stubs.click(main, R.id.fmine_aboutus);
+        AboutActivity about = next(AboutActivity.class);
+        // an installed 1.0 against the service's 1.0.0
+        PackageInfo info = shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName());
+        info.versionName = "1.0";
+        int before = Stubs.toasts();
+        Stubs.click(about, R.id.about_checkUpdate);
+        assertEquals(about.getString(R.string.已是最新版本), Stubs.awaitToast(before));
+    }
+
+    @Test
     public void agreementPageLoadsItsUrlGivingAMissingSchemeHttp() {
         AgreementActivity page = Stubs.open(AgreementActivity.class, new Intent()
                 .putExtra("title", "Agreement").putExtra("url", "www.agreement.example/agreement.html"));
