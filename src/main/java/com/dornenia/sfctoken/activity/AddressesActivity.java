@@ -115,11 +115,12 @@ public class AddressesActivity extends MyBaseActivity {
                 // Success is recognized by the resolved message text, not by the HTTP status.
                 if ("请求成功".equals(msg)) {
                     //成功后的状态
-                    postList = backData.getOut_data().getUserPostDTOList();
+                    List<PostBean> loaded = backData.getOut_data().getUserPostDTOList();
                     // An empty list returns early and leaves whatever the adapter already shows.
-                    if (!StringUtils.hasItems(postList)) {
+                    if (!StringUtils.hasItems(loaded)) {
                         return;
                     }
+                    postList = loaded;
                     adapter.setAddressList(postList);
                     adapter.notifyDataSetChanged();
                 } else {
