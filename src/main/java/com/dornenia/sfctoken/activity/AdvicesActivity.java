@@ -86,7 +86,7 @@ public class AdvicesActivity extends MyBaseActivity {
             ToastUtil.showQuick(getResources().getString(R.string.请输入) + " Email");
             return;
         }
-        Pattern emailPattern = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+        Pattern emailPattern = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         Matcher emailMatcher = emailPattern.matcher(email);
         if (!emailMatcher.matches()) {
             ToastUtil.showQuick(getResources().getString(R.string.email_error));
