@@ -504,6 +504,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 				ToastUtil.showQuick(getResources().getString(R.string.钱包密码不正确));
 				return;
 			}
+			ToastUtil.showQuick(e.getMessage());
 		}
 	}
 
@@ -624,7 +625,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 				}
 
 				Wallet temWallet = WalletManager.findWalletByAddress("ETHEREUM", relaAddress);
-				final boolean isValidate = temWallet.getKeystore().verifyPassword(password);
+				final boolean isValidate = temWallet != null && temWallet.getKeystore().verifyPassword(password);
 				AiWalletPageActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -665,11 +666,15 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 				}
 
 				if (!response.isSuccessful()) {
+					dismissProgressHud();
+					ToastUtil.showQuick(getResources().getString(R.string.ErrorCode_1000));
 					return;
 				}
 
 				ETHNetBean<String> res = response.body();
 				if (res == null) {
+					dismissProgressHud();
+					ToastUtil.showQuick(getResources().getString(R.string.ErrorCode_1000));
 					return;
 				}
 
@@ -677,6 +682,8 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 					ETHNetBean<String> _body = (ETHNetBean<String>) response.body();
 					nonceHex = _body.getResult();
 					if (TextUtils.isEmpty(nonceHex)) {
+						dismissProgressHud();
+						ToastUtil.showQuick(getResources().getString(R.string.ErrorCode_1000));
 						return;
 					}
 
@@ -752,7 +759,9 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 					return;
 				}
 				ETHNetBean<String> _body = (ETHNetBean<String>) response.body();
-				gasPriceHex = _body.getResult();
+				if (!TextUtils.isEmpty(_body.getResult())) {
+					gasPriceHex = _body.getResult();
+				}
 
 			}
 

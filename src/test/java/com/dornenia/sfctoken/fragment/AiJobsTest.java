@@ -165,6 +165,26 @@ public class AiJobsTest {
     }
 
     @Test
+    public void takingOutWithAWalletWhoseKeystoreIsNotOnTheDeviceIsRefused() throws Exception {
+        // the account's wallet, its keystore kept on another device only
+        ECKeyPair keys = Keys.createEcKeyPair();
+        Stubs.service.addUser("ai-no-keystore", Md5Util.md5("pass123"));
+        Stubs.service.addWallet("ai-no-keystore", address(keys), "elsewhere");
+        Stubs.node.creditEth(address(keys), units("2"));
+        send(keys, Stubs.service.officialAddress("ETH"), units("0.25"), "");
+        MainActivity main = openAiTab("ai-no-keystore");
+        RecyclerView coins = (RecyclerView) main.findViewById(R.id.fai_investmentList);
+        Stubs.await(() -> coins.getAdapter().getItemCount() == 8);
+        MarketJobsTest.row(coins, 0).findViewById(R.id.adapter_aiIndexOut).performClick();
+        AiWalletPageActivity out = Stubs.open(AiWalletPageActivity.class, shadowOf(main).getNextStartedActivity());
+        chooseWallet(out);
+        Stubs.type(out, R.id.walletPage_transtionCount, "0.1");
+        Stubs.type(out, R.id.walletPage_walletPassword, WALLET_PASSWORD);
+        assertEquals(out.getString(R.string.钱包密码不正确), confirm(out, R.id.walletPage_comfirm));
+        assertFalse(out.isFinishing());
+    }
+
+    @Test
     public void pledgeScfFromTheProfitScreen() throws Exception {
         ECKeyPair keys = newUser("ai-pledge");
         AIProfitActivity profit = openProfit(openAiTab("ai-pledge"));
