@@ -119,8 +119,8 @@ public class CoinListActivity extends MyBaseActivity {
      * 过滤币种
      */
     private void filterCoins() {
-        // Coin names are lowercased before matching, but addresses are compared as stored against
-        // the lowercased input.
+        // Coin names and addresses are both lowercased before matching against the lowercased
+        // input.
         String filterStr = etInputTxt.getText().toString().toLowerCase();
         // An empty filter restores the full list and hides the no-result image.
         if (StringUtils.isEmpty(filterStr)) {//如果过滤字符串为空，就恢复原数据
@@ -137,7 +137,7 @@ public class CoinListActivity extends MyBaseActivity {
         // data is null it holds null; null leaves the list and the image untouched.
         if (coinAssets != null) {
             for (CoinAssetsBean coin : coinAssets) {
-                if (coin.getCoinName().toLowerCase().contains(filterStr) || coin.getAddress().contains(filterStr)) {
+                if (coin.getCoinName().toLowerCase().contains(filterStr) || coin.getAddress().toLowerCase().contains(filterStr)) {
                     filterCoinList.add(coin);
                 }
             }
