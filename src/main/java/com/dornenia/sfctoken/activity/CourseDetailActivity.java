@@ -193,6 +193,9 @@ public class CourseDetailActivity extends MyBaseActivity {
                         if ("请求成功".equals(msg)) {
                             // Same success rule as the course request: only the exact message text
                             // counts.
+                            if (body.getOut_data() == null) {
+                                return;
+                            }
                             materialAdapter.setItems(body.getOut_data().getMaterialList());
                             materialAdapter.notifyDataSetChanged();
                         } else {
@@ -227,7 +230,7 @@ public class CourseDetailActivity extends MyBaseActivity {
         tvDuration.setText(courseDetail.getDurationMin() + "-" + courseDetail.getDurationMax() + "课时");
         // A bought course shows no price; otherwise "¥ " and the price, for example "¥ 99".
         tvPrice.setText(courseDetail.isHasBuy() ? "" : "¥ " + courseDetail.getPrice());
-        tvFree.setVisibility(courseDetail.getPrice() != 0 ? View.VISIBLE : View.GONE);
+        tvFree.setVisibility(courseDetail.getPrice() == 0 ? View.VISIBLE : View.GONE);
         // "购买" appears only for an unbought course with a non-zero price; every other case,
         // including an unbought course at price 0, shows "已购买".
         tvPay.setText(!courseDetail.isHasBuy() && courseDetail.getPrice() != 0 ? "购买" : "已购买");
@@ -244,6 +247,9 @@ public class CourseDetailActivity extends MyBaseActivity {
                 startActivity(intent);
                 break;
             case R.id.courseDetail_tvMoreMaterial://相关教材——More
+                if (courseDetail == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(this, MaterialListActivity.class);
                 intent1.putExtra("id", courseDetail.getId());
                 startActivity(intent1);
