@@ -173,6 +173,7 @@ public class CourseUpActivity extends MyBaseActivity{
 
             @Override
             public void onFailure(Call<BaseResBean<CourseEditBean>> call, Throwable t) {
+                dismissProgressHud();
                 ToastUtil.showQuick(getResources().getString(R.string.tip_server_busy));
             }
         });
@@ -419,11 +420,10 @@ public class CourseUpActivity extends MyBaseActivity{
                 if(null != selectedCalendar){
                     saveDateCourses(selectedCalendar);
                 }
-                //保存后重新选中
-                selectedCalendar = calendar;
-
                 //只有点击时才加载
                 if(isClick){
+                    //保存后重新选中
+                    selectedCalendar = calendar;
                     llContainer.removeAllViews();
                     loadDateCourses(calendar);
                 }
@@ -556,7 +556,11 @@ public class CourseUpActivity extends MyBaseActivity{
             }
         }
         params.put("addTimeList", addTimeList);
-        params.put("deleteTimeList", new Integer[]{0});
+        List<Integer> deleteTimeList = new ArrayList<>();
+        for(String deletedId : deletedCourseIds){
+            deleteTimeList.add(Integer.parseInt(deletedId));
+        }
+        params.put("deleteTimeList", deleteTimeList.isEmpty() ? new Integer[]{0} : deleteTimeList.toArray(new Integer[0]));
         params.put("introduction", etIntroduction.getText() + ""); //简介
         params.put("available", canSignButton.isSelected()); //是否报名
         Log.e("==========", new JSONObject(params).toString());
@@ -584,6 +588,7 @@ public class CourseUpActivity extends MyBaseActivity{
 
             @Override
             public void onFailure(Call<BaseResBean> call, Throwable t) {
+                dismissProgressHud();
                 ToastUtil.showQuick("课程保存失败");
             }
         });
