@@ -149,6 +149,7 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
 
             @Override
             public void onFailure(Call<BaseResBean<User>> call, Throwable t) {
+                dismissProgressHud();
                 ToastUtil.showQuick(getResources().getString(R.string.tip_server_busy));
             }
         });
@@ -164,9 +165,8 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
         boolean isTeacher = !"false".equals(this.user.getTeacher());
         ((View) etRealname.getParent()).setVisibility(isTeacher ? View.VISIBLE : View.GONE);
         etRealname.setText(this.user.getRealName());
-        // String concatenation turns a null value into the text "null" rather than passing null to
-        // setText.
-        etUname.setText(""+this.user.getNickName());
+        // A null nickname leaves the field empty.
+        etUname.setText(this.user.getNickName());
         // The nickname can be edited only while it is still empty; once set it is read-only here.
         etUname.setEnabled(StringUtils.isEmpty(this.user.getNickName()));
         if (StringUtils.isNotEmpty(this.user.getMale())) {
@@ -299,6 +299,7 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
         call.enqueue(new Callback<BaseResBean>() {
             @Override
             public void onResponse(Call<BaseResBean> call, Response<BaseResBean> response) {
+                dismissProgressHud();
                 if (destroyed) {
                     return;
                 }
@@ -320,6 +321,7 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
 
             @Override
             public void onFailure(Call<BaseResBean> call, Throwable t) {
+                dismissProgressHud();
                 ToastUtil.showQuick(getResources().getString(R.string.tip_server_busy));
             }
         });
@@ -412,7 +414,9 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
                 String message = ApiClient.resolveMessage(resBean);
                 if ("请求成功".equals(message)) {
                     pictureUploaded = true;
-                    user.setPictureUrl(pictureUrl);
+                    if (user != null) {
+                        user.setPictureUrl(pictureUrl);
+                    }
                 } else {
                     ToastUtil.showQuick(message);
                 }
@@ -465,11 +469,13 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
                     infoSaved = true;
                     // The local user is updated from the same map that was sent, so it matches
                     // what the server accepted without a reload.
-                    user.setName((String)params.get("name"));
-                    user.setMail((String)params.get("mail"));
-                    user.setBachelorMajorName((String)params.get("bachelorMajorName"));
-                    user.setBachelorSchoolName((String)params.get("bachelorSchoolName"));
-                    user.setMale((String)params.get("male"));
+                    if (user != null) {
+                        user.setName((String)params.get("name"));
+                        user.setMail((String)params.get("mail"));
+                        user.setBachelorMajorName((String)params.get("bachelorMajorName"));
+                        user.setBachelorSchoolName((String)params.get("bachelorSchoolName"));
+                        user.setMale((String)params.get("male"));
+                    }
                 } else {
                     ToastUtil.showQuick(message);
                 }
@@ -477,6 +483,7 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
 
             @Override
             public void onFailure(Call<BaseResBean> call, Throwable t) {
+                dismissProgressHud();
                 ToastUtil.showQuick("信息保存失败");
             }
         });
@@ -508,7 +515,7 @@ public class InformationActivity extends MyBaseActivity implements GalleryFinal.
                 BaseResBean resBean = response.body();
                 String message = ApiClient.resolveMessage(resBean);
                 if ("请求成功".equals(message)) {
-                    infoSaved = true;
+                    introductionSaved = true;
                 } else {
                     ToastUtil.showQuick(message);
                 }
