@@ -250,7 +250,7 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
                     String versions = new Gson().toJson(baseResBean.getOut_data());
 
 
-                    if (null == versions || "{}".equals(versions)) {
+                    if (null == versions || "{}".equals(versions) || "null".equals(versions)) {
                         return;
                     } else {
                         PrefsUtil.putString(MainActivity.this, "version_message", versions);
@@ -267,7 +267,8 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
                         String[] nativeNew = code.split("\\.");
 
                         for (int i = 0; i < httpNew.length; i++) {
-                            if (Integer.parseInt(httpNew[i]) > Integer.parseInt(nativeNew[i])) {
+                            int nativePart = i < nativeNew.length ? Integer.parseInt(nativeNew[i]) : 0;
+                            if (Integer.parseInt(httpNew[i]) > nativePart) {
 
                                 if ("1".equals(baseResBean.getOut_data().getForcestatus())) {
 
@@ -278,7 +279,7 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
                                     showUpdateDialog("0");
                                     return;
                                 }
-                            } else if (Integer.parseInt(httpNew[i]) < Integer.parseInt(nativeNew[i])) {
+                            } else if (Integer.parseInt(httpNew[i]) < nativePart) {
                                 return;
                             }
                         }

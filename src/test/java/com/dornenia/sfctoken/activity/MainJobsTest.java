@@ -150,6 +150,20 @@ public class MainJobsTest {
         }
     }
 
+    @Test
+    public void aForcedVersionOfMorePartsThanTheInstalledOneIsOffered() {
+        Stubs.service.addUser("main3", Md5Util.md5("secret1"));
+        // the service's 1.0.0.1 against the installed 1.0.0
+        long forced = Stubs.service.setLatestVersion("0", 5, "1.0.0.1", "https://download.example/e.apk", "e", true);
+        try {
+            openMain("main3", "secret1");
+            Stubs.await(() -> updateDialog() != null);
+            assertFalse(shadowOf(updateDialog()).isCancelable());
+        } finally {
+            Stubs.service.removeVersion(forced);
+        }
+    }
+
     /** The last update dialog still showing, or null. */
     private static AlertDialog updateDialog() {
         AlertDialog found = null;
