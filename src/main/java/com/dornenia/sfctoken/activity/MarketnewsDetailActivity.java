@@ -112,6 +112,11 @@ public class MarketnewsDetailActivity extends MyBaseActivity {
             @Override
             public void onFailure(Call<BaseResBean<NewsBean>> call, Throwable t) {
                 dismissProgressHud();
+                if (destroyed) {
+                    return;
+                }
+                ToastUtil.showQuick("资讯详情获取失败");
+                finish();
 
             }
         });
