@@ -54,11 +54,6 @@ public class MaterialOfTeacherActivity extends MyBaseActivity {
     private String courseId = "";
     DialogUtils dialog = null;
 
-    /**
-     * Set only by a successful add; onDestroy reads it to decide the result.
-     */
-    private boolean courseAdded = false;
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_materiallist;
@@ -205,8 +200,8 @@ public class MaterialOfTeacherActivity extends MyBaseActivity {
                 // must match what resolveMessage returns on success.
                 if ("请求成功".equals(status)) {
                     ToastUtil.showQuick("课程添加成功");
-                    // onDestroy reads this flag to report RESULT_OK.
-                    courseAdded = true;
+                    // The result is set now so that finish delivers RESULT_OK.
+                    setResult(RESULT_OK);
                 } else {
                     ToastUtil.showQuick(status);
                 }
@@ -217,15 +212,6 @@ public class MaterialOfTeacherActivity extends MyBaseActivity {
                 ToastUtil.showQuick(getResources().getString(R.string.tip_server_busy));
             }
         });
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Reports OK only if an add succeeded during this visit.
-        if (courseAdded) {
-            setResult(RESULT_OK);
-        }
     }
 
     // 获取老师资料
