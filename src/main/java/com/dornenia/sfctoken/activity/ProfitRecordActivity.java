@@ -133,6 +133,7 @@ public class ProfitRecordActivity extends MyBaseActivity implements SwipeRefresh
                     List<ProfitItemBean> data = baseResBean.getData();
                     if (refresh) {
                         records = new ArrayList<>();
+                        adapter.setItems(records);
                     }
                     if (StringUtils.isNotEmpty(data)) {
                         records.addAll(data);
