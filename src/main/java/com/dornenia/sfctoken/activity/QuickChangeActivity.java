@@ -55,7 +55,7 @@ public class QuickChangeActivity extends MyBaseActivity implements KeystoreStora
     @Override
     public void handleContentView(View contentView) {
         super.handleContentView(contentView);
-        WalletManager.storage = this;
+        WalletManager.storage = storageIn(getFilesDir());
         setLeftIcon(R.drawable.back);
         setLeftTitle(getString(R.string.ws_quick_change), R.color.textColorBlack, 17);
         setLeftAction(new QSTNavigateBar.NavigateBarListener() {
@@ -92,6 +92,16 @@ public class QuickChangeActivity extends MyBaseActivity implements KeystoreStora
         String passed = intent == null ? null : intent.getStringExtra("scfAssets");
         scfAssets = parseAmount(passed);
         tvBalance.setText(scfAssets == null ? "--" : scfAssets);
+    }
+
+    /** A keystore storage on the given directory that holds no reference to this screen. */
+    private static KeystoreStorage storageIn(final File dir) {
+        return new KeystoreStorage() {
+            @Override
+            public File getKeystoreDir() {
+                return dir;
+            }
+        };
     }
 
     /** The session wallet whose address is in "Current_Wallet", else the first one. */
