@@ -161,9 +161,11 @@ public class SettingNextActivity extends MyBaseActivity {
                         for (int i = 0; i < countries.size(); i++) {
                             CountryBean ma = countries.get(i);
                             ma.setSelected(ma.getId().equals(parentId));
-                            selectedPos = i;
+                            if (ma.getId().equals(parentId)) {
+                                selectedPos = i;
+                            }
                         }
-                        selectedPosition = countries.size()-1;
+                        selectedPosition = selectedPos;
 
                         adapter.setCountryList(countries);
                         adapter.setSelectedPosition(selectedPos);
