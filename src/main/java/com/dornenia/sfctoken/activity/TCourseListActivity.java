@@ -125,13 +125,15 @@ public class TCourseListActivity extends MyBaseActivity {
                 String msg = ApiClient.resolveMessage(bean);
                 if ("请求成功".equals(msg)) {
                     CourseListBean mc = bean.getOut_data();
-                    List<CourseBean> materials = mc.getCourseDTOList();
+                    List<CourseBean> materials = mc == null ? null : mc.getCourseDTOList();
                     // first=true starts a new list and false appends to it. Every caller shown
                     // passes true.
                     if (first) {
                         courses = new ArrayList<>();
                     }
-                    courses.addAll(materials);
+                    if (materials != null) {
+                        courses.addAll(materials);
+                    }
                     // The adapter gets the same list instance that later loads replace or extend.
                     adapter.setItems(courses);
                     adapter.notifyDataSetChanged();
