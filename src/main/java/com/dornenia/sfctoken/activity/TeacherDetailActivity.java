@@ -235,11 +235,13 @@ public class TeacherDetailActivity extends MyBaseActivity {
                 startActivity(intent0);
                 break;
             case R.id.teacherDetail_tvMoreCourses:
+                if (teacher == null) break;
                 Intent intent1 = new Intent(this, TCourseListActivity.class);
                 intent1.putExtra("id", teacher.getId());
                 startActivity(intent1);
                 break;
             case R.id.teacherDetail_tvMoreMaterial:
+                if (teacher == null) break;
                 Intent intent2 = new Intent(this, TMaterialListActivity.class);
                 intent2.putExtra("id", teacher.getId());
                 startActivity(intent2);

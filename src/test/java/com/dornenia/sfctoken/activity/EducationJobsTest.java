@@ -95,6 +95,17 @@ public class EducationJobsTest {
     }
 
     @Test
+    public void theMoreLinksOpenNothingWhenTheTeacherDidNotLoad() {
+        login("edu_no_teacher");
+        int before = Stubs.toasts();
+        TeacherDetailActivity detail = Stubs.open(TeacherDetailActivity.class, new Intent().putExtra("id", "404"));
+        Stubs.awaitToast(before);
+        click(detail, R.id.teacherDetail_tvMoreCourses);
+        click(detail, R.id.teacherDetail_tvMoreMaterial);
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void courseDetailShowsTheCourseItsMaterialsAndVideos() {
         login("edu_course");
         Stubs.service.recordPurchase("edu_course", "国际金融考研串讲");
