@@ -158,7 +158,7 @@ public class WishAddActivity extends MyBaseActivity {
         tvTabtxt2.setVisibility(step==2 ? View.VISIBLE : View.INVISIBLE);
         tvTabtxt3.setVisibility(step==3 ? View.VISIBLE : View.INVISIBLE);
         tvTabtxt4.setVisibility(step==4 ? View.VISIBLE : View.INVISIBLE);
-        tvTabtxt4.setVisibility(mode==0 ? View.INVISIBLE : View.GONE);
+        if (mode==1) tvTabtxt4.setVisibility(View.GONE);
         tvTabtxt1.setText("地域");
         tvTabtxt2.setText(mode==1 ? "类型" : "学校");
         tvTabtxt3.setText(mode==1 ? "专业" : "学院");
