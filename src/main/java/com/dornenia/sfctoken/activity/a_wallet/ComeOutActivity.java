@@ -70,8 +70,7 @@ import retrofit2.Response;
 /**
  * Transfer screen for ether or one token. It reads the coin and the sending wallet from the
  * "coinData" and "wallet" extras, signs the transaction locally and broadcasts it over JSON-RPC.
- * It implements KeystoreStorage so that WalletManager looks for keystore files in this app's files
- * directory.
+ * WalletManager looks for keystore files in this app's files directory.
  */
 public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
 
@@ -118,7 +117,7 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
         ButterKnife.bind(this);
         // This must be set before signTransaction calls findWalletByAddress, which resolves
         // keystores through getKeystoreDir.
-        WalletManager.storage = this;
+        WalletManager.storage = storageIn(getFilesDir());
         // This runs before initViews because initViews reads coinAsset and wallet from the intent.
         createSlidingMenu();
         initViews();
@@ -454,7 +453,9 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
 
                     // The nonce is stored as returned, as a hex string, and parsed only when
                     // signing.
-                    nonceHex=nonceHexkk;
+                    if (nonceHexkk != null) {
+                        nonceHex=nonceHexkk;
+                    }
                 }
 
             }
@@ -776,6 +777,16 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
     @Override
     public File getKeystoreDir() {
         return getFilesDir();
+    }
+
+    /** A keystore storage on the given directory that holds no reference to this screen. */
+    private static KeystoreStorage storageIn(final File dir) {
+        return new KeystoreStorage() {
+            @Override
+            public File getKeystoreDir() {
+                return dir;
+            }
+        };
     }
 
     @Override
