@@ -108,6 +108,11 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
 
                 Toast.makeText(Main2Activity.this, "正在生成中...", Toast.LENGTH_LONG).show();
 
+                new Thread() {
+                    @Override
+                    public void run() {
+                        super.run();
+
                 //创建新钱包
                 String wallet_type = "MAINNET";                     //正式网络
                 String wallet_location = "";                          //这里传一个空值
@@ -121,7 +126,13 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
                 // a wallet having been created earlier in this same activity instance.
                 currentWallet = identity.getWallets().get(0);                               //取创建的第一个钱包作为当前钱包
 
-                tvAdress.setText(currentWallet.getAddress());                               //显示创建的钱包地址
+                final String createdAddress = currentWallet.getAddress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tvAdress.setText(createdAddress);                               //显示创建的钱包地址
+                    }
+                });
 
                 //读取生成的钱包文件查看内容
                 String ckPath = WalletManager.storage.getKeystoreDir() + "/wallets" + File.separator + currentWallet.getId() + ".json";
@@ -147,6 +158,8 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
                         }
                     }
                 }
+                    }
+                }.start();
                 break;
 
             //助记词导入钱包
@@ -169,12 +182,22 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
 
                         // Overwrite is true here, so importing the same mnemonic again replaces
                         // the existing wallet; the private-key import passes false.
-                        WalletManager.importWalletFromMnemonic(
-                                metadata,                                           //钱包信息
-                                mnemonic,                                            //助记词  导入的重点
-                                path,                                                //钱包根路径
-                                password,                                             //钱包密码
-                                true);                                               //是否覆盖
+                        try {
+                            WalletManager.importWalletFromMnemonic(
+                                    metadata,                                           //钱包信息
+                                    mnemonic,                                            //助记词  导入的重点
+                                    path,                                                //钱包根路径
+                                    password,                                             //钱包密码
+                                    true);                                               //是否覆盖
+                        } catch (final Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.show("导入失败: " + e.getMessage());
+                                }
+                            });
+                            return;
+                        }
                         // This lists every wallet of the current identity, including earlier ones,
                         // not just the imported wallet.
                         List<Wallet> wallets = Identity.getCurrentIdentity().getWallets();      //获取当前身份下的钱包
@@ -195,6 +218,10 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
             //显示本地的助记词
             case R.id.btn_two_mne:
                 WalletManager.scanWallets();//扫描本地是否有钱包
+                if (!hasWallet()) {
+                    ToastUtil.show("暂无钱包");
+                    break;
+                }
                 Wallet wallet = Identity.getCurrentIdentity().getWallets().get(0);           //获取当前钱包
                 List<Wallet> walletss = Identity.getCurrentIdentity().getWallets();         //获取所有钱包
                 // The mnemonic comes from the last wallet in the list, while the private-key and
@@ -206,6 +233,10 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
 
             //显示本地的私钥
             case R.id.btn_three_private:
+                if (!hasWallet()) {
+                    ToastUtil.show("暂无钱包");
+                    break;
+                }
                 Wallet walletthree = Identity.getCurrentIdentity().getWallets().get(0);     //获取当前钱包
                 String privateKey = WalletManager.exportPrivateKey(walletthree.getId(), password);//本地钱包导出私钥
                 tvThreePrivate.setText(privateKey);
@@ -213,6 +244,10 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
 
             //显示本地的keystore
             case R.id.btn_four_key:
+                if (!hasWallet()) {
+                    ToastUtil.show("暂无钱包");
+                    break;
+                }
                 Wallet walletfour = Identity.getCurrentIdentity().getWallets().get(0);            //获取当前钱包
                 String keyStore = WalletManager.exportKeystore(walletfour.getId(), password);    //导出keystore
                 tvFourKey.setText(keyStore);
@@ -222,6 +257,11 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
             case R.id.btn_five_change_pass:
 
                 String newPass = etFiveNewPass.getText().toString();      //新密码
+
+                if (currentWallet == null) {
+                    ToastUtil.show("请先创建钱包");
+                    break;
+                }
 
                 // Order matters: once changePassword has run, the old password no longer opens
                 // this wallet, so the keystore below is exported with newPass.
@@ -248,11 +288,21 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
                         // Arguments are chain "ETHEREUM", network "MAINNET", the name from the
                         // input field, and an empty last argument.
                         Metadata metadata = new Metadata("ETHEREUM", "MAINNET", walletName, "");
-                        WalletManager.importWalletFromPrivateKey(
-                                metadata,                     //钱包信息
-                                etPri,                        //私钥
-                                password,                     //密码
-                                false);                            //是否覆盖
+                        try {
+                            WalletManager.importWalletFromPrivateKey(
+                                    metadata,                     //钱包信息
+                                    etPri,                        //私钥
+                                    password,                     //密码
+                                    false);                            //是否覆盖
+                        } catch (final Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.show("导入失败: " + e.getMessage());
+                                }
+                            });
+                            return;
+                        }
 
                         List<Wallet> wallets = Identity.getCurrentIdentity().getWallets();
                         StringBuffer sb = new StringBuffer();
@@ -278,6 +328,11 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
 
     }
 
+
+    private boolean hasWallet() {
+        Identity current = Identity.getCurrentIdentity();
+        return current != null && current.getWallets() != null && !current.getWallets().isEmpty();
+    }
 
     //使用应用内部文件目录作为keystore目录
     @Override
