@@ -3,6 +3,7 @@ package com.dornenia.sfctoken.activity.a_wallet;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -127,6 +128,7 @@ public class Main3Activity extends MyBaseActivity implements KeystoreStorage {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "钱包创建失败", Toast.LENGTH_SHORT).show();
         }
     }
 
