@@ -300,6 +300,31 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void anEmptyWalletNameLeavesTheNameAsItWas() {
+        Stubs.service.addUser("wnoname", Md5Util.md5("secret1"));
+        String address = mnemonicWalletOnService("wnoname", "first", "walletpw1")[0];
+        MainActivity main = MainJobsTest.openMain("wnoname", "secret1").get();
+        Stubs.click(main, R.id.fwallet_manager);
+        WalletDetailActivity detail = next(main, WalletDetailActivity.class);
+        Stubs.click(detail, R.id.mLlWalletDetailMod);
+        SetWalletHeaderActivity header = next(detail, SetWalletHeaderActivity.class);
+
+        tap(header.findViewById(R.id.ac_wallet_set_name));
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        tap(nameDialog.findViewById(R.id.dialog_input_wallet_name_sure));
+        nameDialog.dismiss();
+        // a cover change sends the name along
+        tap(header.findViewById(R.id.ac_wallet_set_image));
+        Dialog imageDialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) imageDialog.findViewById(R.id.dilog_images_all)).getChildAt(2).performClick();
+        tap(imageDialog.findViewById(R.id.dilog_select_image_sure));
+        Stubs.await(() -> "3".equals(Stubs.service.wallet("wnoname", address).get("cover")));
+        assertEquals("first", Stubs.service.wallet("wnoname", address).get("name"));
+        header.onBackPressed();
+        assertEquals("first", shadowOf(header).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
     public void changeTheWalletPassword() {
         Stubs.service.addUser("wpass", Md5Util.md5("secret1"));
         String[] wallet = mnemonicWalletOnService("wpass", "first", "walletpw1");

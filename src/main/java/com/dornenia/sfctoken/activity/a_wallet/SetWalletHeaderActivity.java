@@ -149,13 +149,14 @@ public class SetWalletHeaderActivity extends MyBaseActivity {
                 inPutNamebuilder.setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        walletName = inPutNamebuilder.getInputName();
+                        String inputName = inPutNamebuilder.getInputName();
                         // An empty name shows a toast and returns without dismissing, so the
                         // dialog stays open for another try.
-                        if (StringUtils.isEmpty(walletName)) {
+                        if (StringUtils.isEmpty(inputName)) {
                             ToastUtil.showQuick(getResources().getString(R.string.请输入钱包名称));
                             return;
                         }
+                        walletName = inputName;
                         UserBean userBean = UserSession.getUser();
                         List<WalletBean> wallet = userBean.getWallet();
                         for (WalletBean walletBean : wallet){
