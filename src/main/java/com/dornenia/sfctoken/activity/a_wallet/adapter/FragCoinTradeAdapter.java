@@ -40,8 +40,8 @@ public class FragCoinTradeAdapter extends BaseRecyclerAdapter<TradeDetailBean> {
         FragCoinHolder fragCoinHolder = (FragCoinHolder) holder;
 
         // Icon precedence is isComplete "1" first, then the error flag, then flow 0 for out and 1
-        // for in. Any other flow leaves status at 0.
-        int status = 0;
+        // for in. Any other flow keeps the launcher icon.
+        int status = R.mipmap.ic_launcher;
 
         if (bean.getIsError() == 0) {
             if (bean.getFlow() == 0) {
