@@ -62,6 +62,7 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
     private CoinAssets1Bean coinAssets;
     private WalletBean wallet;
     private List<TradeDetailBean> tradeList = new ArrayList<>();
+    private File keystoreDir;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,10 +108,21 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
         View container = inflater.inflate(R.layout.fragment_coin_lists, parent);
         ButterKnife.bind(this, container);
 
-        // This is a static field, so the fragment that ran onInitView last serves every
-        // WalletManager user. It is set before scanWallets so the scan reads this directory.
-        WalletManager.storage = this;
+        // This is a static field, so it gets a storage that holds no reference to this fragment.
+        // It is set before scanWallets so the scan reads this directory.
+        keystoreDir = getActivity().getFilesDir();
+        WalletManager.storage = storageIn(keystoreDir);
         WalletManager.scanWallets();
+    }
+
+    /** A keystore storage on the given directory that holds no reference to this fragment. */
+    private static KeystoreStorage storageIn(final File dir) {
+        return new KeystoreStorage() {
+            @Override
+            public File getKeystoreDir() {
+                return dir;
+            }
+        };
     }
 
     private void initViews() {
@@ -182,7 +194,7 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
     @Override
     public File getKeystoreDir() {
         // Keystores are kept in the app's internal files directory.
-        return getActivity().getFilesDir();
+        return keystoreDir;
     }
 
     /**
@@ -296,6 +308,7 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
                 for (int j = 0; j < serverTrades.size(); j++) {
                     if (dels.get(i).getHashNum().toLowerCase().equals(serverTrades.get(j).getHashNum().toLowerCase())) {
                         delIndex.add(i);
+                        break;
                     }
                 }
             }
