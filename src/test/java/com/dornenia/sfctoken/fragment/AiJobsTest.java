@@ -354,6 +354,18 @@ public class AiJobsTest {
         assertEquals(main.getString(R.string.余额不足), confirm(reset, R.id.mTV_reset_commit));
     }
 
+    @Test
+    public void oneKeyResetWithAWalletNotKeptOnThisDeviceSaysThePasswordIsWrong() throws Exception {
+        MainActivity main = MarketJobsTest.login(userWithoutKeystore("ai-reset-elsewhere"));
+        OneKeyResetActivity reset = Stubs.open(OneKeyResetActivity.class, new Intent().putExtra("balance_reset", "10"));
+        Stubs.type(reset, R.id.mET_reset_input_count, "3");
+        MarketJobsTest.tap(reset, R.id.mLL_reset_wallet_choice);
+        MarketJobsTest.row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_wallets_list), 0).performClick();
+        Stubs.type(reset, R.id.mET_reset_wallet_password, WALLET_PASSWORD);
+        assertEquals(main.getString(R.string.钱包密码不正确), confirm(reset, R.id.mTV_reset_commit));
+        assertFalse(reset.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Taps the confirm button and answers the message it shows. */
@@ -403,6 +415,13 @@ public class AiJobsTest {
         Stubs.node.creditEth(address(keys), units("2"));
         Stubs.node.creditToken(SCF, address(keys), units("5000"));
         return keys;
+    }
+
+    /** A new account with one wallet whose keystore is on neither the service nor this device. */
+    private static String userWithoutKeystore(String account) throws Exception {
+        Stubs.service.addUser(account, Md5Util.md5("pass123"));
+        Stubs.service.addWallet(account, address(Keys.createEcKeyPair()), account + " wallet");
+        return account;
     }
 
     /** Logs the account in from the app's start and opens the AI tab. */

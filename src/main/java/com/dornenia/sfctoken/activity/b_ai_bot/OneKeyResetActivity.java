@@ -148,8 +148,14 @@ public class OneKeyResetActivity extends MyBaseActivity {
                 }
                 // Keystore verification runs on this worker thread, and its result is handed back
                 // to the main thread below.
-                final boolean verified = WalletManager.findWalletByAddress("ETHEREUM",address)
-                        .getKeystore().verifyPassword(walletPassword);
+                boolean passwordOk = false;
+                try {
+                    passwordOk = WalletManager.findWalletByAddress("ETHEREUM",address)
+                            .getKeystore().verifyPassword(walletPassword);
+                } catch (Exception e) {
+                    passwordOk = false;
+                }
+                final boolean verified = passwordOk;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
