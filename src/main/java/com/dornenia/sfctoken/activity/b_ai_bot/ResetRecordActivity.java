@@ -133,21 +133,21 @@ public class ResetRecordActivity extends MyBaseActivity {
                 if (destroyed){return;}
                 dismissProgressHud();
                 super.onResponse(call, response);
-                if (isFailed()){return;}
-                // The refresh or load-more indicator is stopped only after the base callback has
-                // accepted the response.
+                // The refresh or load-more indicator is stopped once the base callback has
+                // handled the response, whether or not it accepted it.
                 if (isPullDown){
                     mRecyclerView.refreshComplete();
                 }else{
                     mRecyclerView.loadMoreComplete();
                 }
+                if (isFailed()){return;}
                 String message = ApiClient.resolveMessage(response.body());
                 if ("请求成功".equals(message)) {
                     List<ResetRecordBean> resultList = response.body().getData();
                     // A pull-down replaces the list, while a pull-up appends to it.
                     if (isPullDown){records.clear();}
                     //这里t添加到临时集合中然后添加进adapter中
-                    records.addAll(resultList);
+                    if (resultList != null){records.addAll(resultList);}
                     adapter.setRecords(records);
                     adapter.notifyDataSetChanged();
                     // 0: content view, 2: empty view
