@@ -355,6 +355,17 @@ public class AiJobsTest {
     }
 
     @Test
+    public void withdrawWithAWalletNotKeptOnThisDeviceSaysThePasswordIsWrong() throws Exception {
+        MainActivity main = MarketJobsTest.login(userWithoutKeystore("ai-withdraw-elsewhere"));
+        WithdrawActivity withdraw = Stubs.open(WithdrawActivity.class, new Intent().putExtra("totalAssets", "25"));
+        chooseWallet(withdraw);
+        Stubs.type(withdraw, R.id.walletPage_transtionCount, "2");
+        Stubs.type(withdraw, R.id.walletPage_walletPassword, WALLET_PASSWORD);
+        assertEquals(main.getString(R.string.钱包密码不正确), confirm(withdraw, R.id.walletPage_comfirm));
+        assertFalse(withdraw.isFinishing());
+    }
+
+    @Test
     public void oneKeyResetWithAWalletNotKeptOnThisDeviceSaysThePasswordIsWrong() throws Exception {
         MainActivity main = MarketJobsTest.login(userWithoutKeystore("ai-reset-elsewhere"));
         OneKeyResetActivity reset = Stubs.open(OneKeyResetActivity.class, new Intent().putExtra("balance_reset", "10"));

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.consenlabs.tokencore.wallet.Wallet;
 import org.consenlabs.tokencore.wallet.WalletManager;
 
 import retrofit2.Call;
@@ -285,8 +286,9 @@ public class WithdrawActivity extends MyBaseActivity {
                     address = address.substring(2);
                 }
 
-                final boolean passwordCorrect = WalletManager.findWalletByAddress("ETHEREUM",
-                        address).getKeystore().verifyPassword(password);
+                Wallet localWallet = WalletManager.findWalletByAddress("ETHEREUM", address);
+                final boolean passwordCorrect = localWallet != null
+                        && localWallet.getKeystore().verifyPassword(password);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
