@@ -61,7 +61,7 @@ public class ResetRecordAdapter extends RecyclerView.Adapter<ResetRecordAdapter.
 
     public final ResetRecordBean getRecord(int pos){
         // Returns null for any position outside the list instead of throwing.
-        return pos >= 0 && pos < records.size() ? records.get(pos) : null;
+        return records != null && pos >= 0 && pos < records.size() ? records.get(pos) : null;
     }
 
     class ResetHolder extends RecyclerView.ViewHolder{
