@@ -165,6 +165,9 @@ public class CommunityActivity extends MyBaseActivity {
             @Override
             public void onResponse(Call<BaseTwoBean<CommunityListDataBean>> call, retrofit2.Response<BaseTwoBean<CommunityListDataBean>> response) {
                 super.onResponse(call, response);
+                if (!destroyed && "2".equals(loadType) && (isFailed() || !response.isSuccessful() || response.body() == null)) {
+                    acCommunityXrv.loadMoreComplete();
+                }
                 if (isFailed()) return;
                 // The callback writes to views, so it stops once the activity is destroyed.
                 if (destroyed) return;
@@ -191,6 +194,9 @@ public class CommunityActivity extends MyBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if ("2".equals(loadType)) {
+                        acCommunityXrv.loadMoreComplete();
+                    }
                 }
             }
 
@@ -198,6 +204,9 @@ public class CommunityActivity extends MyBaseActivity {
             public void onFailure(Call<BaseTwoBean<CommunityListDataBean>> call, Throwable t) {
                 super.onFailure(call, t);
                 if (isCanceled()) return;
+                if (!destroyed && "2".equals(loadType)) {
+                    acCommunityXrv.loadMoreComplete();
+                }
             }
         });
     }
@@ -252,18 +261,12 @@ public class CommunityActivity extends MyBaseActivity {
     private static int PERMISSION_REQUEST_CODE = 1;//权限判断的标识
 
     private void requestPermissions() {
-        // Runs only on API levels above LOLLIPOP. The picker itself opens only from
-        // onRequestPermissionsResult.
+        // Above LOLLIPOP the picker opens from onRequestPermissionsResult; on older levels it
+        // opens directly.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST_CODE);
-            }
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST_CODE);
-            }
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST_CODE);
-            }
+            ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST_CODE);
+        } else {
+            showAvatarPicker();
         }
     }
 
@@ -273,6 +276,7 @@ public class CommunityActivity extends MyBaseActivity {
         // A single denied permission shows a toast and aborts. The picker opens only when every
         // entry in the result was granted.
         if (requestCode == PERMISSION_REQUEST_CODE) {
+            if (grantResults.length == 0) return;
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.showQuick(getString(R.string.请授权));
@@ -407,6 +411,7 @@ public class CommunityActivity extends MyBaseActivity {
                         // The server returns a relative URL. It is prefixed with the base for
                         // display, sent back as the new avatar and saved in the session, so later
                         // screens load it.
+                        if (response.body().getOut_data() == null) return;
                         avatarUrl = response.body().getOut_data().getFileUrl();
                         String read_path = System.getProperty("sfc.files.url", "https://www.app-server.example/") + response.body().getOut_data().getFileUrl();
                         Picasso.with(CommunityActivity.this).load(read_path).placeholder(R.drawable.header).into(acCommunityHeader);
