@@ -94,7 +94,7 @@ public class GameActivity extends MyBaseActivity {
         ArrayList<String> images = new ArrayList<>();
         for (BannersBean bannersBean : banners) {
             // Each banner URL is the file host (setting sfc.files.url) followed by the image path from the server.
-            String bannerUrl = System.getProperty("sfc.files.url", "https://www.token-portal.example/") + "/" + bannersBean.getImageUrl();
+            String bannerUrl = System.getProperty("sfc.files.url", "https://www.token-portal.example/") + bannersBean.getImageUrl();
             System.out.println("Banner 地址:  " + bannerUrl );
             images.add(bannerUrl );
         }
