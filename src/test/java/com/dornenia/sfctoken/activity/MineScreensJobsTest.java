@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -53,9 +54,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.net.URL;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -249,6 +253,17 @@ public class MineScreensJobsTest {
         int before = Stubs.toasts();
         Stubs.click(about, R.id.about_checkUpdate);
         assertEquals(about.getString(R.string.已是最新版本), Stubs.awaitToast(before));
+    }
+
+    @Test
+    public void webPageGetsEveryCookieOfTheSession() {
+        MainActivity main = openMine("webb89");
+        HttpUrl service = HttpUrl.get(System.getProperty("sfc.service.url"));
+        ApiClient.cookieStore.add(service, Collections.singletonList(Cookie.parse(service, "lang=1; Path=/")));
+        Stubs.open(WebShowActivity.class, new Intent(main, WebShowActivity.class)
+                .putExtra("link", System.getProperty("sfc.files.url") + "scf/").putExtra("title", "Web"));
+        String cookies = CookieManager.getInstance().getCookie(System.getProperty("sfc.files.url") + "scf/");
+        assertTrue(cookies, cookies.contains("SFCSESSION=") && cookies.contains("lang=1"));
     }
 
     @Test

@@ -93,8 +93,11 @@ public class WebShowActivity extends MyBaseActivity {
         settings.setAllowFileAccess(false);
         settings.setAppCacheEnabled(true);
 
-        // The URL string is appended straight onto the default user agent, with no separator.
-        settings.setUserAgentString(settings.getUserAgentString() + System.getProperty("sfc.files.url", "https://www.token-portal.example/") + "scf/");
+        // The URL string is appended once onto the default user agent, with no separator.
+        String uaSuffix = System.getProperty("sfc.files.url", "https://www.token-portal.example/") + "scf/";
+        if (!settings.getUserAgentString().endsWith(uaSuffix)) {
+            settings.setUserAgentString(settings.getUserAgentString() + uaSuffix);
+        }
 
         // Repeats the DOM storage, app cache and cache path settings, and also enables the
         // database.
@@ -148,18 +151,16 @@ public class WebShowActivity extends MyBaseActivity {
     public void syncCookies(Context context, String url) {
         // 如果想要让JS可以获取cookie ， 就需要在这里手动设置 。
         List<Cookie> cookies = ApiClient.cookieStore.getCookies();
-        String cookie ="";
-        for (Cookie ck : cookies) {
-                cookie = ck.name() + "=" + ck.value();
-        }
 
         // CookieSyncManager must have an instance before getInstance().sync() below.
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        // Session cookies are cleared before the app cookie is set for the given URL.
+        // Session cookies are cleared before the app cookies are set for the given URL.
         cookieManager.removeSessionCookie();// 移除
-        cookieManager.setCookie(url, cookie);// 指定要修改的cookies
+        for (Cookie ck : cookies) {
+            cookieManager.setCookie(url, ck.name() + "=" + ck.value());// 指定要修改的cookies
+        }
 
         // From API 21, flush() writes cookies to storage. Older versions rely on
         // CookieSyncManager.sync().
