@@ -54,7 +54,8 @@ public class GameListAdapter extends RecyclerView.Adapter {
         String str = bean.getImageUrl();
         // The image path is appended to the file host (setting sfc.files.url). A null path becomes the text "null"
         // in the URL.
-        String url = System.getProperty("sfc.files.url", "https://www.token-service.example/") + "/"+str;
+        String base = System.getProperty("sfc.files.url", "https://www.token-service.example/");
+        String url = base.endsWith("/") ? base + str : base + "/" + str;
         System.out.println("图片地址:  "+url);
 
         Picasso.with(context)
