@@ -126,6 +126,8 @@ public class FingerprintDialogFragment extends DialogFragment {
                     if (errMsgId == 7) {
                         ToastUtil.showQuick(errString.toString());
                         dismiss();
+                        if (callback != null)
+                            callback.onCancel();
                     }
                 }
             }
