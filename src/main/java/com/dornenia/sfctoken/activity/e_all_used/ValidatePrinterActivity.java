@@ -74,7 +74,7 @@ public class ValidatePrinterActivity extends MyBaseActivity {
         super.onStop();
         if (!FingerprintUtil.enableFingerprint()) {
             if (fingerprintDialog != null) {
-                fingerprintDialog.dismiss();
+                fingerprintDialog.dismissAllowingStateLoss();
             }
         }
     }
