@@ -88,16 +88,24 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
      */
     private void delAddress(final int pos) {
         MainService service = QST_RetrofitApi.getDefault().create(MainService.class);
-        Call<BaseResBean> call = service.deleteUserPost(datas.get(pos).getId());
+        final PostBean deleted = datas.get(pos);
+        Call<BaseResBean> call = service.deleteUserPost(deleted.getId());
         call.enqueue(new Callback<BaseResBean>() {
             @Override
             public void onResponse(Call<BaseResBean> call, Response<BaseResBean> response) {
                 BaseResBean body = response.body();
                 String s = QST_RetrofitApi.judgeResponse(body);
                 if ("请求成功".equals(s)) {
-                    // pos is the index captured when the request started, and the row at that
-                    // index is the one removed.
-                    datas.remove(pos);
+                    // The row is looked up again here, since earlier replies may have shifted it.
+                    int idx = datas.indexOf(deleted);
+                    if (idx >= 0) {
+                        datas.remove(idx);
+                        if (idx == selectPos) {
+                            selectPos = -1;
+                        } else if (idx < selectPos) {
+                            selectPos--;
+                        }
+                    }
                     notifyDataSetChanged();
                 } else {
                     ToastUtil.showQuick(s);
