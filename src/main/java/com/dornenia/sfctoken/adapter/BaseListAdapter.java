@@ -121,7 +121,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
             case 1:
                 holder.loadMoreText.setText("加载中...");
                 holder.progressBar.setVisibility(View.VISIBLE);
-                loadState = 0;
+                loadState = 1;
                 break;
             case 2:
                 holder.loadMoreText.setText("没有更多了...");
