@@ -48,12 +48,11 @@ public class MarketNewAdapter extends RecyclerView.Adapter<MarketNewAdapter.Mark
             }else {
                 holder.ivCover.setVisibility(View.GONE);
             }
-            holder.ivCover.setVisibility(View.GONE);
             // Concatenating with "" turns a null title or abstract into the text "null" instead of
             // passing null to setText.
             holder.tvTitle.setText(""+bean.getTitle());
             holder.tvContent.setText(""+bean.getAbstracts());
-            holder.tvTime.setText(bean.getCreateTime() + "%");
+            holder.tvTime.setText(bean.getCreateTime() + "");
             // Every row takes the click, but a row with an empty id opens nothing.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
