@@ -101,9 +101,10 @@ public class PostAddressAdapter extends RecyclerView.Adapter {
     }
 
     private void deleteAddress(final int position){
-        // The row's id is read when the request starts, and the same position is used again when
-        // the reply arrives.
-        ApiClient.getRetrofit().create(ContentApi.class).deleteUserPost(addressList.get(position).getId())
+        // The row's address is taken when the request starts, and its current position is looked
+        // up again when the reply arrives.
+        final PostBean target = addressList.get(position);
+        ApiClient.getRetrofit().create(ContentApi.class).deleteUserPost(target.getId())
                 .enqueue(new Callback<BaseResBean>() {
                     @Override
                     public void onResponse(Call<BaseResBean> call, Response<BaseResBean> response) {
@@ -115,12 +116,14 @@ public class PostAddressAdapter extends RecyclerView.Adapter {
                         String msg= ApiClient.resolveMessage((BaseResBean) response.body());
                         // Success is judged only by the resolved message matching this exact text.
                         if ("请求成功".equals(msg)){
-                            // Removes by the index taken when the delete started, so the list must
-                            // not change while a delete is pending.
-                            addressList.remove(position);//删除当前的数据信息
-                            if (selectedPosition == position) {
+                            // Removes the address at its current index, so earlier deletes that
+                            // shifted the list do not matter.
+                            int current = addressList.indexOf(target);
+                            if (current < 0) return;
+                            addressList.remove(current);//删除当前的数据信息
+                            if (selectedPosition == current) {
                                 selectedPosition = -1;
-                            } else if (selectedPosition > position) {
+                            } else if (selectedPosition > current) {
                                 selectedPosition--;
                             }
                             notifyDataSetChanged();

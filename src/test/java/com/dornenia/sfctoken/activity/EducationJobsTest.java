@@ -31,6 +31,8 @@ import com.dornenia.sfctoken.net.api.ContentApi;
 import com.dornenia.sfctoken.rn.bridge.Billing;
 import com.dornenia.sfctoken.utils.Md5Util;
 
+import okhttp3.Dispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -293,6 +295,28 @@ public class EducationJobsTest {
             return shown != null && AddressAddActivity.class.getName().equals(shown.getComponent().getClassName())
                     && "张三".equals(((PostBean) shown.getSerializableExtra("detail")).getPostName());
         });
+    }
+
+    @Test
+    public void twoAddressesDeletedBeforeTheFirstReplyLeaveTheThird() throws Exception {
+        login("edu_posts");
+        ContentApi api = ApiClient.getRetrofit().create(ContentApi.class);
+        for (String name : new String[]{"张三", "李四", "王五"}) {
+            api.updateUserPost("-1", name, "北京市海淀区颐和园路5号", "13800001111").execute();
+        }
+        AddressesActivity addresses = Stubs.open(AddressesActivity.class,
+                new Intent().putExtra("id", Stubs.service.contentId("专业经济学基础")));
+        RecyclerView list = addresses.findViewById(R.id.addresses_recycler);
+        Stubs.await(() -> list.getAdapter().getItemCount() == 3 && text(row(list, 2), R.id.adapter_addressName) != null);
+        Dispatcher calls = ApiClient.getHttpClient().dispatcher();
+        row(list, 0).findViewById(R.id.adapter_addressDel).performClick();
+        // the first reply waits on the main looper before the second delete is tapped
+        for (int i = 0; i < 750 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        row(list, 1).findViewById(R.id.adapter_addressDel).performClick();
+        Stubs.await(() -> list.getAdapter().getItemCount() == 1 && calls.runningCallsCount() == 0);
+        assertEquals("王五", text(row(list, 0), R.id.adapter_addressName));
     }
 
     @Test
