@@ -2,6 +2,8 @@ package com.dornenia.sfctoken.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +47,31 @@ public class UpdateJobsTest {
     @After
     public void tearDown() {
         Stubs.settle();
+    }
+
+    @Test
+    public void anotherDownloadFinishingFirstDoesNotOpenTheInstall() throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        String url = Stubs.service.publishFile("sfctoken-1.2.1.apk", "application/vnd.android.package-archive", new byte[]{'P', 'K'});
+        long version = Stubs.service.setLatestVersion("0", 9, "1.2.1", url, "update", false);
+        try {
+            Stubs.service.addUser("update2", Md5Util.md5("secret1"));
+            MainActivity main = MainJobsTest.openMain("update2", "secret1").get();
+            Stubs.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            UpdateService service = Robolectric.buildService(UpdateService.class, shadowOf(main).getNextStartedService())
+                    .create().startCommand(0, 1).get();
+
+            // the update is download 0; download 7 is some other app's
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(shadowOf(service).isStoppedBySelf());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            Stubs.service.removeVersion(version);
+        }
     }
 
     @Test

@@ -33,6 +33,8 @@ public class UpdateService extends Service {
 
     private BroadcastReceiver installReceiver;
 
+    private long downloadId = -1;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -46,12 +48,19 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-
+        if (installReceiver != null) {
+            unregisterReceiver(installReceiver);
+            installReceiver = null;
+        }
         installReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
                 EventBus.getDefault().post(new MessageEvent("Intall", "22"));
                 unregisterReceiver(installReceiver);
+                installReceiver = null;
                 stopSelf();
             }
         };
@@ -59,6 +68,15 @@ public class UpdateService extends Service {
         registerReceiver(installReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         startDownload();
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (installReceiver != null) {
+            unregisterReceiver(installReceiver);
+            installReceiver = null;
+        }
+        super.onDestroy();
     }
 
     private void startDownload() {
@@ -85,12 +103,13 @@ public class UpdateService extends Service {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }
             // 将该下载请求放入请求队列， 返回值是此次下载的id
-            manager.enqueue(request);
+            downloadId = manager.enqueue(request);
 
             //toast 下载提示
             ToastUtil.showQuick(getResources().getString(R.string.loading_back));
         }catch(Exception e){
             ToastUtil.showQuick("The load path is Error!");
+            stopSelf();
         }
 
 
