@@ -83,7 +83,9 @@ public class AiFragment extends BaseFragment {
         ButterKnife.bind(this, inflater.inflate(R.layout.fragment_ai, container));
         // Registered here and unregistered in onDestroy, so the subscription outlives the view.
         // The request callbacks guard with viewDestroyed for that reason.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         hideNavigateBar();
         initList();
 
@@ -245,7 +247,7 @@ public class AiFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent event) {
-        requestAiIndex();
+        onLazyLoad();
     }
 
     @Override
