@@ -219,7 +219,7 @@ public class MyFragment extends BaseFragment {
                     tvUname.setText(user.getAccount());
                     String phone = user.getTel();
                     // Mask the phone number, keeping the first 3 and last 2 characters
-                    String show_phone_number = phone.replace(phone.substring(3, phone.length() - 2), "******");
+                    String show_phone_number = phone.length() < 5 ? phone : phone.replace(phone.substring(3, phone.length() - 2), "******");
                     fragMineTvPhone.setText(show_phone_number);
                 } else {
                     ToastUtil.showQuick(msg);

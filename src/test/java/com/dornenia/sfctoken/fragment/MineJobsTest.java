@@ -174,6 +174,13 @@ public class MineJobsTest {
     }
 
     @Test
+    public void profileOfAnAccountWithoutAPhoneNumberShowsAnEmptyPhone() {
+        Stubs.service.addUser("mina_nophone", Md5Util.md5("secret1"), "", (String) null);
+        MainActivity main = loginToMine("mina_nophone");
+        assertEquals("", ((TextView) main.findViewById(R.id.frag_mine_tv_phone)).getText().toString());
+    }
+
+    @Test
     public void profileShowsTheAccountFromTheService() {
         MainActivity main = openMine("mina89");
         assertEquals("82-******" + UserSession.getUser().getTel().substring(UserSession.getUser().getTel().length() - 2),
