@@ -157,6 +157,9 @@ public class WalletFragment extends BaseFragment {
                     }
                 }
             }
+            if (currentWallet == null) {
+                currentWallet = wallets.get(0);
+            }
             // The chosen address is stored so that later reads of Current_Wallet return it.
             PrefsUtil.putString(getActivity(), "Current_Wallet", currentWallet.getAddress());
             //遍历本地已保存钱包列表，找钱包详情
@@ -244,6 +247,7 @@ public class WalletFragment extends BaseFragment {
         // chosen on another screen shows on return.
         if (UserSession.getUser() != null && StringUtils.isNotEmpty(UserSession.getUser().getWallet())) {
             String current_wallet = PrefsUtil.getStringOrDefault(activity, "Current_Wallet", "");
+            currentWallet = null;
             List<WalletBean> wallets = UserSession.getUser().getWallet();
             llNoWallet.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
@@ -267,6 +271,9 @@ public class WalletFragment extends BaseFragment {
                         }
                     }
                 }
+            }
+            if (currentWallet == null) {
+                currentWallet = wallets.get(0);
             }
             PrefsUtil.putString(getActivity(), "Current_Wallet", currentWallet.getAddress());
             //遍历本地已保存钱包列表，找钱包详情
@@ -334,7 +341,7 @@ public class WalletFragment extends BaseFragment {
                 intent = new Intent(getActivity(), QuickChangeActivity.class);
                 // Only a wallet whose type is "0" passes its displayed total on as scfAssets.
                 if ("0".equals(currentWallet.getType())) {
-                    intent.putExtra("scfAssets", (tvWTotalAssets.getText() + "").replaceAll("≈$", ""));
+                    intent.putExtra("scfAssets", (tvWTotalAssets.getText() + "").replaceAll("[≈$\\s]", ""));
                 }
                 startActivity(intent);
                 break;
@@ -433,10 +440,15 @@ public class WalletFragment extends BaseFragment {
                         } else {
                             // SCF的精度已预先设为18
                             if (!"SCF".equals(coin.getCoinName().toUpperCase())) {
-                                // Every coin other than ETH and SCF needs a coinInfoMap entry
-                                // under the same name, and that entry's decimal count must parse
+                                // A coin other than ETH and SCF without a coinInfoMap entry under
+                                // the same name is not fetched. An entry's decimal count must parse
                                 // as a number. Otherwise this line throws inside the callback.
-                                coin.setDecm(Double.parseDouble(coinInfoMap.get(coin.getCoinName()).getDecimalCount()));
+                                CoinAssetsBean coinInfo = coinInfoMap.get(coin.getCoinName());
+                                if (coinInfo == null) {
+                                    pendingRequests--;
+                                    continue;
+                                }
+                                coin.setDecm(Double.parseDouble(coinInfo.getDecimalCount()));
                             }
 
                             loadTokenBalance(currentWallet.getAddress(), coin.getCoinAddress());
@@ -516,10 +528,9 @@ public class WalletFragment extends BaseFragment {
         }
 
         for (CoinAssets1Bean coinAssetsBean : coinAssets) {
-            // Each coin name needs a price in priceMap. A missing one unboxes null and throws;
-            // every caller catches and prints that, so the total only appears once both prices and
-            // balances are in.
-            coinPrice = priceMap.get(coinAssetsBean.getCoinName());
+            // A coin name without a price in priceMap is valued at zero until a price arrives.
+            Double price = priceMap.get(coinAssetsBean.getCoinName());
+            coinPrice = price != null ? price : 0d;
             coinValue = coinAssetsBean.getCoinCount() * coinPrice;
             coinAssetsBean.setCoinValue(coinValue);
             totalAssets += coinValue;
@@ -539,6 +550,15 @@ public class WalletFragment extends BaseFragment {
                 tvWTotalAssets.setText(fTotal);
 
             }
+        }
+    }
+
+    private void onBalanceFailed() {
+        pendingRequests--;
+        try {
+            recalculateTotal();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -573,14 +593,19 @@ public class WalletFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                             tvWTotalAssets.setText(" ≈ $ " + 0);
+                            onBalanceFailed();
                         }
+                    } else {
+                        onBalanceFailed();
                     }
+                } else {
+                    onBalanceFailed();
                 }
             }
 
             @Override
             public void onError(Call<ETHNetBean<String>> call, Throwable t) {
-                pendingRequests--;
+                onBalanceFailed();
             }
         }));
     }
@@ -619,8 +644,10 @@ public class WalletFragment extends BaseFragment {
             public void onResponse(Call<ETHNetBean<String>> call,
                                    Response<ETHNetBean<String>> response) {
                 super.onResponse(call, response);
-                if (isFailed())
+                if (isFailed()) {
+                    onBalanceFailed();
                     return;
+                }
                 if (viewDestroyed) return;
 
                 BigInteger balance = HexParser.parseHex(response.body().getResult());
@@ -649,7 +676,7 @@ public class WalletFragment extends BaseFragment {
                 super.onFailure(call, t);
                 if (isCanceled())
                     return;
-                pendingRequests--;
+                onBalanceFailed();
             }
         });
     }

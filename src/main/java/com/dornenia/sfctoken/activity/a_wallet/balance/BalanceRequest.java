@@ -30,9 +30,12 @@ public class BalanceRequest {
             @Override
             public void onResponse(Call<ETHNetBean<String>> call, Response<ETHNetBean<String>> response) {
                 super.onResponse(call, response);
-                // super.onResponse runs first. When isFailed() then holds, the caller gets no
-                // callback at all.
-                if (isFailed()) return;
+                // super.onResponse runs first. When isFailed() then holds, the caller gets onError
+                // with no throwable.
+                if (isFailed()) {
+                    callback.onError(call, null);
+                    return;
+                }
                 callback.onSuccess(call, response);
             }
 
