@@ -67,8 +67,8 @@ public class QST_RetrofitApi {
                     // baseUrl永远要以/结尾，而@Url 不能以/开头
                     .baseUrl(System.getProperty("sfc.service.url", "https://token-server.example/app/"))
                     // 添加转换器工厂
-                    .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();
 
@@ -80,15 +80,18 @@ public class QST_RetrofitApi {
     //钱包
     public static Retrofit getWalletDefault() {
         // If getDefault ran first, its client is reused here, cookie jar included. Otherwise this
-        // builds the shared client without cookies and getDefault later reuses it.
+        // builds the shared client with the same cookie jar and getDefault later reuses it.
         if (mRetrofit1 == null) {
             Context context = QSTApplication.getInstance();
             OkHttpClient.Builder okHttpClientBuilder = QST_RetrofitApi.OKHTTPBUILDER.connectTimeout(30, TimeUnit.SECONDS);
             File file = new File(context.getCacheDir().getAbsolutePath(), "okHttpCache");
             okhttp3.Cache cache = new okhttp3.Cache(file, 20 * 1024 * 1024);
 
+            if (cookieStore == null) {
+                cookieStore = new PersistentCookieStore(SFCApplication.getInstance().getApplicationContext());
+            }
             if (okHttpClient == null) {
-                okHttpClient = okHttpClientBuilder.cache(cache).build();
+                okHttpClient = okHttpClientBuilder.cache(cache).cookieJar(new CookieJarImpl(cookieStore)).build();
             }
 
             mRetrofit1 = new Retrofit.Builder()
