@@ -65,7 +65,7 @@ public interface ServiceApi {
 
     @GET("services/coin/index")
     Call<BaseResBean<HomeBean>> getCoinIndex(
-            @Query("language ")String language
+            @Query("language")String language
     );
 
     @GET("services/coin/market")
@@ -168,7 +168,7 @@ public interface ServiceApi {
     @GET("services/coin/asset")
     Call<BaseResBean<List<CoinAssetsBean>>> getCoinAssets(
             @Query("id") String id,
-            @Query("pageSize ") String pageSize
+            @Query("pageSize") String pageSize
     );
 
     /**
