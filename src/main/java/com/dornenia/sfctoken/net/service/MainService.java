@@ -77,7 +77,6 @@ public interface MainService {
      * Java picks this overload when a MultipartBody.Part is passed, and that part supplies its own
      * name and filename.
      */
-    @Headers("Content-Type:application/x-www-form-urlencoded")
     @Multipart
     @POST("services/auth/uploadfile")
     Call<String> uploadImage(@Part MultipartBody.Part file);
