@@ -13,7 +13,7 @@ import com.dornenia.sfctoken.beans.TransferBean;
 import com.dornenia.sfctoken.beans.UserBean;
 import com.dornenia.sfctoken.beans.VersionBean;
 import com.dornenia.sfctoken.net.parambeans.BaseResBean;
-import com.squareup.okhttp.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 import java.util.Map;
@@ -91,7 +91,6 @@ public interface TokenService {
     @POST("services/auth/updatewallet")
     Call<BaseResBean> updateWalletInfo(@Body Map data);
 
-    @Headers("Content-Type:application/x-www-form-urlencoded")
     @Multipart
     @POST("services/auth/uploadfile")
     Call<BaseResBean<String>> uploadImage(@Part MultipartBody.Part file, @Part("test") RequestBody description);
@@ -106,7 +105,7 @@ public interface TokenService {
 
 
     @GET("services/coin/index")
-    Call<BaseResBean<HomeBean>> getHomeData(@Query("language ") String language);
+    Call<BaseResBean<HomeBean>> getHomeData(@Query("language") String language);
 
     @GET("services/coin/market")
     Call<BaseResBean<List<MarketBean>>> getMarketData();
@@ -116,7 +115,7 @@ public interface TokenService {
      * The id argument selects the listing, and pageSize goes out as a separate query key.
      */
     @GET("services/coin/asset")
-    Call<BaseResBean<List<CoinAssetsBean>>> getAllWAssets(@Query("id") String id, @Query("pageSize ") String pageSize);
+    Call<BaseResBean<List<CoinAssetsBean>>> getAllWAssets(@Query("id") String id, @Query("pageSize") String pageSize);
 
 
     @GET("services/coin/userasset")
@@ -154,7 +153,7 @@ public interface TokenService {
      * The argument named page goes out as id, and type goes out under its own query key.
      */
     @GET("services/profit/list")
-    Call<BaseResBean<List<ProfitItemBean>>> getProfitList(@Query("id") String page, @Query("profitType ") String type);
+    Call<BaseResBean<List<ProfitItemBean>>> getProfitList(@Query("id") String page, @Query("profitType") String type);
 
     @Headers("Content-Type:application/json ")
     @POST("services/coin/addasset")
