@@ -100,11 +100,12 @@ public class UserSession {
      */
     public static void clearUser(){
         LogUtil.debugTag("JPush PushReceiver","clearUserEvidenceInfo");
-        // The whole shared map, trades included, is cleared only when a user entry exists.
-        // DataStore is cleared in full every time.
+        // The whole shared map is cleared only when a user entry exists; the cached trades are
+        // removed from it every time. DataStore is cleared in full every time.
         if(AppManager.sharedData.containsKey("user")){
             AppManager.sharedData.clear();
         }
+        AppManager.sharedData.remove("trades");
 
         DataStore.getInstance(SFCApplication.getInstance()).clear();
     }
