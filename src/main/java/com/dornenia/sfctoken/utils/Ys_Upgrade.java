@@ -57,6 +57,15 @@ public class Ys_Upgrade {
     public void update(final boolean isForceupdate, String mUpdateTip, String mNewVersion, final String url) {
         mTipDialog = new H5DialogTip(mContext, R.style.Csv_UpgrageDialog);
         mTipDialog.setDialog(R.layout.vs_upgradedialog);
+        mTipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mTipDialog == dialog) {
+                    mTipDialog = null;
+                    mContext = null;
+                }
+            }
+        });
         mTipDialog.getmContent().setText(mUpdateTip);
         mTipDialog.getTvVersion().setText("新版本:V"+mNewVersion);
         mTipDialog.getmTitle().setText("软件更新提示");
@@ -137,6 +146,7 @@ public class Ys_Upgrade {
                     @Override
                     public void onResponse(File response, int id) {
                         installApk(mContext, response.getAbsolutePath());
+                        mTipDialog.dismiss();
                     }
                 });
     }
