@@ -18,11 +18,9 @@ import butterknife.OnClick;
 import com.dornenia.sfctoken.R;
 
 /**
- * The most recently created dialog is kept in a static field so the Builder's click handler can
- * reach it.
+ * Each Builder keeps the dialog it created so its click handler can reach that dialog.
  */
 public class CustomDialog extends Dialog {
-    private static CustomDialog instance;
 
     public CustomDialog(Context context) {
         super(context);
@@ -36,6 +34,7 @@ public class CustomDialog extends Dialog {
         private Context context;
         private String message;
         private DialogInterface.OnClickListener clickListener;
+        private CustomDialog instance;
         @Bind(R.id.dilog_tv_one)
         TextView dilogTvOne;
         @Bind(R.id.dilog_tv_two)
@@ -60,7 +59,7 @@ public class CustomDialog extends Dialog {
         }
 
         /**
-         * Each call replaces the static instance, so clicks always act on the newest dialog.
+         * Each call replaces this Builder's dialog, so clicks act on the dialog this Builder created.
          */
         public CustomDialog create() {
              instance = new CustomDialog(context);
