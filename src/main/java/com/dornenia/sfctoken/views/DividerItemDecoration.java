@@ -68,8 +68,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        // Space for the divider is always reserved below each item only, whatever the orientation.
-        outRect.set(0, 0, 0, dividerHeight);
+        // Space for the divider is reserved below each item when vertical, to its right when horizontal.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, dividerHeight);
+        } else {
+            outRect.set(0, 0, dividerHeight, 0);
+        }
     }
 
     @Override
@@ -94,23 +98,28 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Example: child right 300 and rightMargin 8 give left 308.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
-            divider.setBounds(left, top, right, bottom);
-            divider.draw(c);
+            final int right = left + dividerHeight;
+            if (divider != null) {
+                divider.setBounds(left, top, right, bottom);
+                divider.draw(c);
+            }
+            if (dividerPaint != null) {
+                c.drawRect(left, top, right, bottom, dividerPaint);
+            }
         }
     }
 
     private void drawHorizontalDivider(Canvas c, RecyclerView parent) {
-        final int top = parent.getPaddingTop();
-        final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
+        final int left = parent.getPaddingLeft();
+        final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = parent.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
-            final int left = childAt.getRight() + layoutParams.rightMargin;
-            // With dividerHeight 2 the strip spans 308 to 310.
-            final int right = left + dividerHeight;
+            final int top = childAt.getBottom() + layoutParams.bottomMargin;
+            // With dividerHeight 2 the strip is two pixels tall.
+            final int bottom = top + dividerHeight;
             if (divider != null) {
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
