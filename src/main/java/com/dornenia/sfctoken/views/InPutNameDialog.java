@@ -18,11 +18,10 @@ import butterknife.OnClick;
 import com.dornenia.sfctoken.R;
 
 /**
- * A name input dialog. The instance and the last confirmed text are static, so all Builders share
- * them.
+ * A name input dialog. The last confirmed text is static, so all Builders share it; each Builder
+ * keeps its own dialog instance.
  */
 public class InPutNameDialog extends Dialog {
-    private static InPutNameDialog instance;
     private static String inputName;
 
     public InPutNameDialog(Context context) {
@@ -32,6 +31,7 @@ public class InPutNameDialog extends Dialog {
 
     public static class Builder {
         private Context context;
+        private InPutNameDialog instance;
         private DialogInterface.OnClickListener clickListener;
         @Bind(R.id.dialog_input_wallet_name_cancel)
         TextView dialogInputWalletNameCancel;
