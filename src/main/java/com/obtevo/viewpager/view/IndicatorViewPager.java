@@ -147,6 +147,9 @@ public class IndicatorViewPager extends RelativeLayout {
             }
         } else {
             // 加入文字
+            if (textView != null && textView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) textView.getParent()).removeView(textView);
+            }
             textView = new TextViewIndicator(context, mConfig);
             if (viewPager == null) {
                 throw new RuntimeException("ViewPager is null,you should transfer your own viewpager,we only add " +
