@@ -172,7 +172,9 @@ public class QSTViewPager extends ViewPager {
         handler = new MyHandler(this);
         setViewPagerScroller();
         //设置广告
-        setQSTAdapter();
+        if (rotationData != null) {
+            setQSTAdapter();
+        }
     }
 
     /**
@@ -292,6 +294,7 @@ public class QSTViewPager extends ViewPager {
                 isStopByTouch = true;
                 stopAutoScroll();
             } else if (ev.getAction() == MotionEvent.ACTION_UP && isStopByTouch) {
+                isStopByTouch = false;
                 startAutoScroll();
             }
         }
@@ -313,7 +316,7 @@ public class QSTViewPager extends ViewPager {
              * Else scroll to last one when current item is first one, scroll to first one when
              * current item is last one.
              */
-            if ((currentItem == 0 && downX <= touchX) || (currentItem == pageCount - 1 && downX >= touchX)) {
+            if ((currentItem == 0 && downX < touchX) || (currentItem == pageCount - 1 && downX > touchX)) {
                 // At the first page swiping right, or the last page swiping left, the pager either
                 // hands the gesture to its parent or jumps to the other end.
                 if (slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT) {
