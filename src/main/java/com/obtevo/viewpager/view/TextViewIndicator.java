@@ -41,9 +41,9 @@ public class TextViewIndicator extends LinearLayout implements ViewPager.OnPageC
      * 初始化视图
      */
     private void initView(Context context) {
-        // A -1 in any of these four values skips the TextView, so onPageSelected needs all four
-        // set.
-        if (-1!= mConfig.getTextViewBefore()&&-1!=mConfig.getTextViewTotal()
+        // No config, or a -1 in any of these four values, skips the TextView, and onPageSelected
+        // then leaves the text alone.
+        if (mConfig != null && -1!= mConfig.getTextViewBefore()&&-1!=mConfig.getTextViewTotal()
                 &&-1!=mConfig.getTextViewColor()
                 &&-1!=mConfig.getTextViewSize()){
             textView = new TextView(context);
@@ -62,7 +62,9 @@ public class TextViewIndicator extends LinearLayout implements ViewPager.OnPageC
     @Override
     public void onPageSelected(int position) {
         // Positions are 0-based; position 0 with total 5 shows "1/5".
-        textView.setText(position + 1 + "/" + mConfig.getTextViewTotal());
+        if (textView != null) {
+            textView.setText(position + 1 + "/" + mConfig.getTextViewTotal());
+        }
     }
 
     @Override
