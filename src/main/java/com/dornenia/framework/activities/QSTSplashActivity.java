@@ -83,9 +83,9 @@ public class QSTSplashActivity extends QSTBaseActivity {
                 Class<?> startActivity = app.getStartActivityClass();
                 Class<?> mainActivity = app.getMainActivityClass();
                 // The start activity class is used when no main class is set or when isLogEnabled
-                // is true, and the main class otherwise. Both branches finish, so Back does not
-                // return to the guide.
-                if (mainActivity == null || app.isLogEnabled()) {
+                // is true and a start class is set, and the main class otherwise. Both branches
+                // finish, so Back does not return to the guide.
+                if (mainActivity == null || (app.isLogEnabled() && startActivity != null)) {
                     startActivity(new Intent(QSTSplashActivity.this, startActivity));
                     finish();
                 } else {
