@@ -21,25 +21,29 @@ public class FileAccessor {
 	/**
      * SDCard中程序存储文件的地址
      */
-    public static final String APPS_ROOT_DIR = getExternalStorePath() + "/dornenia";  
+    public static final String APPS_ROOT_DIR = storageRootPath() + "/dornenia";  
     /**
      * imessage语音消息存储地址
      */
-    public static final String IMESSAGE_VOICE = getExternalStorePath() + "/dornenia/voice";
+    public static final String IMESSAGE_VOICE = storageRootPath() + "/dornenia/voice";
     /**
      * imessage图片消息存储地址
      */
-    public static final String IMESSAGE_IMAGE = getExternalStorePath() + "/dornenia/image"; 
+    public static final String IMESSAGE_IMAGE = storageRootPath() + "/dornenia/image"; 
     /**
      * 头像存储
      */
-    public static final String IMESSAGE_AVATAR = getExternalStorePath() +"/dornenia/avatar";
+    public static final String IMESSAGE_AVATAR = storageRootPath() +"/dornenia/avatar";
     
     /**
-     * Like the paths above, this is built once when the class loads. If storage was not mounted
-     * then, concatenating the null path makes it start with "null".
+     * Like the paths above, this is built once when the class loads, from the external storage
+     * directory, whether or not storage is mounted then.
      */
-    public static final String IMESSAGE_FILE = getExternalStorePath() + "/dornenia/file";
+    public static final String IMESSAGE_FILE = storageRootPath() + "/dornenia/file";
+
+    private static String storageRootPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
     
     
     /**
