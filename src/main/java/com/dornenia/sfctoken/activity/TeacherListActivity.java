@@ -148,11 +148,13 @@ public class TeacherListActivity extends MyBaseActivity {
                 // Success is detected only by this exact message. Any other message is shown to
                 // the user as is.
                 if ("请求成功".equals(msg)) {
-                    List<TeacherBean> temp = res.getOut_data().getTeacherList();
+                    List<TeacherBean> temp = res.getOut_data() == null ? null : res.getOut_data().getTeacherList();
                     if (isRefresh) {
                         teachers = new ArrayList<>();
                     }
-                    teachers.addAll(temp);
+                    if (temp != null) {
+                        teachers.addAll(temp);
+                    }
 
                     teacherAdapter.setItems(teachers);
                     teacherAdapter.setLimit(true, 10);
