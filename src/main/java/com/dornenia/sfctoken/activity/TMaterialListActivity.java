@@ -143,12 +143,14 @@ public class TMaterialListActivity extends MyBaseActivity {
                 // Success is detected only by this exact message from resolveMessage. Any other
                 // message is shown to the user as is.
                 if ("请求成功".equals(msg)) {
-                    List<MaterialBean> temp = res.getOut_data().getMaterialDTOList();
+                    List<MaterialBean> temp = res.getOut_data() == null ? null : res.getOut_data().getMaterialDTOList();
 
                     if (isRefresh) {
                         materials = new ArrayList<>();
                     }
-                    materials.addAll(temp);
+                    if (temp != null) {
+                        materials.addAll(temp);
+                    }
 
                     materialAdapter.setItems(materials);
                     materialAdapter.notifyDataSetChanged();
