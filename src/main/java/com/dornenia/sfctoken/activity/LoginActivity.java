@@ -62,7 +62,7 @@ public class LoginActivity extends MyBaseActivity implements KeystoreStorage {
 
         EventBus.getDefault().register(this);
 
-        WalletManager.storage = this;
+        WalletManager.storage = storageIn(getFilesDir());
         WalletManager.scanWallets();
     }
 
@@ -222,6 +222,16 @@ public class LoginActivity extends MyBaseActivity implements KeystoreStorage {
     @Override
     public File getKeystoreDir() {
         return this.getFilesDir();
+    }
+
+    /** A keystore storage on the given directory that holds no reference to this screen. */
+    private static KeystoreStorage storageIn(final File dir) {
+        return new KeystoreStorage() {
+            @Override
+            public File getKeystoreDir() {
+                return dir;
+            }
+        };
     }
 
 
