@@ -65,7 +65,7 @@ public class WalletDetailActivity extends MyBaseActivity implements KeystoreStor
     @Override
     public void handleContentView(View contentView) {
         super.handleContentView(contentView);
-        WalletManager.storage = this;
+        WalletManager.storage = storageIn(getFilesDir());
         WalletManager.scanWallets();
         ButterKnife.bind(this);
 
@@ -284,6 +284,16 @@ public class WalletDetailActivity extends MyBaseActivity implements KeystoreStor
     @Override
     public File getKeystoreDir() {
         return getFilesDir();
+    }
+
+    /** A keystore storage on the given directory that holds no reference to this screen. */
+    private static KeystoreStorage storageIn(final File dir) {
+        return new KeystoreStorage() {
+            @Override
+            public File getKeystoreDir() {
+                return dir;
+            }
+        };
     }
 
     @OnClick({R.id.mLlWalletDetailMod, R.id.walletDetail_exportMnemonic})
