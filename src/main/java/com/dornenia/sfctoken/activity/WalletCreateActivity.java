@@ -39,7 +39,7 @@ public class WalletCreateActivity extends MyBaseActivity implements KeystoreStor
     @Override
     public void handleContentView(View contentView) {
         super.handleContentView(contentView);
-        WalletManager.storage = this;
+        WalletManager.storage = storageIn(getFilesDir());
         setLeftIcon(R.drawable.back);
         setLeftTitle(getString(R.string.ws_create_wallet), R.color.textColorBlack, 17);
         setLeftAction(new QSTNavigateBar.NavigateBarListener() {
@@ -145,5 +145,15 @@ public class WalletCreateActivity extends MyBaseActivity implements KeystoreStor
     @Override
     public File getKeystoreDir() {
         return getFilesDir();
+    }
+
+    /** A keystore storage on the given directory that holds no reference to this screen. */
+    private static KeystoreStorage storageIn(final File dir) {
+        return new KeystoreStorage() {
+            @Override
+            public File getKeystoreDir() {
+                return dir;
+            }
+        };
     }
 }
