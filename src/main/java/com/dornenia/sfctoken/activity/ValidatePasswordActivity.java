@@ -55,7 +55,7 @@ public class ValidatePasswordActivity extends MyBaseActivity implements Keystore
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WalletManager.storage = this;
+        WalletManager.storage = storageIn(getFilesDir());
         // load wallets from directory
         WalletManager.scanWallets();
     }
@@ -222,5 +222,15 @@ public class ValidatePasswordActivity extends MyBaseActivity implements Keystore
     @Override
     public File getKeystoreDir() {
         return getFilesDir();
+    }
+
+    /** A keystore storage on the given directory that holds no reference to this screen. */
+    private static KeystoreStorage storageIn(final File dir) {
+        return new KeystoreStorage() {
+            @Override
+            public File getKeystoreDir() {
+                return dir;
+            }
+        };
     }
 }
