@@ -124,7 +124,7 @@ public class WalletDetailActivity extends MyBaseActivity implements KeystoreStor
         Wallet tcw = WalletManager.findWalletByAddress("ETHEREUM", address);
         // 判断是否是助记词 or 私钥
         boolean isV3;
-        if (tcw.getKeystore() instanceof V3MnemonicKeystore) {
+        if (tcw != null && tcw.getKeystore() instanceof V3MnemonicKeystore) {
             isV3 = true;
         } else {
             isV3 = false;
