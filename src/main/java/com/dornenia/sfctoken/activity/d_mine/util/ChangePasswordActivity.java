@@ -156,6 +156,11 @@ public class ChangePasswordActivity extends MyBaseActivity implements KeystoreSt
         // This local Wallet shadows the WalletBean field; the UI task reaches the bean through
         // ChangePasswordActivity.this.wallet.
         final Wallet wallet = WalletManager.findWalletByAddress("ETHEREUM", ethAddr);
+        if (wallet == null) {
+            dismissProgressHud();
+            ToastUtil.showQuick(getResources().getString(R.string.ws_no_local_keystore));
+            return;
+        }
         // The password change and the file read run off the UI thread. The results come back
         // through runOnUiThread.
         new Thread(){
