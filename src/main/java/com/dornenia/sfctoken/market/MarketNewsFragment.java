@@ -138,7 +138,9 @@ public class MarketNewsFragment extends BaseFragment {
                     if (reload) {
                         newsList.clear();
                     }
-                    newsList.addAll(beans);
+                    if (beans != null) {
+                        newsList.addAll(beans);
+                    }
                     newsAdapter.setNews(newsList);
                     newsAdapter.notifyDataSetChanged();
                     // The state follows the total count, not this page. An empty later page still
