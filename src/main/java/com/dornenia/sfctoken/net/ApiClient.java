@@ -81,8 +81,8 @@ public class ApiClient {
             getHttpClient();
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("sfc.service.url", "https://www.token-service.example/service/"))
-                    .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient).build();
         }
         return retrofit;
