@@ -32,8 +32,6 @@ public class SelectWalletDialog extends Dialog {
      */
     private static WalletBean selectedWallet;
 
-    private static SelectWalletDialog dialog;
-
     public SelectWalletDialog(Context context) {
         super(context);
     }
@@ -45,6 +43,8 @@ public class SelectWalletDialog extends Dialog {
         private List<WalletBean> wallets;
 
         private DialogInterface.OnClickListener confirmListener;
+
+        private SelectWalletDialog dialog;
 
         public Builder(Context context) {
             this.context = context;
@@ -113,7 +113,7 @@ public class SelectWalletDialog extends Dialog {
 
         @OnClick(R.id.dialog_select_wallets_cancel)
         public void onViewClicked() {
-            // Dismisses the dialog from the most recent create().
+            // Dismisses the dialog from this Builder's latest create().
             dialog.dismiss();
         }
     }
