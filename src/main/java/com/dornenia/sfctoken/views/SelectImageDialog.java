@@ -24,8 +24,6 @@ import com.dornenia.sfctoken.R;
  */
 public class SelectImageDialog extends Dialog {
 
-    private static SelectImageDialog dialog;
-
     /**
      * Static, so every Builder shares it and it carries over into the next dialog. It must be a
      * valid child index of dilogImagesAll when create() runs, or the marker lookup gets a null
@@ -42,6 +40,8 @@ public class SelectImageDialog extends Dialog {
         private Context context;
 
         private DialogInterface.OnClickListener confirmListener;
+
+        private SelectImageDialog dialog;
 
         public Builder(Context context) {
             this.context = context;
@@ -67,7 +67,7 @@ public class SelectImageDialog extends Dialog {
         }
 
         public SelectImageDialog create() {
-            // Each create() replaces the static dialog, so onViewClicked always reports the most
+            // Each create() replaces this Builder's dialog, so onViewClicked reports its most
             // recently created one.
             dialog = new SelectImageDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.dilog_select_image, null);
