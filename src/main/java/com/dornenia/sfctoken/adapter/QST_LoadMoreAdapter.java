@@ -112,8 +112,7 @@ public abstract class QST_LoadMoreAdapter<T> extends RecyclerView.Adapter<QSTVie
      * 更改状态  pull_to_refresh 上拉加载更多
      */
     private void bindLoadView(QSTViewHolder holder){
-        // LOADING is shown once and then drops back to PULLTOLOAD, so the next rebind shows the
-        // pull text unless changeMoreStatus is called again. NOMORE stays set.
+        // The state stays set until changeMoreStatus is called again.
         switch (currentStatus) {
             case STATUS_PULLTOLOAD:
                 holder.loadMore.setText("上拉加载更多...");
@@ -122,7 +121,7 @@ public abstract class QST_LoadMoreAdapter<T> extends RecyclerView.Adapter<QSTVie
             case STATUS_LOADING:
                 holder.loadMore.setText("加载中...");
                 holder.progress.setVisibility(View.VISIBLE);
-                currentStatus = STATUS_PULLTOLOAD;
+                currentStatus = STATUS_LOADING;
                 break;
             case STATUS_NOMORE:
                 holder.loadMore.setText("没有更多了...");
