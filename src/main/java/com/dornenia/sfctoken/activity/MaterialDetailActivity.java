@@ -179,7 +179,7 @@ public class MaterialDetailActivity extends MyBaseActivity {
         // Once bought, the price text is emptied; otherwise it reads "¥ " plus getPrice(), e.g. "¥
         // 9.9".
         tvPrice.setText(detailBean.isHasBuy() ? "" : "¥ " + detailBean.getPrice());//价格
-        tvFree.setVisibility(detailBean.getPriceD() == 0 ? View.GONE : View.VISIBLE);
+        tvFree.setVisibility(detailBean.getPriceD() == 0 ? View.VISIBLE : View.GONE);
         tvPay.setText(detailBean.isHasBuy() || detailBean.getPriceD() == 0 ? "获取资料" : "确认支付");//按钮
 
         //当已经报名，或资料免费时，加载邮寄地址信息

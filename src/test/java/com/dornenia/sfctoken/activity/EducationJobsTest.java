@@ -118,6 +118,8 @@ public class EducationJobsTest {
         assertEquals("讲师：李明", text(detail, R.id.courseDetail_teacher));
         assertEquals("1人已报名", text(detail, R.id.courseDetail_buycount));
         assertEquals("2-4课时", text(detail, R.id.courseDetail_duration));
+        // a paid course is not marked free
+        assertFalse(detail.findViewById(R.id.courseDetail_free).isShown());
         // bought: the pay bar goes, the course stays
         assertFalse(detail.findViewById(R.id.courseDetail_pay).isShown());
         assertTrue(detail.findViewById(R.id.courseDetail_title).isShown());
@@ -226,6 +228,7 @@ public class EducationJobsTest {
         assertEquals("讲师：李明", text(detail, R.id.materialDetail_teacher));
         assertEquals("¥ 20", text(detail, R.id.materialDetail_price));
         assertEquals("确认支付", text(detail, R.id.materialDetail_pay));
+        assertFalse(detail.findViewById(R.id.materialDetail_free).isShown());
 
         click(detail, R.id.materialDetail_pay);
         int before = Stubs.toasts();
