@@ -65,8 +65,8 @@ import retrofit2.Response;
 
 /**
  * Screen for the four operations indexed by transType: 0 and 2 sign and broadcast on chain, 1 goes
- * through the server, and 3 only gets a title. It implements KeystoreStorage so that WalletManager
- * reads keystore files from this activity's files directory.
+ * through the server, and 3 only gets a title. WalletManager reads keystore files from this
+ * activity's files directory.
  */
 public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStorage {
 	@Bind(R.id.walletPage_title)
@@ -151,7 +151,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 		super.handleContentView(viewContent);
 		// This must run before any wallet lookup. findWalletByAddress, used when signing and when
 		// checking the password, reads keystores through this storage.
-		WalletManager.storage = this;
+		WalletManager.storage = storageIn(getFilesDir());
 		ButterKnife.bind(this);
 		hideNavigateBar();
 

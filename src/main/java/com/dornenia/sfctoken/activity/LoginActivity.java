@@ -224,16 +224,6 @@ public class LoginActivity extends MyBaseActivity implements KeystoreStorage {
         return this.getFilesDir();
     }
 
-    /** A keystore storage on the given directory that holds no reference to this screen. */
-    private static KeystoreStorage storageIn(final File dir) {
-        return new KeystoreStorage() {
-            @Override
-            public File getKeystoreDir() {
-                return dir;
-            }
-        };
-    }
-
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEven(MessageEvent event){

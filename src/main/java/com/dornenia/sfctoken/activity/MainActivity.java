@@ -124,7 +124,7 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
             handleAutoLogin();
         }
 
-        WalletManager.storage = this;
+        WalletManager.storage = storageIn(getFilesDir());
         dialogBuilder = new AlertDialog.Builder(this);
 
 

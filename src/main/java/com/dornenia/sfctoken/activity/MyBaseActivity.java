@@ -24,6 +24,10 @@ import com.dornenia.sfctoken.base.BaseActivity;
 import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.sfctoken.utils.DialogUtils;
 
+import org.consenlabs.tokencore.wallet.KeystoreStorage;
+
+import java.io.File;
+
 /**
  * Base class for these screens. It listens for local "EXIT_APP" and "IM_EVENT" broadcasts, reports
  * keyboard visibility, and reapplies the saved language on each resume.
@@ -36,6 +40,16 @@ public abstract class MyBaseActivity extends BaseActivity {
     private DialogUtils forbiddenDialog = null;
     private boolean forbiddenShown = false;
     public DialogUtils inputDialog = null;
+
+    /** A keystore storage on the given directory that holds no reference to a screen. */
+    public static KeystoreStorage storageIn(final File dir) {
+        return new KeystoreStorage() {
+            @Override
+            public File getKeystoreDir() {
+                return dir;
+            }
+        };
+    }
 
 
     @Override

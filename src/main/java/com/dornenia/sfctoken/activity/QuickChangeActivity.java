@@ -94,16 +94,6 @@ public class QuickChangeActivity extends MyBaseActivity implements KeystoreStora
         tvBalance.setText(scfAssets == null ? "--" : scfAssets);
     }
 
-    /** A keystore storage on the given directory that holds no reference to this screen. */
-    private static KeystoreStorage storageIn(final File dir) {
-        return new KeystoreStorage() {
-            @Override
-            public File getKeystoreDir() {
-                return dir;
-            }
-        };
-    }
-
     /** The session wallet whose address is in "Current_Wallet", else the first one. */
     private WalletBean currentWallet() {
         List<WalletBean> wallets = UserSession.getUser().getWallet();

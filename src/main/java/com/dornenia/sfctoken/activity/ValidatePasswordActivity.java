@@ -223,14 +223,4 @@ public class ValidatePasswordActivity extends MyBaseActivity implements Keystore
     public File getKeystoreDir() {
         return getFilesDir();
     }
-
-    /** A keystore storage on the given directory that holds no reference to this screen. */
-    private static KeystoreStorage storageIn(final File dir) {
-        return new KeystoreStorage() {
-            @Override
-            public File getKeystoreDir() {
-                return dir;
-            }
-        };
-    }
 }

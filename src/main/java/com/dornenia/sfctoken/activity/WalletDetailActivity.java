@@ -286,16 +286,6 @@ public class WalletDetailActivity extends MyBaseActivity implements KeystoreStor
         return getFilesDir();
     }
 
-    /** A keystore storage on the given directory that holds no reference to this screen. */
-    private static KeystoreStorage storageIn(final File dir) {
-        return new KeystoreStorage() {
-            @Override
-            public File getKeystoreDir() {
-                return dir;
-            }
-        };
-    }
-
     @OnClick({R.id.mLlWalletDetailMod, R.id.walletDetail_exportMnemonic})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -238,14 +238,4 @@ public class WalletImportActivity extends MyBaseActivity implements KeystoreStor
     public File getKeystoreDir() {
         return getFilesDir();
     }
-
-    /** A keystore storage on the given directory that holds no reference to this screen. */
-    private static KeystoreStorage storageIn(final File dir) {
-        return new KeystoreStorage() {
-            @Override
-            public File getKeystoreDir() {
-                return dir;
-            }
-        };
-    }
 }

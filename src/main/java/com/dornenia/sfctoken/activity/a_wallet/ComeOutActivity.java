@@ -779,16 +779,6 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
         return getFilesDir();
     }
 
-    /** A keystore storage on the given directory that holds no reference to this screen. */
-    private static KeystoreStorage storageIn(final File dir) {
-        return new KeystoreStorage() {
-            @Override
-            public File getKeystoreDir() {
-                return dir;
-            }
-        };
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_come_out;

@@ -16,6 +16,7 @@ import com.dornenia.framework.adapter.ClickableAdapter;
 import com.dornenia.framework.utils.PrefsUtil;
 import com.dornenia.framework.utils.StringUtils;
 import com.dornenia.framework.utils.ToastUtil;
+import com.dornenia.sfctoken.activity.MyBaseActivity;
 import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.activity.a_wallet.TradeDetailActivity;
 import com.dornenia.sfctoken.activity.a_wallet.adapter.FragCoinTradeAdapter;
@@ -111,18 +112,8 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
         // This is a static field, so it gets a storage that holds no reference to this fragment.
         // It is set before scanWallets so the scan reads this directory.
         keystoreDir = getActivity().getFilesDir();
-        WalletManager.storage = storageIn(keystoreDir);
+        WalletManager.storage = MyBaseActivity.storageIn(keystoreDir);
         WalletManager.scanWallets();
-    }
-
-    /** A keystore storage on the given directory that holds no reference to this fragment. */
-    private static KeystoreStorage storageIn(final File dir) {
-        return new KeystoreStorage() {
-            @Override
-            public File getKeystoreDir() {
-                return dir;
-            }
-        };
     }
 
     private void initViews() {
