@@ -361,7 +361,7 @@ public class MyFragment extends BaseFragment {
                 activity.dismissProgressHud();
                 super.onResponse(call, response);
 
-                if (isFailed())
+                if (isFailed() || response.body().getOut_data() == null)
                     return;
                 // The returned path is shown, sent to saveAvatarUrl and stored in the session. The
                 // session is saved without waiting for saveAvatarUrl's request to finish.
