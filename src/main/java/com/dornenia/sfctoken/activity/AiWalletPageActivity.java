@@ -652,7 +652,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 	public void fetchNonce(String address) {
 		String jsonrpc_2_0 = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_getTransactionCount\",\"params\": [\"" + address + "\",\"latest\"],\"id\":1}";
 		RequestBody body = RequestBody.create(okhttp3.MediaType.parse("text/plain"), jsonrpc_2_0);
-		Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).getBlockNumber(body);
+		Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).getTransactionCount(body);
 		addCall(call);
 		call.enqueue(new BaseCallback<ETHNetBean<String>>() {
 			@Override
@@ -746,7 +746,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 		String jsonrpc_2_0 = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_gasPrice\",\"params\": [],\"id\":1}";
 
 		RequestBody body = RequestBody.create(okhttp3.MediaType.parse("text/plain"), jsonrpc_2_0);
-		Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).estimateGas(body);
+		Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).getGasPrice(body);
 		addCall(call);
 		call.enqueue(new BaseCallback<ETHNetBean<String>>() {
 			@Override
@@ -783,7 +783,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 	public void broadcastTransaction(String signedTx) {
 		String jsonrpc_2_0 = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_sendRawTransaction\",\"params\":[\"" + signedTx + "\"],\"id\":1}";
 		RequestBody body = RequestBody.create(okhttp3.MediaType.parse("text/plain"), jsonrpc_2_0);
-		Call<Map> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).getTransactionReceipt(body);
+		Call<Map> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).sendRawTransaction(body);
 		addCall(call);
 
 		call.enqueue(new BaseCallback<Map>() {
@@ -954,7 +954,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 				+               "\",       \"data\":        \"" + "0x70a08231000000000000000000000000" + (address.toLowerCase().startsWith("0x") ? address.substring(2) : address) + "\"},     \"latest\"],  \"id\": 1 }";
 
 		RequestBody body = RequestBody.create(okhttp3.MediaType.parse("text/plain"), jsonrpc_2_0);
-		Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).sendRawTransaction(body);
+		Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).ethCall(body);
 		addCall(call);
 		call.enqueue(new BaseCallback<ETHNetBean<String>>() {
 			@Override

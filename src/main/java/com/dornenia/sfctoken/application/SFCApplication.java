@@ -87,7 +87,7 @@ public class SFCApplication extends QSTApplication {
     public void loadGasPrice() {
         String request = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_gasPrice\",\"params\":[],\"id\":1}";
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), request);
-        ApiClient.getInfuraRetrofit().create(EthNetApi.class).estimateGas(body).enqueue(new Callback<ETHNetBean<String>>() {
+        ApiClient.getInfuraRetrofit().create(EthNetApi.class).getGasPrice(body).enqueue(new Callback<ETHNetBean<String>>() {
             @Override
             public void onResponse(Call<ETHNetBean<String>> call, Response<ETHNetBean<String>> response) {
                 String hex = response.body() == null ? null : response.body().getResult();

@@ -635,9 +635,8 @@ public class WalletFragment extends BaseFragment {
         // 构建请求体（text/plain格式）
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), jsonBody);
 
-        // The eth_call goes through sendRawTransaction on the Infura client, and the reply's
-        // result holds the balance as hex.
-        Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).sendRawTransaction(body);
+        // The eth_call goes to the Infura client, and the reply's result holds the balance as hex.
+        Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).ethCall(body);
         addCall(call);
         call.enqueue(new BaseCallback<ETHNetBean<String>>() {
             @Override

@@ -436,7 +436,7 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
         // "latest", only mined transactions are counted.
         String getBalanceStr = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_getTransactionCount\",\"params\": [\"" + wallet + "\",\"latest\"],\"id\":1}";
         RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), getBalanceStr);
-        Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).getBlockNumber(requestBody);
+        Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).getTransactionCount(requestBody);
         addCall(call);
         call.enqueue(new BaseCallback<ETHNetBean<String>>() {
             @Override
@@ -475,7 +475,7 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
     public void broadcastTransaction(final String singedTx) {
         String getBalanceStr = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_sendRawTransaction\",\"params\":[\"" + singedTx + "\"],\"id\":1}";
         RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), getBalanceStr);
-        Call<Map> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).getTransactionReceipt(requestBody);
+        Call<Map> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).sendRawTransaction(requestBody);
         addCall(call);
         call.enqueue(new BaseCallback<Map>() {
             @Override
@@ -642,7 +642,7 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
         // token balance query for the wallet address
         String getBalanceStr = "{ \"jsonrpc\": \"2.0\",  \"method\": \"eth_call\",  \"params\":   [ { \"to\": \"" +coinAsset.getCoinAddress() + "\",       \"data\":        \"0x70a08231000000000000000000000000"+mainWa+"\"},     \"latest\"],  \"id\": 1 }";
         RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), getBalanceStr);
-        Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).sendRawTransaction(requestBody);
+        Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).ethCall(requestBody);
         addCall(call);
         call.enqueue(new BaseCallback<ETHNetBean<String>>() {
             @Override

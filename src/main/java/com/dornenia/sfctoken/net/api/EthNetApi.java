@@ -30,19 +30,19 @@ public interface EthNetApi {
 
     @Headers("Content-Type:application/json")
     @POST("/")
-    Call<ETHNetBean<String>> getBlockNumber(
-            @Body RequestBody body//最新区块网络请求接口
+    Call<ETHNetBean<String>> getTransactionCount(
+            @Body RequestBody body//交易数(nonce)网络请求接口
     );
 
     @Headers("Content-Type:application/json")
     @POST("/")
-    Call<ETHNetBean<String>> sendRawTransaction(
+    Call<ETHNetBean<String>> ethCall(
             @Body RequestBody body
     );
 
     @Headers("Content-Type:application/json")
     @POST("/")
-    Call<ETHNetBean<String>> estimateGas(
+    Call<ETHNetBean<String>> getGasPrice(
             @Body RequestBody body
     );
 
@@ -51,6 +51,6 @@ public interface EthNetApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/")
-    Call<Map> getTransactionReceipt(@Body RequestBody body);
+    Call<Map> sendRawTransaction(@Body RequestBody body);
 
 }
