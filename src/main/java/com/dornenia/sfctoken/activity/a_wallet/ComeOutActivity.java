@@ -399,11 +399,11 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
         try {
             Wallet keyStoreWallet = WalletManager.findWalletByAddress("ETHEREUM", walletPath);
             // eth_sendRawTransaction expects the signed bytes as "0x"-prefixed hex.
-            final String singedTx = "0x" + transaction.signTransaction("1",""+password, keyStoreWallet).getSignedTx();
+            final String signedTx = "0x" + transaction.signTransaction("1",""+password, keyStoreWallet).getSignedTx();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    broadcastTransaction(singedTx);
+                    broadcastTransaction(signedTx);
                 }
             });
         } catch (TokenException e) {
@@ -434,8 +434,8 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
     public void fetchNonce(final String wallet) {
         // The JSON-RPC method is chosen by this body, not by the EthNetApi method name. With
         // "latest", only mined transactions are counted.
-        String getBalanceStr = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_getTransactionCount\",\"params\": [\"" + wallet + "\",\"latest\"],\"id\":1}";
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), getBalanceStr);
+        String requestJson = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_getTransactionCount\",\"params\": [\"" + wallet + "\",\"latest\"],\"id\":1}";
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), requestJson);
         Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).getTransactionCount(requestBody);
         addCall(call);
         call.enqueue(new BaseCallback<ETHNetBean<String>>() {
@@ -472,9 +472,9 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
     }
 
 
-    public void broadcastTransaction(final String singedTx) {
-        String getBalanceStr = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_sendRawTransaction\",\"params\":[\"" + singedTx + "\"],\"id\":1}";
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), getBalanceStr);
+    public void broadcastTransaction(final String signedTx) {
+        String requestJson = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_sendRawTransaction\",\"params\":[\"" + signedTx + "\"],\"id\":1}";
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), requestJson);
         Call<Map> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).sendRawTransaction(requestBody);
         addCall(call);
         call.enqueue(new BaseCallback<Map>() {

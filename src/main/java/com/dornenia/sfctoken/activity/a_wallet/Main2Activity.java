@@ -227,8 +227,8 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
                 // The mnemonic comes from the last wallet in the list, while the private-key and
                 // keystore buttons use the first; these differ once more than one wallet exists.
                 String bu = walletss.get(walletss.size() - 1).getId();              //获取最后一个钱包的id
-                String keyystore = WalletManager.exportMnemonic(bu, password).getMnemonic();//获取导出的助记词
-                tvTwoMen.setText(keyystore);
+                String mnemonic = WalletManager.exportMnemonic(bu, password).getMnemonic();//获取导出的助记词
+                tvTwoMen.setText(mnemonic);
                 break;
 
             //显示本地的私钥

@@ -18,11 +18,11 @@ public class BalanceRequest {
      * @param walletAddr 钱包地址
      */
     public static Call fetchBalance(String walletAddr, final BalanceCallback<ETHNetBean<String>> callback) {
-        String httpUrl = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_getBalance\",\"params\": [\"";
+        String bodyPrefix = "{\"jsonrpc\":\"2.0\",\"method\":\"eth_getBalance\",\"params\": [\"";
         // The address is pasted into the JSON text as it is, so it must not contain a quote or a
         // backslash.
-        String method = httpUrl + walletAddr + "\", \"latest\"],\"id\":1}";
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), method);
+        String requestJson = bodyPrefix + walletAddr + "\", \"latest\"],\"id\":1}";
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), requestJson);
         Call<ETHNetBean<String>> call = ApiClient.getInfuraRetrofit().create(EthNetApi.class).
                 getBalance(requestBody);
         call.enqueue(new BaseCallback<ETHNetBean<String>>() {
