@@ -13,10 +13,10 @@ public class DefaultActivityDelegate extends ActivityDelegate {
      * Assigned from the activity's field initializer, before its onCreate runs, so calls through
      * it belong only inside attach and later.
      */
-    private QSTBaseActivity activity2;
+    private QSTBaseActivity activity;
     
-    public DefaultActivityDelegate(QSTBaseActivity newactivity) {
-        this.activity2 = newactivity;
+    public DefaultActivityDelegate(QSTBaseActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -25,37 +25,37 @@ public class DefaultActivityDelegate extends ActivityDelegate {
      */
     @Override
     protected void onSetupActivity() {
-        activity2.setupSlidingMenu();
+        activity.setupSlidingMenu();
     }
 
     @Override
     public int getNavbarLayoutId() {
-        return activity2.getNavbarLayoutId();
+        return activity.getNavbarLayoutId();
     }
 
     @Override
     protected void updateNetworkType() {
-        activity2.updateNetworkType();
+        activity.updateNetworkType();
     }
 
     @Override
     protected int getLayoutId() {
-        return activity2.getLayoutId();
+        return activity.getLayoutId();
     }
 
     @Override
     protected View getCustomView() {
-        return activity2.getCustomView();
+        return activity.getCustomView();
     }
 
     @Override
     protected void onContentViewReady(View contentView) {
-        activity2.handleContentView(contentView);
+        activity.handleContentView(contentView);
     }
 
     @Override
     protected void onInitData(Bundle savedInstanceState) {
-        activity2.onInitData(savedInstanceState);
+        activity.onInitData(savedInstanceState);
     }
 
 }
