@@ -27,10 +27,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class QST_RetrofitApi {
     private static Retrofit mRetrofit;
-    private static Retrofit mRetrofit1;
+    private static Retrofit mWalletRetrofit;
 
     private static OkHttpClient okHttpClient;
-    private static OkHttpClient okHttpClient1;
 
     /**
      * Shared by getDefault and getWalletDefault. connectTimeout changes this one builder instance
@@ -81,7 +80,7 @@ public class QST_RetrofitApi {
     public static Retrofit getWalletDefault() {
         // If getDefault ran first, its client is reused here, cookie jar included. Otherwise this
         // builds the shared client with the same cookie jar and getDefault later reuses it.
-        if (mRetrofit1 == null) {
+        if (mWalletRetrofit == null) {
             Context context = QSTApplication.getInstance();
             OkHttpClient.Builder okHttpClientBuilder = QST_RetrofitApi.OKHTTPBUILDER.connectTimeout(30, TimeUnit.SECONDS);
             File file = new File(context.getCacheDir().getAbsolutePath(), "okHttpCache");
@@ -94,7 +93,7 @@ public class QST_RetrofitApi {
                 okHttpClient = okHttpClientBuilder.cache(cache).cookieJar(new CookieJarImpl(cookieStore)).build();
             }
 
-            mRetrofit1 = new Retrofit.Builder()
+            mWalletRetrofit = new Retrofit.Builder()
                     // baseUrl永远要以/结尾，而@Url 不能以/开头
                     .baseUrl(System.getProperty("sfc.eth.url", "https://rinkeby.infura.io/v3/YOUR_INFURA_PROJECT_ID/"))
                     // 添加转换器工厂
@@ -103,7 +102,7 @@ public class QST_RetrofitApi {
                     .client(okHttpClient)
                     .build();
         }
-        return mRetrofit1;
+        return mWalletRetrofit;
     }
 
 
