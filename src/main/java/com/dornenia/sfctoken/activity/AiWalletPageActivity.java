@@ -679,7 +679,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 				}
 
 				if (response.isSuccessful()) {
-					ETHNetBean<String> _body = (ETHNetBean<String>) response.body();
+					ETHNetBean<String> _body = response.body();
 					nonceHex = _body.getResult();
 					if (TextUtils.isEmpty(nonceHex)) {
 						dismissProgressHud();
@@ -758,7 +758,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 				if (isFailed()) {
 					return;
 				}
-				ETHNetBean<String> _body = (ETHNetBean<String>) response.body();
+				ETHNetBean<String> _body = response.body();
 				if (!TextUtils.isEmpty(_body.getResult())) {
 					gasPriceHex = _body.getResult();
 				}
@@ -808,7 +808,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 				if (response.isSuccessful()) {
 					String jsonStr = new Gson().toJson(response.body());
 					System.out.println("这是结果:   " + jsonStr);
-					String x = ((String) ((Map) response.body()).get("result"));
+					String x = (String) res.get("result");
 					if (x != null && x.toLowerCase().startsWith("0x")) {
 						ToastUtil.showQuick(getResources().getString(R.string.操作成功));
 
@@ -912,7 +912,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 				if (isFailed()) {
 					return;
 				}
-				ETHNetBean<String> _body = (ETHNetBean<String>) response.body();
+				ETHNetBean<String> _body = response.body();
 				String balanceHex = _body.getResult();
 				if (StringUtils.isEmpty(balanceHex)) {
 					balanceHex = "0";
@@ -966,7 +966,7 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 				if (isFailed()) {
 					return;
 				}
-				ETHNetBean<String> _body = (ETHNetBean<String>) response.body();
+				ETHNetBean<String> _body = response.body();
 				String balanceHex = _body.getResult();
 				if (StringUtils.isEmpty(balanceHex)) {
 					balanceHex = "0";

@@ -113,7 +113,7 @@ public class PostAddressAdapter extends RecyclerView.Adapter {
                         if (!response.isSuccessful())return;
                         if (response.body()==null)return;
 
-                        String msg= ApiClient.resolveMessage((BaseResBean) response.body());
+                        String msg= ApiClient.resolveMessage(response.body());
                         // Success is judged only by the resolved message matching this exact text.
                         if ("请求成功".equals(msg)){
                             // Removes the address at its current index, so earlier deletes that

@@ -57,8 +57,8 @@ public class FingerprintUtil {
             return false;
         }
 
-        KeyguardManager keyguardManager = (KeyguardManager) SFCApplication.getAppContext().getSystemService(KeyguardManager.class);
-        FingerprintManager fingerprintManager = (FingerprintManager) SFCApplication.getAppContext().getSystemService(FingerprintManager.class);
+        KeyguardManager keyguardManager = SFCApplication.getAppContext().getSystemService(KeyguardManager.class);
+        FingerprintManager fingerprintManager = SFCApplication.getAppContext().getSystemService(FingerprintManager.class);
 
         if (keyguardManager == null) {
             CrashReporter.postCaughtException(new Exception("keyguardManager == null"));

@@ -128,7 +128,7 @@ public class IndicatorViewPager extends RelativeLayout {
             if (null != mConfig) {
                 // Height is the indicator size plus eight times its vertical offset; e.g. size 10
                 // and offset 2 give 26. A zero or negative result falls back to 50.
-                height = (int) (mConfig.getIndicatorWidthAndHeight() + mConfig.getIndicator_offTB() * 8);
+                height = mConfig.getIndicatorWidthAndHeight() + mConfig.getIndicator_offTB() * 8;
                 if (0 >= height)
                     height = 50;
             }
