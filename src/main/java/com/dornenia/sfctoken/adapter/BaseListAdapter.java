@@ -71,7 +71,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         if (viewType == 0) {
             itemView = LayoutInflater.from(context).inflate(R.layout.layout_empty, null);
             // The empty view uses -1,-1, so it fills the whole list area.
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1,-1));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
 
             TextView textView = (TextView) itemView.findViewById(R.id.empty_hint);
             if(textView != null){
@@ -82,7 +82,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         } else if(viewType == 2){
             itemView = LayoutInflater.from(context).inflate(R.layout.layout_loadmore, null);
             // The footer is fixed at 40dp high and spans the full width.
-            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, DisplayUtil.dpToPx(40f));
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(40f));
             if(itemView instanceof LinearLayout){
                 ((LinearLayout)itemView).setGravity(Gravity.CENTER);
             }

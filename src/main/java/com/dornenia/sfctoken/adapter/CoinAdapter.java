@@ -54,7 +54,7 @@ public class CoinAdapter extends RecyclerView.Adapter {
 
     public CoinViewHolder createHolder(ViewGroup parent, int viewType){
         View itemView = View.inflate(parent.getContext(), R.layout.adpter_walletassets, null);
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         CoinViewHolder holder = new CoinViewHolder(itemView);
         return holder;
     }

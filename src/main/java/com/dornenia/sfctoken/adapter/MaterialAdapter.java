@@ -49,7 +49,7 @@ public class MaterialAdapter extends BaseListAdapter<MaterialBean> {
     @Override
     public View createItemView(Context context, int viewType) {
         View itemView = View.inflate(context, R.layout.adapter_material, null);
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return itemView;
     }
 

@@ -46,7 +46,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         View itemView = View.inflate(parent.getContext(), R.layout.adapter_fmarketnews, null);
         // -1,-2 means match-parent width and wrap-content height. Inflating with a null parent
         // drops the layout root's own params, so they are set here.
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         NewsViewHolder holder = new NewsViewHolder(itemView);
         return holder;
     }

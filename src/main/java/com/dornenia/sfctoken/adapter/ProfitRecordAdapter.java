@@ -18,7 +18,7 @@ public class ProfitRecordAdapter extends BaseListAdapter<ProfitItemBean> {
     @Override
     public View createItemView(Context context, int viewType) {
         View itemView = View.inflate(context, R.layout.adpter_profitrecord_list, null);
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return itemView;
     }
 

@@ -28,7 +28,7 @@ public class SystemAdapter extends RecyclerView.Adapter<SystemAdapter.SystemHold
     public SystemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.adapter_system, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new SystemHolder(view);
     }
 

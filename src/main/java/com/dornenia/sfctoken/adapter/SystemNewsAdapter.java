@@ -42,7 +42,7 @@ public class SystemNewsAdapter extends RecyclerView.Adapter {
         View itemView = View.inflate(parent.getContext(), R.layout.adapter_system, null);
         // Match-parent width and wrap-content height. These are set here because inflating with a
         // null parent drops the root's own params.
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         SystemViewHolder holder = new SystemViewHolder(itemView);
         return holder;
     }

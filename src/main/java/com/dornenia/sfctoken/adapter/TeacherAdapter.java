@@ -45,7 +45,7 @@ public class TeacherAdapter extends BaseListAdapter<TeacherBean> {
     @Override
     public View createItemView(Context context, int viewType) {
         View itemView = View.inflate(context, R.layout.adapter_hometeachers, null);
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return itemView;
     }
 

@@ -51,7 +51,7 @@ public class WalletAdapter extends RecyclerView.Adapter {
 
     public WalletViewHolder createHolder(ViewGroup parent, int viewType){
         View itemView = View.inflate(parent.getContext(), R.layout.adapter_wallet, null);
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         WalletViewHolder holder = new WalletViewHolder(itemView);
         return holder;
     }

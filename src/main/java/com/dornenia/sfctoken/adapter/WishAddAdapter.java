@@ -35,7 +35,7 @@ public class WishAddAdapter extends BaseListAdapter<TempBean> {
     @Override
     public View createItemView(Context context, int viewType) {
         View itemView = View.inflate(context, R.layout.adapter_wishadd, null);
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return itemView;
     }
 
