@@ -17,8 +17,7 @@ public class DateUtil {
         // It uses the default locale and time zone, and an invalid pattern throws
         // IllegalArgumentException.
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        String formatTime = format.format(date);
-        return formatTime;
+        return format.format(date);
     }
 
     /**

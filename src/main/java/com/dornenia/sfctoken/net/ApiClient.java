@@ -110,13 +110,11 @@ public class ApiClient {
         String errorMsg;
         // A null bean gets the generic ErrorCode_1000 text.
         if (abstractResBean == null) {
-            errorMsg = appContext.getResources().getString(R.string.ErrorCode_1000);
-            return errorMsg;
+            return appContext.getResources().getString(R.string.ErrorCode_1000);
         }
 
         if (abstractResBean.isOK()) {
-            errorMsg = "请求成功";
-            return errorMsg;
+            return "请求成功";
         }
 
         // session expired: close all screens and go back to login
