@@ -21,7 +21,7 @@ public abstract class BaseFragment extends QSTBaseFragment implements View.OnCli
 
     public String tag = getClass().getSimpleName();
     public final String logPrefix = "lifecycle ";
-    public String cancelCalls() {
+    public String getFragmentTag() {
         return tag;
     }
     public String getLifecycleTag(){
@@ -41,59 +41,59 @@ public abstract class BaseFragment extends QSTBaseFragment implements View.OnCli
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onAttach");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onAttach");
         this.context = context;
         if (null == this.context) {
-            Log.e(logPrefix + cancelCalls(), "onAttach  mContext == null");
+            Log.e(logPrefix + getFragmentTag(), "onAttach  mContext == null");
         }
-        LogUtil.debugTag(logPrefix + cancelCalls()," onAttach  mContext " + this.context);
+        LogUtil.debugTag(logPrefix + getFragmentTag()," onAttach  mContext " + this.context);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onCreate");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onCreate");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onCreateView");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onCreateView");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onActivityCreated");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onActivityCreated");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onViewCreated");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onViewCreated");
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onActivityResult");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onActivityResult");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onStart");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onStart");
     }
 
     @Override
     public void onResume() {
         if(getView() == null) {
-            LogUtil.debugTag(logPrefix + cancelCalls(), "onResume getView() == null ");
+            LogUtil.debugTag(logPrefix + getFragmentTag(), "onResume getView() == null ");
             return;
         }
         super.onResume();
 
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onResume" );
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onResume" );
         firstResume = false;
         if(getUserVisibleHint() ) {
             onVisibleToUser();
@@ -104,40 +104,40 @@ public abstract class BaseFragment extends QSTBaseFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onPause");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onPause");
         resumed = false;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onStop");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onStop");
 
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onDestroyView");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onDestroyView");
     }
 
     @Override
     public void onDestroy() {
         context=null;
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onDestroy");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onDetach");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onDetach");
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.debugTag(logPrefix + cancelCalls(), "setUserVisibleHint " + isVisibleToUser);
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "setUserVisibleHint " + isVisibleToUser);
         this.userVisible =isVisibleToUser;
         if(isVisibleToUser && getView() != null) {
             onVisibleToUser();
@@ -145,7 +145,7 @@ public abstract class BaseFragment extends QSTBaseFragment implements View.OnCli
     }
 
     public void onVisibleToUser() {
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onMyVisible");
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onMyVisible");
     }
 
 
@@ -174,7 +174,7 @@ public abstract class BaseFragment extends QSTBaseFragment implements View.OnCli
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtil.debugTag(logPrefix + cancelCalls(), "onHiddenChanged "+hidden);
+        LogUtil.debugTag(logPrefix + getFragmentTag(), "onHiddenChanged "+hidden);
         shown = !hidden;
         if(!hidden) {
             dispatchVisibility();

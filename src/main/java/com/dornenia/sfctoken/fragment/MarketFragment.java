@@ -67,10 +67,10 @@ public class MarketFragment extends BaseFragment {
 
         fragmentTransaction = fragmentManager.beginTransaction();
         if (!marketFragment.isAdded())
-            fragmentTransaction.add(R.id.mFlContent, marketFragment, marketFragment.cancelCalls());
+            fragmentTransaction.add(R.id.mFlContent, marketFragment, marketFragment.getFragmentTag());
 
         if (!newsFragment.isAdded())
-            fragmentTransaction.add(R.id.mFlContent, newsFragment, newsFragment.cancelCalls());
+            fragmentTransaction.add(R.id.mFlContent, newsFragment, newsFragment.getFragmentTag());
 
         // The initial state matches currentTab 0. selectTab repeats this pair of calls, in the
         // order for the chosen tab.
