@@ -334,6 +334,8 @@ public class EducationJobsTest {
         WishAddActivity add = Stubs.open(WishAddActivity.class, addIntent);
         RecyclerView choices = add.findViewById(R.id.wishadd_recycler);
         Stubs.await(() -> choices.getAdapter().getItemCount() == 3);
+        // a mode switch asks for the districts twice: both answers are in before the next step
+        Stubs.settle();
         row(choices, 0).performClick();
         assertEquals(1, ((ViewGroup) add.findViewById(R.id.wishadd_districts)).getChildCount());
         click(add, R.id.wishadd_next);
@@ -358,12 +360,14 @@ public class EducationJobsTest {
         RecyclerView majors = byMajor.findViewById(R.id.wishadd_recycler);
         click(byMajor, R.id.wishadd_bymajor);
         Stubs.await(() -> "北京市".equals(text(row(majors, 0), R.id.adapter_wishaddName)));
+        Stubs.settle();
         click(byMajor, R.id.wishadd_next);
         before = Stubs.toasts();
         click(byMajor, R.id.wishadd_next);
         assertEquals("请选择类型", Stubs.awaitToast(before));
         click(byMajor, R.id.wishadd_bymajor);
         Stubs.await(() -> "北京市".equals(text(row(majors, 0), R.id.adapter_wishaddName)));
+        Stubs.settle();
         click(byMajor, R.id.wishadd_next);
         Stubs.await(() -> "专硕".equals(text(row(majors, 0), R.id.adapter_wishaddName)));
         row(majors, 0).performClick();
