@@ -41,7 +41,6 @@ import com.dornenia.sfctoken.utils.number.NumberFormatUtils;
 import com.dornenia.sfctoken.views.SelectWalletDialog;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +50,6 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import org.consenlabs.tokencore.wallet.KeystoreStorage;
 import org.consenlabs.tokencore.wallet.Wallet;
 import org.consenlabs.tokencore.wallet.WalletManager;
 import org.consenlabs.tokencore.wallet.model.TokenException;
@@ -68,7 +66,7 @@ import retrofit2.Response;
  * through the server, and 3 only gets a title. WalletManager reads keystore files from this
  * activity's files directory.
  */
-public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStorage {
+public class AiWalletPageActivity extends MyBaseActivity {
 	@Bind(R.id.walletPage_title)
 	TextView tvTitle;
 	@Bind(R.id.walletPage_wIcon)
@@ -886,11 +884,6 @@ public class AiWalletPageActivity extends MyBaseActivity implements KeystoreStor
 
 	String lastAction = "";
 
-
-	@Override
-	public File getKeystoreDir() {
-		return this.getFilesDir();
-	}
 
 	/**
 	 * eth_getBalance in wei, divided by 10^decimals from the "ETH_" preference, 18 by default.

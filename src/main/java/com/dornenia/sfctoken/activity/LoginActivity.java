@@ -33,11 +33,9 @@ import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.sfctoken.utils.FingerprintUtil;
 import com.dornenia.sfctoken.utils.Md5Util;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.consenlabs.tokencore.wallet.KeystoreStorage;
 import org.consenlabs.tokencore.wallet.WalletManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class LoginActivity extends MyBaseActivity implements KeystoreStorage {
+public class LoginActivity extends MyBaseActivity {
     @Bind(R.id.login_etUnameInput)
     EditText etUnameInput;
     @Bind(R.id.login_etPasswordInput)
@@ -214,14 +212,6 @@ public class LoginActivity extends MyBaseActivity implements KeystoreStorage {
             return false;
         }
         return true;
-    }
-
-    /**
-     * KeyStore存储目录
-     */
-    @Override
-    public File getKeystoreDir() {
-        return this.getFilesDir();
     }
 
 

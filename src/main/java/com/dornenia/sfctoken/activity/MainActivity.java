@@ -53,7 +53,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.consenlabs.tokencore.wallet.Identity;
-import org.consenlabs.tokencore.wallet.KeystoreStorage;
 import org.consenlabs.tokencore.wallet.WalletManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,7 +66,7 @@ import retrofit2.Response;
  * MainActivity
  * 主页
  */
-public class MainActivity extends MyBaseActivity implements KeystoreStorage {
+public class MainActivity extends MyBaseActivity {
 
     @Bind(R.id.main_home)
     TextView tvHome;
@@ -462,11 +461,6 @@ public class MainActivity extends MyBaseActivity implements KeystoreStorage {
         fragmentTransaction.commit();
     }
 
-
-    @Override
-    public File getKeystoreDir() {
-        return getFilesDir();
-    }
 
     /**
      * 从服务器获取各币种的小数位数并保存到本地

@@ -19,12 +19,10 @@ import com.dornenia.sfctoken.net.parambeans.BaseResBean;
 import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.sfctoken.utils.ValidationUtil;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.consenlabs.tokencore.wallet.KeystoreStorage;
 import org.consenlabs.tokencore.wallet.Wallet;
 import org.consenlabs.tokencore.wallet.WalletManager;
 
@@ -38,7 +36,7 @@ import retrofit2.Response;
  * checks the password against the local keystore and posts services/profit/scftoeth
  * (toAddress, amount, language), the same call WithdrawActivity makes for ETH.
  */
-public class QuickChangeActivity extends MyBaseActivity implements KeystoreStorage {
+public class QuickChangeActivity extends MyBaseActivity {
 
     private EditText etAmount;
     private EditText etPassword;
@@ -222,10 +220,5 @@ public class QuickChangeActivity extends MyBaseActivity implements KeystoreStora
                 ToastUtil.showQuick(getResources().getString(R.string.tip_server_busy));
             }
         });
-    }
-
-    @Override
-    public File getKeystoreDir() {
-        return getFilesDir();
     }
 }

@@ -32,17 +32,15 @@ import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.framework.utils.LogUtil;
 import com.dornenia.sfctoken.utils.Md5Util;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.consenlabs.tokencore.wallet.KeystoreStorage;
 import org.consenlabs.tokencore.wallet.WalletManager;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class ValidatePasswordActivity extends MyBaseActivity implements KeystoreStorage {
+public class ValidatePasswordActivity extends MyBaseActivity {
 
     @Bind(R.id.login_etUnameInput)
     EditText etUnameInput;
@@ -217,10 +215,5 @@ public class ValidatePasswordActivity extends MyBaseActivity implements Keystore
     @Override
     public int getLayoutId() {
         return R.layout.activity_login;
-    }
-
-    @Override
-    public File getKeystoreDir() {
-        return getFilesDir();
     }
 }

@@ -11,10 +11,8 @@ import com.dornenia.framework.view.QSTNavigateBar;
 import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.beans.WalletBean;
 
-import java.io.File;
 import java.security.SecureRandom;
 
-import org.consenlabs.tokencore.wallet.KeystoreStorage;
 import org.consenlabs.tokencore.wallet.Wallet;
 import org.consenlabs.tokencore.wallet.WalletManager;
 import org.consenlabs.tokencore.wallet.model.Metadata;
@@ -25,7 +23,7 @@ import org.web3j.crypto.MnemonicUtils;
  * (services/auth/addwallet), adds it to the session and then shows the words on
  * WalletBackupActivity.
  */
-public class WalletCreateActivity extends MyBaseActivity implements KeystoreStorage {
+public class WalletCreateActivity extends MyBaseActivity {
 
     private EditText etName;
     private EditText etPassword;
@@ -140,10 +138,5 @@ public class WalletCreateActivity extends MyBaseActivity implements KeystoreStor
                 }
             }
         }.start();
-    }
-
-    @Override
-    public File getKeystoreDir() {
-        return getFilesDir();
     }
 }

@@ -25,15 +25,13 @@ import com.dornenia.sfctoken.views.CustomDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.File;
 
-import org.consenlabs.tokencore.wallet.KeystoreStorage;
 import org.consenlabs.tokencore.wallet.Wallet;
 import org.consenlabs.tokencore.wallet.WalletManager;
 import org.consenlabs.tokencore.wallet.keystore.V3MnemonicKeystore;
 import org.consenlabs.tokencore.wallet.model.TokenException;
 
-public class WalletDetailActivity extends MyBaseActivity implements KeystoreStorage {
+public class WalletDetailActivity extends MyBaseActivity {
 
     @Bind(R.id.walletDetil_title)
     TextView tvTitle;
@@ -279,11 +277,6 @@ public class WalletDetailActivity extends MyBaseActivity implements KeystoreStor
             default:
                 break;
         }
-    }
-
-    @Override
-    public File getKeystoreDir() {
-        return getFilesDir();
     }
 
     @OnClick({R.id.mLlWalletDetailMod, R.id.walletDetail_exportMnemonic})

@@ -10,9 +10,6 @@ import com.dornenia.framework.view.QSTNavigateBar;
 import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.beans.WalletBean;
 
-import java.io.File;
-
-import org.consenlabs.tokencore.wallet.KeystoreStorage;
 import org.consenlabs.tokencore.wallet.Wallet;
 import org.consenlabs.tokencore.wallet.WalletManager;
 import org.consenlabs.tokencore.wallet.model.Metadata;
@@ -25,7 +22,7 @@ import org.consenlabs.tokencore.wallet.model.Metadata;
  * (ChangePasswordActivity passes "ChangePasswordActivity"); the screen works the same for any
  * caller.
  */
-public class WalletImportActivity extends MyBaseActivity implements KeystoreStorage {
+public class WalletImportActivity extends MyBaseActivity {
 
     private static final int MODE_MNEMONIC = 0;
     private static final int MODE_PRIVATE_KEY = 1;
@@ -232,10 +229,5 @@ public class WalletImportActivity extends MyBaseActivity implements KeystoreStor
         }
         tvError.setText(text);
         tvError.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public File getKeystoreDir() {
-        return getFilesDir();
     }
 }

@@ -43,7 +43,6 @@ import com.dornenia.sfctoken.utils.DateUtil;
 import com.dornenia.sfctoken.utils.UnitConverter;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import java.io.File;
 import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -54,7 +53,6 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.consenlabs.tokencore.wallet.KeystoreStorage;
 import org.consenlabs.tokencore.wallet.Wallet;
 import org.consenlabs.tokencore.wallet.WalletManager;
 import org.consenlabs.tokencore.wallet.model.TokenException;
@@ -72,7 +70,7 @@ import retrofit2.Response;
  * "coinData" and "wallet" extras, signs the transaction locally and broadcasts it over JSON-RPC.
  * WalletManager looks for keystore files in this app's files directory.
  */
-public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
+public class ComeOutActivity extends MyBaseActivity {
 
 
     @Bind(R.id.ac_come_out_one)
@@ -772,11 +770,6 @@ public class ComeOutActivity extends MyBaseActivity implements KeystoreStorage {
                 openScanner();
             }
         }
-    }
-
-    @Override
-    public File getKeystoreDir() {
-        return getFilesDir();
     }
 
     @Override

@@ -33,11 +33,9 @@ import com.dornenia.sfctoken.net.parambeans.BaseTwoBean;
 import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.sfctoken.utils.CollectionUtil;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.consenlabs.tokencore.wallet.KeystoreStorage;
 import org.consenlabs.tokencore.wallet.WalletManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,10 +45,10 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * One tab of a coin's trade list, filtered by tab. It also supplies the keystore directory to
+ * One tab of a coin's trade list, filtered by tab. It also sets the keystore directory for
  * WalletManager.
  */
-public class CoinDetailFragment extends BaseFragment implements KeystoreStorage {
+public class CoinDetailFragment extends BaseFragment {
 
     @Bind(R.id.mRecyclerView)
     XRecyclerView mRecyclerView;
@@ -63,7 +61,6 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
     private CoinAssets1Bean coinAssets;
     private WalletBean wallet;
     private List<TradeDetailBean> tradeList = new ArrayList<>();
-    private File keystoreDir;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,8 +108,7 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
 
         // This is a static field, so it gets a storage that holds no reference to this fragment.
         // It is set before scanWallets so the scan reads this directory.
-        keystoreDir = getActivity().getFilesDir();
-        WalletManager.storage = MyBaseActivity.storageIn(keystoreDir);
+        WalletManager.storage = MyBaseActivity.storageIn(getActivity().getFilesDir());
         WalletManager.scanWallets();
     }
 
@@ -181,12 +177,6 @@ public class CoinDetailFragment extends BaseFragment implements KeystoreStorage 
         mRecyclerView.refresh();
     }
 
-
-    @Override
-    public File getKeystoreDir() {
-        // Keystores are kept in the app's internal files directory.
-        return keystoreDir;
-    }
 
     /**
      * true loads the first page (startId "0") and replaces the list. false continues after the id
