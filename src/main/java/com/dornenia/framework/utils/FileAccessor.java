@@ -21,29 +21,25 @@ public class FileAccessor {
 	/**
      * SDCard中程序存储文件的地址
      */
-    public static final String APPS_ROOT_DIR = storageRootPath() + "/dornenia";  
+    public static final String APPS_ROOT_DIR = StorageUtil.storageRootPath() + "/dornenia";  
     /**
      * imessage语音消息存储地址
      */
-    public static final String IMESSAGE_VOICE = storageRootPath() + "/dornenia/voice";
+    public static final String IMESSAGE_VOICE = StorageUtil.storageRootPath() + "/dornenia/voice";
     /**
      * imessage图片消息存储地址
      */
-    public static final String IMESSAGE_IMAGE = storageRootPath() + "/dornenia/image"; 
+    public static final String IMESSAGE_IMAGE = StorageUtil.storageRootPath() + "/dornenia/image"; 
     /**
      * 头像存储
      */
-    public static final String IMESSAGE_AVATAR = storageRootPath() +"/dornenia/avatar";
+    public static final String IMESSAGE_AVATAR = StorageUtil.storageRootPath() +"/dornenia/avatar";
     
     /**
      * Like the paths above, this is built once when the class loads, from the external storage
      * directory, whether or not storage is mounted then.
      */
-    public static final String IMESSAGE_FILE = storageRootPath() + "/dornenia/file";
-
-    private static String storageRootPath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath();
-    }
+    public static final String IMESSAGE_FILE = StorageUtil.storageRootPath() + "/dornenia/file";
     
     
     /**

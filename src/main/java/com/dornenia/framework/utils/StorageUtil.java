@@ -20,7 +20,7 @@ public class StorageUtil {
 
     public static final String fileDir = storageRootPath() + "/dornenia/file";
 
-    private static String storageRootPath() {
+    static String storageRootPath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
