@@ -99,13 +99,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // Example: child right 300 and rightMargin 8 give left 308.
             final int left = child.getRight() + params.rightMargin;
             final int right = left + dividerHeight;
-            if (divider != null) {
-                divider.setBounds(left, top, right, bottom);
-                divider.draw(c);
-            }
-            if (dividerPaint != null) {
-                c.drawRect(left, top, right, bottom, dividerPaint);
-            }
+            drawDivider(c, left, top, right, bottom);
         }
     }
 
@@ -120,14 +114,18 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final int top = childAt.getBottom() + layoutParams.bottomMargin;
             // With dividerHeight 2 the strip is two pixels tall.
             final int bottom = top + dividerHeight;
-            if (divider != null) {
-                divider.setBounds(left, top, right, bottom);
-                divider.draw(c);
-            }
-            // Only set by the four-argument constructor.
-            if (dividerPaint != null) {
-                c.drawRect(left, top, right, bottom, dividerPaint);
-            }
+            drawDivider(c, left, top, right, bottom);
+        }
+    }
+
+    private void drawDivider(Canvas c, int left, int top, int right, int bottom) {
+        if (divider != null) {
+            divider.setBounds(left, top, right, bottom);
+            divider.draw(c);
+        }
+        // Only set by the four-argument constructor.
+        if (dividerPaint != null) {
+            c.drawRect(left, top, right, bottom, dividerPaint);
         }
     }
 
