@@ -189,13 +189,8 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
                                     path,                                                //钱包根路径
                                     password,                                             //钱包密码
                                     true);                                               //是否覆盖
-                        } catch (final Exception e) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.show("导入失败: " + e.getMessage());
-                                }
-                            });
+                        } catch (Exception e) {
+                            showImportFailure(e);
                             return;
                         }
                         // This lists every wallet of the current identity, including earlier ones,
@@ -294,13 +289,8 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
                                     etPri,                        //私钥
                                     password,                     //密码
                                     false);                            //是否覆盖
-                        } catch (final Exception e) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.show("导入失败: " + e.getMessage());
-                                }
-                            });
+                        } catch (Exception e) {
+                            showImportFailure(e);
                             return;
                         }
 
@@ -341,5 +331,15 @@ public class Main2Activity extends AppCompatActivity implements KeystoreStorage{
         // from this directory.
         System.out.println("wenjian;====   " + getFilesDir());
         return getFilesDir();
+    }
+
+    /** Shows on the UI thread why an import on a worker thread failed. */
+    private void showImportFailure(final Exception e) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.show("导入失败: " + e.getMessage());
+            }
+        });
     }
 }
