@@ -49,6 +49,8 @@ import com.dornenia.sfctoken.utils.CollectionUtil;
 import com.dornenia.framework.utils.LogUtil;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -509,7 +511,8 @@ public class MainActivity extends MyBaseActivity {
         UserBean userBean = UserSession.getUser();
         List<WalletBean> wallets = userBean.getWallet();
         if (wallets.size() != 0) {
-            Identity.createIdentity(userBean.getNick(), "123456", "123456", "MAINNET", "");
+            // Nothing unlocks the identity's own wallet, so its password is random and has no hint.
+            Identity.createIdentity(userBean.getNick(), new BigInteger(130, new SecureRandom()).toString(32), "", "MAINNET", "");
 
             ArrayList<String> list = new ArrayList<>();
             for (WalletBean walletBean : wallets) {

@@ -22,6 +22,7 @@ import com.dornenia.sfctoken.Stubs;
 import com.dornenia.sfctoken.application.myService.UpdateService;
 import com.dornenia.sfctoken.utils.Md5Util;
 
+import org.consenlabs.tokencore.wallet.Identity;
 import org.consenlabs.tokencore.wallet.Wallet;
 import org.consenlabs.tokencore.wallet.WalletManager;
 import org.junit.After;
@@ -90,6 +91,8 @@ public class MainJobsTest {
         assertTrue(restored.getKeystore().verifyPassword("walletpw1"));
         assertTrue(new File(main.getFilesDir(), "wallets/" + restored.getId() + ".json").isFile());
         assertEquals(address, PrefsUtil.getString(main, "Current_Wallet"));
+        // the identity made at the restore has no password written in the code
+        assertFalse(Identity.getCurrentIdentity().getWallets().get(0).getKeystore().verifyPassword("123456"));
 
         assertNull(updateDialog());
 
