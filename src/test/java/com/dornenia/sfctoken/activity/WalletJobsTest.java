@@ -20,6 +20,7 @@ import com.dornenia.sfctoken.AppStartTest;
 import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.Stubs;
 import com.dornenia.sfctoken.activity.a_wallet.SetWalletHeaderActivity;
+import com.dornenia.sfctoken.activity.a_wallet.TestWalletActivity;
 import com.dornenia.sfctoken.activity.d_mine.util.ChangePasswordActivity;
 import com.dornenia.sfctoken.adapter.CoinAdapter;
 import com.dornenia.sfctoken.beans.CoinAssets1Bean;
@@ -29,6 +30,7 @@ import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.sfctoken.utils.Md5Util;
 import com.dornenia.sfctoken.views.CustomDialog;
 
+import org.consenlabs.tokencore.wallet.Identity;
 import org.consenlabs.tokencore.wallet.Wallet;
 import org.consenlabs.tokencore.wallet.WalletManager;
 import org.consenlabs.tokencore.wallet.keystore.V3Keystore;
@@ -49,6 +51,8 @@ import org.web3j.utils.Numeric;
 
 import okhttp3.Dispatcher;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.time.Duration;
@@ -159,6 +163,30 @@ public class WalletJobsTest {
         backTo(controller);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fwallet_showWallet).getVisibility());
         assertEquals("savings", text(main, R.id.fwallet_wname));
+    }
+
+    @Test
+    public void theKeyDemoScreenExportsTheWalletItCreated() {
+        TestWalletActivity demo = Stubs.open(TestWalletActivity.class, new Intent());
+        Stubs.click(demo, R.id.btn_create_two);
+        shadowOf(Looper.getMainLooper()).idle();
+        Stubs.click(demo, R.id.btn_create_one);
+        shadowOf(Looper.getMainLooper()).idle();
+        String id = Identity.getCurrentIdentity().getKeystore().getWalletIDs().get(0);
+        Stubs.type(demo, R.id.input_one_name, id);
+        Stubs.click(demo, R.id.btn_create_one);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(id, Identity.getCurrentIdentity().getWallets().get(0).getId());
+
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log));
+        try {
+            Stubs.click(demo, R.id.btn_create_two);
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(log.toString().contains("******"));
     }
 
     @Test

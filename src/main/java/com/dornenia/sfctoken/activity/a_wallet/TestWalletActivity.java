@@ -13,6 +13,8 @@ import com.dornenia.sfctoken.R;
 import com.dornenia.sfctoken.activity.MyBaseActivity;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 
 import org.consenlabs.tokencore.wallet.Identity;
@@ -46,6 +48,8 @@ public class TestWalletActivity extends MyBaseActivity implements KeystoreStorag
     @Bind(R.id.tv_adress_four)
     TextView tvAdressFour;
     private Identity identity;
+    // The password of the wallets this screen creates; showMnemonic unlocks them with it.
+    private final String password = new BigInteger(130, new SecureRandom()).toString(32);
 
     @Override
     public int getLayoutId() {
@@ -86,7 +90,7 @@ public class TestWalletActivity extends MyBaseActivity implements KeystoreStorag
      */
     private void createOne() {
         System.out.println("创建开始");
-        identity = Identity.createIdentity("qwe345", "555555", "555555", "MAINNET", "");
+        identity = Identity.createIdentity("qwe345", password, "", "MAINNET", "");
         System.out.println("创建结束");
 
         String name = inputOneName.getText().toString();
@@ -117,13 +121,16 @@ public class TestWalletActivity extends MyBaseActivity implements KeystoreStorag
      */
     private void showMnemonic() {
 
-        // createOne must have run first and left at least one wallet. Otherwise identity is null
-        // or get(0) throws on an empty list.
+        // Nothing is shown until createOne has run and left at least one wallet.
+        if (identity == null || identity.getWallets().isEmpty()) {
+            return;
+        }
         Wallet wallet = identity.getWallets().get(0);
 
         System.out.println(  "id:   "+wallet.getId() );
-        String s = WalletManager.exportMnemonic(wallet.getId(), "123456").getMnemonic();
-        System.out.println("导出的助记词是:    " + s);
+        String s = WalletManager.exportMnemonic(wallet.getId(), password).getMnemonic();
+        // The mnemonic is never printed; only whether export returned null.
+        System.out.println("导出的助记词是:    " + (s == null ? "null" : "******"));
     }
 
     @Override
