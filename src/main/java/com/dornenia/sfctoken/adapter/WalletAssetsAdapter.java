@@ -76,8 +76,8 @@ public class WalletAssetsAdapter extends RecyclerView.Adapter<WalletAssetsAdapte
             };
 
             List tempParams = new ArrayList();
-            tempParams.add("latest");  //区块标签
             tempParams.add(json);
+            tempParams.add("latest");  //区块标签
 
             Map params = QST_RetrofitApi.createETHParams("eth_call", tempParams);
             System.out.println("AAAAAAAAAAAAAsssss" + params);
