@@ -25,6 +25,7 @@ import com.dornenia.sfctoken.activity.d_mine.util.ChangePasswordActivity;
 import com.dornenia.sfctoken.adapter.CoinAdapter;
 import com.dornenia.sfctoken.beans.CoinAssets1Bean;
 import com.dornenia.sfctoken.beans.WalletBean;
+import com.dornenia.sfctoken.fragment.MarketJobsTest;
 import com.dornenia.sfctoken.net.ApiClient;
 import com.dornenia.sfctoken.session.UserSession;
 import com.dornenia.sfctoken.utils.Md5Util;
@@ -168,14 +169,11 @@ public class WalletJobsTest {
     @Test
     public void theKeyDemoScreenExportsTheWalletItCreated() {
         TestWalletActivity demo = Stubs.open(TestWalletActivity.class, new Intent());
-        Stubs.click(demo, R.id.btn_create_two);
-        shadowOf(Looper.getMainLooper()).idle();
-        Stubs.click(demo, R.id.btn_create_one);
-        shadowOf(Looper.getMainLooper()).idle();
+        MarketJobsTest.tap(demo, R.id.btn_create_two);
+        MarketJobsTest.tap(demo, R.id.btn_create_one);
         String id = Identity.getCurrentIdentity().getKeystore().getWalletIDs().get(0);
         Stubs.type(demo, R.id.input_one_name, id);
-        Stubs.click(demo, R.id.btn_create_one);
-        shadowOf(Looper.getMainLooper()).idle();
+        MarketJobsTest.tap(demo, R.id.btn_create_one);
         assertEquals(id, Identity.getCurrentIdentity().getWallets().get(0).getId());
 
         PrintStream console = System.out;

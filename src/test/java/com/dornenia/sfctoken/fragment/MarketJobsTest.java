@@ -215,7 +215,7 @@ public class MarketJobsTest {
     }
 
     /** A click, then the main looper runs: ButterKnife takes no second click before that. */
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         Stubs.click(activity, id);
         shadowOf(Looper.getMainLooper()).idle();
     }
